@@ -1,0 +1,122 @@
+package com.ixnoria.vivamax.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ixnoria.vivamax.R;
+import com.ixnoria.vivamax.widget.CustomerRatingBar;
+
+public class SeriesDetailActivity_ViewBinding implements Unbinder {
+  private SeriesDetailActivity target;
+
+  public SeriesDetailActivity_ViewBinding(SeriesDetailActivity target) {
+    // Searches the whole window's decor view, so this constructor only works after the activity's
+    // content view is set; before that, every required lookup below fails.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public SeriesDetailActivity_ViewBinding(SeriesDetailActivity target, View source) {
+    this.target = target;
+
+    // Each lookup is required: if the id is missing from source or the view cannot be cast to the
+    // given class, ButterKnife throws IllegalStateException naming the quoted field. Dropping or
+    // retyping one of these ids in the layout therefore fails at bind time, not later on use.
+    target.mClContainer = Utils.findRequiredViewAsType(source, R.id.cl_detail, "field 'mClContainer'", ConstraintLayout.class);
+    target.mClView = Utils.findRequiredViewAsType(source, R.id.cl_view, "field 'mClView'", ConstraintLayout.class);
+    target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvDate'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
+    target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
+    target.mIvBanner = Utils.findRequiredViewAsType(source, R.id.img_detail, "field 'mIvBanner'", ImageView.class);
+    target.mTvComing = Utils.findRequiredViewAsType(source, R.id.tv_coming, "field 'mTvComing'", TextView.class);
+    target.mTvCast = Utils.findRequiredViewAsType(source, R.id.tv_cast, "field 'mTvCast'", TextView.class);
+    target.mTvDirector = Utils.findRequiredViewAsType(source, R.id.tv_director, "field 'mTvDirector'", TextView.class);
+    target.mTvEpisode = Utils.findRequiredViewAsType(source, R.id.tv_episode_title, "field 'mTvEpisode'", TextView.class);
+    target.mTvTitleSecond = Utils.findRequiredViewAsType(source, R.id.tv_title_second, "field 'mTvTitleSecond'", TextView.class);
+    target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'mFrameLayout'", FrameLayout.class);
+    target.mBtnDetail = Utils.findRequiredViewAsType(source, R.id.btn_detail, "field 'mBtnDetail'", Button.class);
+    target.mBtnExtras = Utils.findRequiredViewAsType(source, R.id.btn_extras, "field 'mBtnExtras'", Button.class);
+    // Bound as plain View with no cast, so any view type carrying these ids satisfies the binding.
+    target.mViewDetail = Utils.findRequiredView(source, R.id.view_detail, "field 'mViewDetail'");
+    target.mViewExtras = Utils.findRequiredView(source, R.id.view_extras, "field 'mViewExtras'");
+    target.mBtnEpisode = Utils.findRequiredViewAsType(source, R.id.btn_episode, "field 'mBtnEpisode'", Button.class);
+    target.mViewEpisode = Utils.findRequiredView(source, R.id.view_episode, "field 'mViewEpisode'");
+    target.mIBaddWatchList = Utils.findRequiredViewAsType(source, R.id.ib_add_watch_list, "field 'mIBaddWatchList'", ImageButton.class);
+    target.mIBaddRating = Utils.findRequiredViewAsType(source, R.id.ib_add_rating, "field 'mIBaddRating'", ImageButton.class);
+    target.mIBRating = Utils.findRequiredViewAsType(source, R.id.ib_rating, "field 'mIBRating'", ImageButton.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.rating_bar, "field 'mRatingBar'", CustomerRatingBar.class);
+    target.mRatingBarShow = Utils.findRequiredViewAsType(source, R.id.cr_bar, "field 'mRatingBarShow'", CustomerRatingBar.class);
+    target.mTvRatingAvage = Utils.findRequiredViewAsType(source, R.id.tv_rating_acount, "field 'mTvRatingAvage'", TextView.class);
+    target.mIvBackground = Utils.findRequiredViewAsType(source, R.id.iv_backgroud, "field 'mIvBackground'", ImageView.class);
+    // Whatever the layout puts under btn_watch must be a ProgressBar or a subclass of it; making
+    // it a Button there breaks binding.
+    target.mIBwatch = Utils.findRequiredViewAsType(source, R.id.btn_watch, "field 'mIBwatch'", ProgressBar.class);
+    target.mBtnGround = Utils.findRequiredViewAsType(source, R.id.btn_backgroud, "field 'mBtnGround'", Button.class);
+    target.mTvPinTip = Utils.findRequiredViewAsType(source, R.id.tv_pin_tip, "field 'mTvPinTip'", TextView.class);
+    target.mIbRemove = Utils.findRequiredViewAsType(source, R.id.ib_remove, "field 'mIbRemove'", ImageButton.class);
+    target.mIvVivamax = Utils.findRequiredViewAsType(source, R.id.ic_vivamax, "field 'mIvVivamax'", ImageView.class);
+    target.mIvPrime = Utils.findRequiredViewAsType(source, R.id.ic_prime, "field 'mIvPrime'", ImageView.class);
+    target.mRllVote = Utils.findRequiredViewAsType(source, R.id.ll_vote, "field 'mRllVote'", RelativeLayout.class);
+    target.mBtnVote = Utils.findRequiredViewAsType(source, R.id.btn_vote, "field 'mBtnVote'", Button.class);
+    target.mTvVoteTime = Utils.findRequiredViewAsType(source, R.id.tv_vote_time, "field 'mTvVoteTime'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SeriesDetailActivity target = this.target;
+    // A second unbind throws, because the first call clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clears the binding's own reference first. The fields below are then nulled so the activity
+    // no longer holds its views, and code that touches them after unbind sees null.
+    this.target = null;
+
+    target.mClContainer = null;
+    target.mClView = null;
+    target.mTvDate = null;
+    target.mTvTitle = null;
+    target.mTvTime = null;
+    target.mTvType = null;
+    target.mTvDescription = null;
+    target.mIvBanner = null;
+    target.mTvComing = null;
+    target.mTvCast = null;
+    target.mTvDirector = null;
+    target.mTvEpisode = null;
+    target.mTvTitleSecond = null;
+    target.mFrameLayout = null;
+    target.mBtnDetail = null;
+    target.mBtnExtras = null;
+    target.mViewDetail = null;
+    target.mViewExtras = null;
+    target.mBtnEpisode = null;
+    target.mViewEpisode = null;
+    target.mIBaddWatchList = null;
+    target.mIBaddRating = null;
+    target.mIBRating = null;
+    target.mRatingBar = null;
+    target.mRatingBarShow = null;
+    target.mTvRatingAvage = null;
+    target.mIvBackground = null;
+    target.mIBwatch = null;
+    target.mBtnGround = null;
+    target.mTvPinTip = null;
+    target.mIbRemove = null;
+    target.mIvVivamax = null;
+    target.mIvPrime = null;
+    target.mRllVote = null;
+    target.mBtnVote = null;
+    target.mTvVoteTime = null;
+  }
+}

@@ -1,0 +1,521 @@
+package com.ixnoria.vivamax.common;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.ixnoria.vivamax.R;
+import com.ixnoria.vivamax.activity.MainActivity;
+import com.ixnoria.vivamax.activity.SplashActivity;
+import com.ixnoria.vivamax.activity.SubscriptionActivity;
+import com.ixnoria.vivamax.activity.SubscriptionChooseChannelActivity;
+import com.ixnoria.vivamax.bean.ProfileBean;
+import com.ixnoria.vivamax.bean.SubscriptionBean;
+import com.ixnoria.vivamax.dialog.CommonDialog;
+import com.ixnoria.vivamax.dialog.MessageDialogFragment;
+import com.ixnoria.vivamax.dialog.SubscriptDialog;
+import com.ixnoria.vivamax.http.DefaultObserver;
+import com.ixnoria.vivamax.http.RxUtil;
+import com.ixnoria.vivamax.model.SubscriptionModel;
+import com.ixnoria.vivamax.utils.BillingUtil;
+import com.ixnoria.vivamax.utils.ChangeLanguageHelper;
+import com.ixnoria.vivamax.utils.SPUtils;
+import com.ixnoria.vivamax.utils.StatusBarUtils;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import io.reactivex.Observable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import me.yokeyword.fragmentation.SupportActivity;
+import me.yokeyword.fragmentation.anim.DefaultHorizontalAnimator;
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+public abstract class BaseActivity<P extends BasePresenter> extends SupportActivity implements IBaseView {
+    private Unbinder mKnifeBind;
+    protected P mPresenter;
+    private View mLoadingView;
+    private AppUpdateManager appUpdateManager;
+    private static final int REQUEST_CODE = 1002;
+    private InstallStateUpdatedListener listener;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+        StatusBarUtils.setSystemBarTransparent(this);
+        View view = getLayoutInflater().inflate(getLayout(), null);
+        applySystemBarInsets(view);
+        setContentView(view);
+        ViewCompat.requestApplyInsets(view);
+        addLoadingView(view);
+        mPresenter = initPresenter();
+        if (mPresenter == null)
+            mPresenter = (P) new BasePresenter<IBaseView>(this,null);
+        mKnifeBind = ButterKnife.bind(this);
+        initView();
+        initData();
+        initEvent();
+    }
+    private void applySystemBarInsets(View view) {
+        final int paddingLeft = view.getPaddingLeft();
+        final int paddingTop = view.getPaddingTop();
+        final int paddingRight = view.getPaddingRight();
+        final int paddingBottom = view.getPaddingBottom();
+
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            v.setPadding(
+                    paddingLeft + systemBars.left,
+                    paddingTop + (isNeedStatusBar() ? systemBars.top : 0),
+                    paddingRight + systemBars.right,
+                    paddingBottom + systemBars.bottom
+            );
+            return insets;
+        });
+    }
+
+    private void addLoadingView(View view) {
+        LayoutInflater inflater = LayoutInflater.from(view.getContext());
+        ViewGroup viewGroup = (ViewGroup) view;
+        mLoadingView = inflater.inflate(R.layout.loading_layout, viewGroup, false);
+        viewGroup.addView(mLoadingView);
+    }
+
+    public boolean isNeedStatusBar() {
+        return true;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mKnifeBind!=null)
+        mKnifeBind.unbind();
+        mPresenter.destroy();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        ChangeLanguageHelper.attach(this);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(
+                ViewPumpContextWrapper.wrap(ChangeLanguageHelper.attach(newBase)));
+    }
+
+    protected abstract int getLayout();
+
+    protected abstract P initPresenter();
+
+    protected abstract void initView();
+
+    protected abstract void initData();
+
+    protected abstract void initEvent();
+
+
+    public void jumpToActivity(Class<? extends Activity> targetActivityClass) {
+        jumpToActivity(null, targetActivityClass);
+    }
+
+    public void jumpToActivity(Map<String, Object> map, Class<? extends Activity> targetActivityClass) {
+        Intent intent = new Intent();
+        if (map != null) {
+            for(String key:map.keySet()){
+                if (map.get(key) instanceof String) {
+                    intent.putExtra(key, String.valueOf(map.get(key)));
+                } else if (map.get(key) instanceof Long) {
+                    intent.putExtra(key, Long.valueOf(String.valueOf(map.get(key))));
+                } else if (map.get(key) instanceof Double) {
+                    intent.putExtra(key, Double.valueOf(String.valueOf(map.get(key))));
+                } else if (map.get(key) instanceof Integer) {
+                    intent.putExtra(key, Integer.valueOf(String.valueOf(map.get(key))));
+                } else if (map.get(key) instanceof Float) {
+                    intent.putExtra(key, Float.valueOf(String.valueOf(map.get(key))));
+                } else if(map.get(key) instanceof Boolean){
+                    intent.putExtra(key, Boolean.valueOf(String.valueOf(map.get(key))));
+                } else if(map.get(key) instanceof Bundle){
+                    intent.putExtras((Bundle)map.get(key));
+                } else if ( map.get(key) instanceof Serializable){
+                    intent.putExtra(key, (Serializable) map.get(key));
+                }
+            }
+        }
+        intent.setClass(this, targetActivityClass);
+        startActivity(intent);
+    }
+
+    @Override
+    public <T> void subscribeNetworkTask(Observable<T> observable, DefaultObserver<T> observer) {
+        RxUtil.subscribeNetworkTask(this, observable, observer);
+    }
+
+    @Override
+    public void setLoadingVisibility(boolean visible) {
+        mLoadingView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean getLoadingVisibility() {
+        return mLoadingView.getVisibility() == View.VISIBLE;
+    }
+
+    @Override
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return new DefaultHorizontalAnimator();
+    }
+
+    public void showMessage(String msg) {
+        MessageDialogFragment.build(msg, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+            }
+        }).show(getSupportFragmentManager(), "message");
+    }
+
+    public void hideNavigarionBar() {
+        View decorView = getWindow().getDecorView();
+        int flags = View.SYSTEM_UI_FLAG_IMMERSIVE
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+        decorView.setSystemUiVisibility(flags);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (getIntent() != null) {
+            if (this instanceof SplashActivity) {
+                return;
+            } else {
+                // Forward deep link data to MainActivity
+                if (getIntent().getData() != null) {
+                    String substr = getIntent().getData() + "";
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    if (substr.contains("IAP")) {
+                        intent.putExtra("deeplink",substr);
+                        SPUtils.put("is_first_ads", false);
+                        startActivity(intent);
+                    }else{
+                        if (substr.contains("?")) {
+                            String array[] = substr.split("\\?");
+                            String array1[] = array[1].split("&");
+                            SPUtils.put("is_first_ads", false);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            for (String str : array1) {
+                                String[] vid = str.split("=");
+                                if (vid == null || vid.length != 2) {
+                                    continue;
+                                }
+                                if (vid[0].equals("contentId")) {
+                                    vid[1] = vid[1].replace("+", " ");
+                                    intent.putExtra(vid[0], vid[1].replace("%20", " "));
+                                } else {
+                                    intent.putExtra(vid[0], vid[1]);
+                                }
+                            }
+                            startActivity(intent);
+                        }
+                    }
+                }
+            }
+        }
+        checkAppUpdate();
+    }
+
+
+    private void checkAppUpdate() {
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                    try {
+                        appUpdateManager.startUpdateFlowForResult(
+                                appUpdateInfo, this,
+                                AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).setAllowAssetPackDeletion(true).build(),
+                                REQUEST_CODE);
+                    } catch (IntentSender.SendIntentException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+    private void popupSnackbarForCompleteUpdate() {
+        Snackbar snackbar =
+                Snackbar.make(
+                        findViewById(R.id.main_viewpager),
+                        "An update has just been downloaded. just downloaded an update",
+                        Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction("RESTART", view -> appUpdateManager.completeUpdate());
+        snackbar.setActionTextColor(
+                getResources().getColor(R.color.colorAccent));
+        snackbar.show();
+    }
+    public String openDeeplink(String deeplink,boolean isClickAd) {
+        String array[] = deeplink.split("\\?");
+        String array1[] = array[1].split("&");
+        if (deeplink.contains("contentType")) {
+            return array[1];
+        }
+        String sub_id = "", utm_source = "", utm_medium = "", utm_campaign = "", utm_term = "", utm_content = "";
+        for (String str : array1) {
+            String[] vid = str.split("=");
+            if(vid[0].equals("subs_id")){
+                sub_id = vid[1];
+            }else if(vid[0].equals("utm_source")){
+                utm_source = vid[1];
+            }else if(vid[0].equals("utm_medium")){
+                utm_medium = vid[1];
+            }else if(vid[0].equals("utm_campaign")){
+                utm_campaign = vid[1];
+            }else if(vid[0].equals("utm_term")){
+                utm_term = vid[1];
+            }else if(vid[0].equals("utm_content")){
+                utm_content = vid[1];
+            }
+        }
+        if (!TextUtils.isEmpty(sub_id)) {
+            checkSubscriptionExist(sub_id, utm_source, utm_medium, utm_campaign, utm_term, utm_content,isClickAd);
+        }
+        return "";
+    }
+
+    public void checkSubscriptionExist(String sub_id, String utm_source, String utm_medium, String utm_campaign, String utm_term, String utm_content,boolean isClickAd) {
+        if (TextUtils.isEmpty((String) SPUtils.get("session_token", ""))) {
+            showLoginDialog(sub_id, utm_source, utm_medium, utm_campaign, utm_term, utm_content,isClickAd);
+        } else {
+            ProfileBean profile = (ProfileBean) SPUtils.getObject("profile");
+            if (profile != null && (profile.hasMaxOrOneMaxPlan() || profile.hasMaxOrOneMaxPendingPlan())) {
+                if (profile.hasMaxOrOneMaxPendingPlan()) {
+                    showhadPendingSubscription();
+                } else {
+                    showhadSubscription();
+                }
+            } else {
+                if (sub_id != null && !TextUtils.isEmpty(sub_id)) {
+                    setLoadingVisibility(true);
+                    SubscriptionModel subscriptionModel = new SubscriptionModel();
+                    Observable<SubscriptionBean> observable = subscriptionModel.getPurchase();
+                    subscribeNetworkTask(observable, new DefaultObserver<SubscriptionBean>() {
+                        @Override
+                        public void onSuccess(SubscriptionBean bean) {
+                            if (bean.getResults() != null && bean.getResults().size() != 0) {
+                                String lang = (String) SPUtils.get("locale", "");
+                                boolean isLang = false;
+                                for (int i = 0; i < bean.getResults().size(); i++) {
+                                    if (bean.getResults().get(i).getSubs_id().equalsIgnoreCase(sub_id)) {
+                                        if (bean.getResults().get(i).getStatus().equalsIgnoreCase("active")||bean.getResults().get(i).getStatus().equalsIgnoreCase("coming")) {
+                                            if (bean.getResults().get(i).getPackageX().equalsIgnoreCase("onemax")) {
+                                                for (int j = 0; j < bean.getResults().get(i).getPrice_display().size(); j++) {
+                                                    if (bean.getResults().get(i).getPrice_display().get(j).contains(lang)) {
+                                                        isLang = true;
+                                                        break;
+                                                    }
+                                                }
+                                                if (isLang) {
+                                                    List<String> list = new ArrayList<>();
+                                                    list.add(sub_id);
+                                                    querySubscription(list, utm_source, utm_medium, utm_campaign, utm_term, utm_content,isClickAd);
+                                                } else {
+                                                    showNotSubscription();
+                                                }
+                                            } else {
+                                                for (int j = 0; j < bean.getResults().get(i).getPrice_display().size(); j++) {
+                                                    if (bean.getResults().get(i).getPrice_display().get(j).contains(lang)) {
+                                                        isLang = true;
+                                                        break;
+                                                    }
+                                                }
+                                                if (isLang) {
+                                                    jumpToSubscriptionActivity(sub_id, utm_source, utm_medium, utm_campaign, utm_term, utm_content,isClickAd);
+                                                } else {
+                                                    showNotSubscription();
+                                                }
+                                            }
+                                            break;
+                                        }
+                                    }
+                                    if (i == bean.getResults().size() - 1) {
+                                        showNotSubscription();
+                                    }
+                                }
+                            } else {
+                                showNotSubscription();
+                            }
+                        }
+
+                        @Override
+                        public void onComplete() {
+                            setLoadingVisibility(false);
+                        }
+                    });
+                } else {
+                    jumpToSubscriptionChooseChannel(sub_id, utm_source, utm_medium, utm_campaign, utm_term, utm_content);
+                }
+            }
+        }
+    }
+
+    public void querySubscription(List<String> list, String utm_source, String utm_medium, String utm_campaign, String utm_term, String utm_content,boolean isClickAd) {
+        BillingUtil.getInstance().queryPurchase(list, this, new BillingUtil.BillingListener() {
+            @Override
+            public void responseListSubId(List<String> listSubId) {
+                if(listSubId==null){
+                    showNotSubscription();
+                }else {
+                    jumpToSubscriptionActivity(list.get(0), utm_source, utm_medium, utm_campaign, utm_term, utm_content,isClickAd);
+                }
+            }
+
+            @Override
+            public void response(String subId, Purchase purchase, String error) {
+
+            }
+        });
+    }
+    private void jumpToSubscriptionActivity(String sub_id, String utm_source, String utm_medium, String utm_campaign, String utm_term, String utm_content,boolean isClickAd) {
+        if (TextUtils.isEmpty((String) SPUtils.get("session_token", ""))) {
+            showLoginDialog(sub_id, utm_source, utm_medium, utm_campaign, utm_term, utm_content,isClickAd);
+        } else {
+            jumpToSubscription(sub_id, utm_source, utm_medium, utm_campaign, utm_term, utm_content);
+        }
+    }
+
+    public void jumpToSubscriptionChooseChannel(String sub_id, String utm_source, String utm_medium, String utm_campaign, String utm_term, String utm_content) {
+        ProfileBean profile = (ProfileBean) SPUtils.getObject("profile");
+        if (profile != null && (profile.hasMaxOrOneMaxPlan() || profile.hasMaxOrOneMaxPendingPlan())) {
+            if (profile.hasMaxOrOneMaxPendingPlan()) {
+                showhadPendingSubscription();
+            } else {
+                showhadSubscription();
+            }
+        } else {
+            Intent intent = new Intent(BaseActivity.this, SubscriptionChooseChannelActivity.class);
+            intent.putExtra("subs_id", sub_id);
+            intent.putExtra("utm_source", utm_source);
+            intent.putExtra("utm_medium", utm_medium);
+            intent.putExtra("utm_campaign", utm_campaign);
+            intent.putExtra("utm_term", utm_term);
+            intent.putExtra("utm_content", utm_content);
+            intent.putExtra("from", (String) SPUtils.get("home_ads_id", ""));
+            startActivity(intent);
+        }
+    }
+    public void jumpToSubscription(String sub_id, String utm_source, String utm_medium, String utm_campaign, String utm_term, String utm_content) {
+        ProfileBean profile = (ProfileBean) SPUtils.getObject("profile");
+        if (profile != null && (profile.hasMaxOrOneMaxPlan() || profile.hasMaxOrOneMaxPendingPlan())) {
+            if (profile.hasMaxOrOneMaxPendingPlan()) {
+                showhadPendingSubscription();
+            } else {
+                showhadSubscription();
+            }
+        } else {
+            Intent intent;
+            if (sub_id != null && !TextUtils.isEmpty(sub_id)) {
+                intent = new Intent(BaseActivity.this, SubscriptionActivity.class);
+            } else {
+                intent = new Intent(BaseActivity.this, SubscriptionChooseChannelActivity.class);
+            }
+            intent.putExtra("subs_id", sub_id);
+            intent.putExtra("utm_source", utm_source);
+            intent.putExtra("utm_medium", utm_medium);
+            intent.putExtra("utm_campaign", utm_campaign);
+            intent.putExtra("utm_term", utm_term);
+            intent.putExtra("utm_content", utm_content);
+            intent.putExtra("from", (String) SPUtils.get("home_ads_id", ""));
+            startActivity(intent);
+        }
+    }
+    public void showLoginDialog(String sub_id, String utm_source, String utm_medium, String utm_campaign, String utm_term, String utm_content,boolean isClickAd) {
+        SubscriptDialog.build(isClickAd?"addeeplink":"deeplink", getResources().getString(R.string.deeplink_login_to_purchase), getResources().getString(R.string.log_in), getResources().getString(R.string.not_account_tip_prime), getResources().getString(R.string.sign_up), true, true, utm_source, utm_campaign, new SubscriptDialog.DialogListener() {
+            @Override
+            public void onListener() {
+                jumpToSubscription(sub_id, utm_source, utm_medium, utm_campaign, utm_term, utm_content);
+            }
+        }).show(getSupportFragmentManager(), "");
+    }
+    private void showNotSubscription() {
+        CommonDialog.build(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        }, getResources().getString(R.string.go_back), "", getResources().getString(R.string.dialog_expired_sub_title)).show(getSupportFragmentManager(), "FORGET");
+    }
+    public void showhadSubscription() {
+
+        CommonDialog.build(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        }, getResources().getString(R.string.go_back), "", getResources().getString(R.string.dialog_unable_to_subscription)).show(getSupportFragmentManager(), "FORGET");
+    }
+
+    public void showhadPendingSubscription() {
+
+        CommonDialog.build(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        }, getResources().getString(R.string.go_back), getResources().getString(R.string.dialog_unable_to_subscription_pending), getResources().getString(R.string.unable_to_proceed)).show(getSupportFragmentManager(), "FORGET");
+    }
+    public boolean isPictureInPictureSupported(Context context) {
+        boolean isSupportPip = false;
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            try {
+                AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                if (appOpsManager != null) {
+                    int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, context.getApplicationInfo().uid, this.getPackageName());
+                    isSupportPip = mode == AppOpsManager.MODE_ALLOWED;
+                }
+            } catch (Exception e) {
+            }
+        }
+        return isSupportPip;
+    }
+
+    public boolean isTVDevice(Context context) {
+        boolean isSupportLeanBack = false;
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            isSupportLeanBack = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEVISION)||packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+        } catch (Exception e) {
+        }
+        return isSupportLeanBack;
+    }
+
+}

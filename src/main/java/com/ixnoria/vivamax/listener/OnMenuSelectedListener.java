@@ -1,0 +1,8 @@
+package com.ixnoria.vivamax.listener;
+
+/**
+ * Receives the position of the chosen menu entry.
+ */
+public interface OnMenuSelectedListener {
+    void onSelected(int pos);
+}

@@ -1,0 +1,4 @@
+package com.ixnoria.vivamax.model;
+
+public class PurchasesHistoryModel {
+}
