@@ -443,7 +443,7 @@ public class CraffstreamManager {
                             if (widevine != null) {
                                 Log.d(TAG, "widevine: " + widevine);
                                 mediaSource = new DashMediaSource.Factory(dataSourceFactory)
-                                        .setDrmSessionManager(buildOnlineDrmSessionManager(widevine))
+                                        .setDrmSessionManagerProvider(unused -> buildOnlineDrmSessionManager(widevine))
                                         .createMediaSource(new MediaItem.Builder()
                                                 .setUri(link).build());
                             }

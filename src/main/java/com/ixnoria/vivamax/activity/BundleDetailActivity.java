@@ -185,14 +185,14 @@ public class BundleDetailActivity extends BaseActivity<BundlePresenter> implemen
         }
 
         // This runs on every non-null response, so each resume reports again.
-        new GtmData().reportGTMCustomFirstClick(mBundleBean.getBundleId(),"bundle","",mBundleBean.getTitle(),"","","","","","");
+        new GtmData().reportGTMCustomFirstClick(mBundleBean.getBundleId(),"bundle","",mBundleBean.getTitle(),"","","","","","", "", "");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Falls back to the intent extra when initData found no id.
-        mPresenter.getBundleDetail(bundleId == null ? getIntent().getStringExtra("BundleId") : bundleId);
+        mPresenter.getSystemTime(bundleId == null ? getIntent().getStringExtra("BundleId") : bundleId);
         mPresenter.getMyList();
         // This receives whatever bean is stored at this point, which is null on the first resume
         // unless a response has already been delivered.

@@ -30,14 +30,20 @@ import com.ixnoria.vivamax.adapter.ExtrasAdapter;
 import com.ixnoria.vivamax.bean.ContentBean;
 import com.ixnoria.vivamax.bean.DetailBean;
 import com.ixnoria.vivamax.bean.DetailSeriesBean;
+import com.ixnoria.vivamax.bean.DownloadBean;
+import com.ixnoria.vivamax.bean.DownloadStateBean;
+import com.ixnoria.vivamax.bean.LikeBean;
+import com.ixnoria.vivamax.bean.LikeListBean;
 import com.ixnoria.vivamax.bean.MyListResp;
+import com.ixnoria.vivamax.bean.PlayBackDetailBean;
 import com.ixnoria.vivamax.bean.Poll;
 import com.ixnoria.vivamax.bean.PostContinueWatchResp;
 import com.ixnoria.vivamax.bean.ProfileBean;
-import com.ixnoria.vivamax.bean.PurchaseHistoryBean;
+import com.ixnoria.vivamax.bean.PurchaseHistorybean;
 import com.ixnoria.vivamax.bean.RatingBean;
 import com.ixnoria.vivamax.bean.RatingListBean;
 import com.ixnoria.vivamax.bean.SubmitVoteResponse;
+import com.ixnoria.vivamax.bean.UserProfileResp;
 import com.ixnoria.vivamax.common.BaseActivity;
 import com.ixnoria.vivamax.dialog.ProceedPlusDialog;
 import com.ixnoria.vivamax.fragment.DetailFragment;
@@ -149,6 +155,64 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
         return new MovieDetailPresenter(this, this);
     }
 
+    /**
+     * The presenter's region/VPN check takes no flag, so the one each request is made with is
+     * kept here and handed back with the status.
+     */
+    private boolean mBlockFlag;
+    /**
+     * Set while the detail is reloaded only to refresh the rating after the user rated.
+     */
+    private boolean mIsRatingRefresh;
+
+    private void getBlockData(boolean flag) {
+        mBlockFlag = flag;
+        mPresenter.getBlockData();
+    }
+
+    private void getSystemTime(String contentId, boolean isRatingRefresh) {
+        mIsRatingRefresh = isRatingRefresh;
+        mPresenter.getSystemTime(contentId);
+    }
+
+    @Override
+    public void getData(DetailBean result) {
+        DetailBean.ResultsBean bean = result == null || result.getResults() == null || result.getResults().isEmpty() ? null : result.getResults().get(0);
+        if (mIsRatingRefresh && bean != null) {
+            mIsRatingRefresh = false;
+            refreshRating(bean);
+        } else {
+            responseDetailData(bean);
+        }
+    }
+
+    @Override
+    public void getDataError(String msg) {
+        responseDetailData(null);
+    }
+
+    @Override
+    public void onVpnStatus(String status) {
+        onVpnStatus(status, mBlockFlag);
+    }
+
+    @Override
+    public void getContinueWatchData(boolean isFirstTime, ContentBean data) {
+        getContinueWatchData(data);
+    }
+
+    // This screen starts no downloads and reads no likes, so the presenter never answers these.
+    @Override public void addDownloadRequest(DownloadBean downloadBean) {}
+    @Override public void addDownloadError() {}
+    @Override public void updateDownload(DownloadStateBean downloadStateBean) {}
+    @Override public void updateDownloadError() {}
+    @Override public void getDownloadCount(UserProfileResp userProfileResp) {}
+    @Override public void getDownloadInfo(PlayBackDetailBean playBackDetailBean) {}
+    @Override public void getInfoError() {}
+    @Override public void onLikeLoaded(LikeListBean data) {}
+    @Override public void onLikeRequestFailed() {}
+    @Override public void onLikeSaved(LikeBean data) {}
+
     @Override
     protected void initView() {
 
@@ -192,7 +256,6 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
     }
 
 
-    @Override
     public void responseDetailData(DetailBean.ResultsBean response) {
         // On a null response resultsBean stays unset. Later code that reads it unguarded relies on
         // a non-null response having arrived first.
@@ -238,7 +301,7 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
 
     private void checkPurchase() {
         if (resultsBean.getHistoryList() != null && resultsBean.getHistoryList().size() != 0) {
-            PurchaseHistoryBean.ResultsBean historyBean = TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), resultsBean.getContentId());
+            PurchaseHistorybean.ResultsBean historyBean = TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), resultsBean.getContentId());
             if (historyBean != null) {//check tabs
                 if (historyBean.getExpiryTimeMillis() != 0 && TimeUtils.compareCurrentTime(historyBean.getExpiryTimeMillis()) == -1) {
                     if (historyBean.getProductInfo() != null && historyBean.getProductInfo().getTitle() != null && historyBean.getProductInfo().getTitle().contains(getResources().getString(R.string.extras))) {//purchased extras
@@ -319,7 +382,6 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
         }
     }
 
-    @Override
     public void refreshRating(DetailBean.ResultsBean bean) {
 
     }
@@ -370,13 +432,12 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
         mIBRating.setVisibility(View.GONE);
         mIBaddRating.setImageResource(R.mipmap.ic_full_star);
         mIBaddRating.requestFocus();
-        mPresenter.getSystemTime(getIntent().getStringExtra("contentId"), true);
+        getSystemTime(getIntent().getStringExtra("contentId"), true);
         new GtmData().reportRateContent(resultsBean.getContentId(), GtmData.type_movie, GtmData.getSubType(resultsBean), resultsBean.getGenre(), resultsBean.getTitle(), "", "", "" + bean.getRating());
     }
 
-    @Override
     public void getContinueWatchData(ContentBean bean) {
-        PurchaseHistoryBean.ResultsBean historyBean = TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), resultsBean.getContentId());
+        PurchaseHistorybean.ResultsBean historyBean = TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), resultsBean.getContentId());
         // No history entry, or a nonzero expiry that compareCurrentTime does not rate -1, shows
         // the purchase hint instead of the watch controls. An expiry of 0 skips the time check and
         // goes to the else branch.
@@ -439,7 +500,6 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
         mIBwatch.setProgressDrawable(getResources().getDrawable(R.drawable.shape_progress_style));
     }
 
-    @Override
     public void onVpnStatus(String msg, boolean success) {
         setLoadingVisibility(false);
         // The getAvailable check comes before the region and VPN checks. When it holds, only the
@@ -467,7 +527,7 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
             intent.putExtra("rating", trailerBean.getRating());
             intent.putExtra("language", trailerBean.getLanguage());
             // trailers can be watched without a purchase, so the history entry may be missing
-            PurchaseHistoryBean.ResultsBean historyBean = TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), resultsBean.getContentId());
+            PurchaseHistorybean.ResultsBean historyBean = TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), resultsBean.getContentId());
             String rentBuy = historyBean != null && historyBean.getProductInfo() != null ? historyBean.getProductInfo().getRent_buy() : "";
             // The bean built in onClick never sets _id. So a set _id means the item came from the
             // extras list through onItemClick, and it plays from its own url as "Other" content.
@@ -476,11 +536,11 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
                 intent.putExtra("url", trailerBean.getUrl());
                 intent.putExtra("content_type","Other");
                 new GtmData().reportWatchExtra(resultsBean.getContentId(),"movie",trailerBean.getSeriesTitle(),"","", resultsBean.getRatings()
-                        , GtmData.getSubType(resultsBean),resultsBean.getGenre(),rentBuy,  GtmData.getDirectorOrCast(resultsBean.getDirector()),GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getContentPackage(resultsBean.getPackageList()),getIntent().getStringExtra("from"));
+                        , GtmData.getSubType(resultsBean),resultsBean.getGenre(),rentBuy,  GtmData.getDirectorOrCast(resultsBean.getDirector()),GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getChannel(resultsBean),getIntent().getStringExtra("from"), "", "", "", "", "");
             }else {
                 intent.putExtra("title", trailerBean.getSeriesTitle());
                 new GtmData().reportWatchPlusMovieTrailer(resultsBean.getContentId(),"movie",resultsBean.getGenre(),trailerBean.getSeriesTitle(),"","", GtmData.getSubType(resultsBean),rentBuy, resultsBean.getRatings()
-                        ,  GtmData.getDirectorOrCast(resultsBean.getDirector()),GtmData.getDirectorOrCast(resultsBean.getCast()),getIntent().getStringExtra("from"));
+                        ,  GtmData.getDirectorOrCast(resultsBean.getDirector()),GtmData.getDirectorOrCast(resultsBean.getCast()),getIntent().getStringExtra("from"), "", "", "", "", "");
             }
             intent.putExtra("is_trailer", true);
             startActivity(intent);
@@ -575,7 +635,7 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
                 // label does nothing.
                 if (!mBtnGround.getText().toString().contains("Trailer")) {
                     if (mBtnGround.getText().toString().equals(getResources().getString(R.string.enter_event))) {
-                        mPresenter.getBlockData(false);
+                        getBlockData(false);
                     }
                     break;
                 }
@@ -585,10 +645,10 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
                 trailerBean.setContentId(resultsBean.getContentId());
                 trailerBean.setSeriesTitle(resultsBean.getTitle());
                 trailerBean.setGenre(resultsBean.getGenre());
-                mPresenter.getBlockData(true);
+                getBlockData(true);
                 break;
             case R.id.btn_playback:
-                mPresenter.getBlockData(false);
+                getBlockData(false);
                 break;
             case R.id.ib_add_watch_list:
                 if (resultsBean == null) {
@@ -854,7 +914,7 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
         startActivity(intent);
         // rent_buy is reported as empty when there is no history entry or no product info.
         new GtmData().reportWatchPlusMovie(resultsBean.getContentId(), "movie", resultsBean.getGenre(), resultsBean.getTitle(), "", "", GtmData.getSubType(resultsBean), TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), resultsBean.getContentId()) != null && TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), resultsBean.getContentId()).getProductInfo() != null ? TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), resultsBean.getContentId()).getProductInfo().getRent_buy() : "", resultsBean.getRatings()
-                , GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()),getIntent().getStringExtra("from"));
+                , GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()),getIntent().getStringExtra("from"), "", "", "", "", "");
     }
 
     /**
@@ -876,7 +936,8 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.getSystemTime(getIntent().getStringExtra("contentId"), false);
+        mPresenter.setProfileBean();
+        getSystemTime(getIntent().getStringExtra("contentId"), false);
         mPresenter.getMyList();
         mPresenter.getRatingList();
         checkAvailableForLive(resultsBean);
@@ -897,7 +958,7 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
     @Override
     public void onItemClick(DetailSeriesBean.ResultsBean bean) {
         trailerBean = bean;
-        mPresenter.getBlockData(true);
+        getBlockData(true);
     }
 
     private void showProceedDialog() {
@@ -906,7 +967,7 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContinueWatchChangeEvent(PostContinueWatchResp resp) {
-        mPresenter.getWatchList(resp.getContentId());
+        mPresenter.getWatchHistoryList(resp.getContentId());
     }
 
 

@@ -5,6 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.annotation.Nullable;
+
 import butterknife.BindView;
 
 import com.facebook.CallbackManager;
@@ -35,6 +37,13 @@ public class MainActivity extends BaseActivity {
 
     @BindView(R.id.main_tab_layout)
     BottomBar mBottomBar;
+    /**
+     * Shade over the pages while a menu layer is open; focus moves into a page only while it is
+     * GONE. Optional in the layout.
+     */
+    @Nullable
+    @BindView(R.id.view_shadow)
+    public View mViewShadow;
     public CallbackManager manager;
 
     /**
@@ -250,6 +259,29 @@ public class MainActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * The menu that D-pad LEFT from a page's first column moves to: the tab bar.
+     */
+    public View getMenuItemView() {
+        return mBottomBar;
+    }
+
+    /**
+     * Closes any open menu layer by hiding the shade.
+     */
+    public void hideAllSetLayout() {
+        if (mViewShadow != null) {
+            mViewShadow.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * "Explore" on an empty page goes to the home tab.
+     */
+    public void onClickerListener() {
+        jumpToHomePage();
     }
 
     /**

@@ -25,7 +25,12 @@ import com.ixnoria.vivamax.adapter.ExtrasAdapter;
 import com.ixnoria.vivamax.bean.ContentBean;
 import com.ixnoria.vivamax.bean.DetailBean;
 import com.ixnoria.vivamax.bean.DetailSeriesBean;
+import com.ixnoria.vivamax.bean.DownloadBean;
+import com.ixnoria.vivamax.bean.DownloadStateBean;
+import com.ixnoria.vivamax.bean.LikeBean;
+import com.ixnoria.vivamax.bean.LikeListBean;
 import com.ixnoria.vivamax.bean.MyListResp;
+import com.ixnoria.vivamax.bean.PlayBackDetailBean;
 import com.ixnoria.vivamax.bean.Poll;
 import com.ixnoria.vivamax.bean.PostContinueWatchResp;
 import com.ixnoria.vivamax.bean.PostPollRequest;
@@ -33,6 +38,7 @@ import com.ixnoria.vivamax.bean.ProfileBean;
 import com.ixnoria.vivamax.bean.RatingBean;
 import com.ixnoria.vivamax.bean.RatingListBean;
 import com.ixnoria.vivamax.bean.SubmitVoteResponse;
+import com.ixnoria.vivamax.bean.UserProfileResp;
 import com.ixnoria.vivamax.common.BaseActivity;
 import com.ixnoria.vivamax.dialog.ConfirmDialog;
 import com.ixnoria.vivamax.dialog.RemoveContinueWatchDialog;
@@ -163,6 +169,64 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
         return new MovieDetailPresenter(this, this);
     }
 
+    /**
+     * The presenter's region/VPN check takes no flag, so the one each request is made with is
+     * kept here and handed back with the status.
+     */
+    private boolean mBlockFlag;
+    /**
+     * Set while the detail is reloaded only to refresh the rating after the user rated.
+     */
+    private boolean mIsRatingRefresh;
+
+    private void getBlockData(boolean flag) {
+        mBlockFlag = flag;
+        mPresenter.getBlockData();
+    }
+
+    private void getSystemTime(String contentId, boolean isRatingRefresh) {
+        mIsRatingRefresh = isRatingRefresh;
+        mPresenter.getSystemTime(contentId);
+    }
+
+    @Override
+    public void getData(DetailBean result) {
+        DetailBean.ResultsBean bean = result == null || result.getResults() == null || result.getResults().isEmpty() ? null : result.getResults().get(0);
+        if (mIsRatingRefresh && bean != null) {
+            mIsRatingRefresh = false;
+            refreshRating(bean);
+        } else {
+            responseDetailData(bean);
+        }
+    }
+
+    @Override
+    public void getDataError(String msg) {
+        responseDetailData(null);
+    }
+
+    @Override
+    public void onVpnStatus(String status) {
+        onVpnStatus(status, mBlockFlag);
+    }
+
+    @Override
+    public void getContinueWatchData(boolean isFirstTime, ContentBean data) {
+        getContinueWatchData(data);
+    }
+
+    // This screen starts no downloads and reads no likes, so the presenter never answers these.
+    @Override public void addDownloadRequest(DownloadBean downloadBean) {}
+    @Override public void addDownloadError() {}
+    @Override public void updateDownload(DownloadStateBean downloadStateBean) {}
+    @Override public void updateDownloadError() {}
+    @Override public void getDownloadCount(UserProfileResp userProfileResp) {}
+    @Override public void getDownloadInfo(PlayBackDetailBean playBackDetailBean) {}
+    @Override public void getInfoError() {}
+    @Override public void onLikeLoaded(LikeListBean data) {}
+    @Override public void onLikeRequestFailed() {}
+    @Override public void onLikeSaved(LikeBean data) {}
+
     @Override
     protected int getLayout() {
         return R.layout.activity_detail_movie;
@@ -213,10 +277,9 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContinueWatchChangeEvent(PostContinueWatchResp resp) {
-        mPresenter.getWatchList(resp.getContentId());
+        mPresenter.getWatchHistoryList(resp.getContentId());
     }
 
-    @Override
     public void responseDetailData(DetailBean.ResultsBean bean) {
         // A null detail means the title cannot be shown, so the loader is hidden and the
         // unavailable dialog takes over the screen.
@@ -225,7 +288,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
             showAvailableDialog();
         } else {
             GtmData gtmData = new GtmData();
-            gtmData.reportGTMCustomFirstClick(bean.getContentId(), "movie", bean.getGenre(), bean.getTitle(), "", "", bean.getRatings() + "", GtmData.getSubType(bean), GtmData.getDirectorOrCast(bean.getDirector()), GtmData.getDirectorOrCast(bean.getCast()));
+            gtmData.reportGTMCustomFirstClick(bean.getContentId(), "movie", bean.getGenre(), bean.getTitle(), "", "", bean.getRatings() + "", GtmData.getSubType(bean), GtmData.getDirectorOrCast(bean.getDirector()), GtmData.getDirectorOrCast(bean.getCast()), "", "");
             this.resultsBean = bean;
             String myTime = "";
             String duration = bean.getDuration();
@@ -392,7 +455,6 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
         }
     }
 
-    @Override
     public void refreshRating(DetailBean.ResultsBean bean) {
         mRatingBarShow.setVisibility(View.VISIBLE);
         mRatingBarShow.setStar(bean.getRatings() / 2 >= 5 ? 5 : bean.getRatings() / 2);
@@ -408,12 +470,11 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
         mIBRating.setVisibility(View.GONE);
         mIBaddRating.setImageResource(R.mipmap.ic_full_star);
         mIBaddRating.requestFocus();
-        mPresenter.getSystemTime(getIntent().getStringExtra("contentId"), true);
+        getSystemTime(getIntent().getStringExtra("contentId"), true);
         GtmData gtmData = new GtmData();
         gtmData.reportRateContent(resultsBean.getContentId(), GtmData.type_movie, GtmData.getSubType(resultsBean), resultsBean.getGenre(), resultsBean.getTitle(), "", "", ratingBean.getRating() + "");
     }
 
-    @Override
     public void getContinueWatchData(ContentBean bean) {
         if (resultsBean.getAvailableFrom() != null) {
             if (resultsBean.getSystemTime() != null) {
@@ -451,7 +512,6 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
      * The order matters: availability is checked first, then region, then VPN, and only then login
      * and entitlement.
      */
-    @Override
     public void onVpnStatus(String vpnStatus, boolean canPlay) {
         setLoadingVisibility(false);
         if (getAvailable(resultsBean)) {
@@ -468,7 +528,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
                 if (resultsBean.isFree()) {
                     jumpToPlayer();
                 } else {
-                    mPresenter.checkSubscription(resultsBean.getContentId(), "trailer");
+                    mPresenter.checkSubscription(resultsBean.getContentId(), "trailer", "watch", type);
                 }
             }
         } else if (TextUtils.isEmpty(sessionToken)) {
@@ -481,7 +541,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
             if (resultsBean.isFree()) {
                 mPresenter.checkAuth(resultsBean.getContentId(), "Movie");
             } else {
-                mPresenter.checkSubscription(resultsBean.getContentId(), "Movie");
+                mPresenter.checkSubscription(resultsBean.getContentId(), "Movie", "watch", type);
             }
         }
     }
@@ -571,11 +631,11 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
                     if (TextUtils.isEmpty(token)) {
                         showLoginDialog(type, false);
                     } else {
-                        mPresenter.getBlockData(true);
+                        getBlockData(true);
                         isTrailer = true;
                     }
                 } else {
-                    mPresenter.getBlockData(false);
+                    getBlockData(false);
                 }
                 break;
             case R.id.btn_detail:
@@ -839,16 +899,17 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
     @Override
     protected void onResume() {
         super.onResume();
+        mPresenter.setProfileBean();
         // Re-runs session-dependent setup and refreshes detail, my-list and rating data, because
         // any of them may have changed while another screen was on top.
         initData();
-        mPresenter.getSystemTime(getIntent().getStringExtra("contentId"), false);
+        getSystemTime(getIntent().getStringExtra("contentId"), false);
         mPresenter.getMyList();
         mPresenter.getRatingList();
         // The watch-list refresh needs the content id from a loaded detail, so it is skipped on
         // the first resume.
         if (getIntent() != null && resultsBean != null) {
-            mPresenter.getWatchListNoCache(resultsBean.getContentId());
+            mPresenter.getWatchHistoryList(resultsBean.getContentId());
         }
         checkAvailable(resultsBean);
     }
@@ -890,7 +951,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
         if (requestCode == 3 && resultCode == RESULT_OK) {
             jumpToPlayer();
         } else if (requestCode == 3 && resultCode == 1) {
-            mPresenter.getBlockData(false);
+            getBlockData(false);
         }
     }
 
@@ -925,17 +986,17 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
                     GtmData gtmData = new GtmData();
                     gtmData.reportWatchMovieTrailer(resultsBean.getContentId(), "movie",
                             resultsBean.getGenre(), title,
-                            "", "", resultsBean.getRatings(), GtmData.getSubType(resultsBean), "", GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getContentPackage(resultsBean.getPackageList()), getIntent().getStringExtra("from"));
+                            "", "", resultsBean.getRatings(), GtmData.getSubType(resultsBean), "", GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getChannel(resultsBean), getIntent().getStringExtra("from"), "", "", "", "", "");
                 } else {
                     GtmData gtmData = new GtmData();
-                    gtmData.reportWatchExtra(resultsBean.getContentId(), "movie", trailerBean.getSeriesTitle(), "", "", resultsBean.getRatings(), GtmData.getSubType(resultsBean), resultsBean.getGenre(), "", GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getContentPackage(resultsBean.getPackageList()), getIntent().getStringExtra("from"));
+                    gtmData.reportWatchExtra(resultsBean.getContentId(), "movie", trailerBean.getSeriesTitle(), "", "", resultsBean.getRatings(), GtmData.getSubType(resultsBean), resultsBean.getGenre(), "", GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getChannel(resultsBean), getIntent().getStringExtra("from"), "", "", "", "", "");
                     intent.putExtra("title", trailerBean.getSeriesTitle());
                 }
                 trailerBean = null;
             } else {
                 intent.putExtra("title", resultsBean.getTitle() + " Trailer");
                 GtmData gtmData = new GtmData();
-                gtmData.reportWatchMovieTrailer(resultsBean.getContentId(), "movie", resultsBean.getGenre(), resultsBean.getTitle() + " Trailer", "", "", resultsBean.getRatings(), GtmData.getSubType(resultsBean), "", GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getContentPackage(resultsBean.getPackageList()), getIntent().getStringExtra("from"));
+                gtmData.reportWatchMovieTrailer(resultsBean.getContentId(), "movie", resultsBean.getGenre(), resultsBean.getTitle() + " Trailer", "", "", resultsBean.getRatings(), GtmData.getSubType(resultsBean), "", GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getChannel(resultsBean), getIntent().getStringExtra("from"), "", "", "", "", "");
             }
         } else {
             // isplus and isbundle are true only for non-empty lists; null and empty both give
@@ -952,7 +1013,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
             }
             intent.putExtra("title", resultsBean.getTitle());
             GtmData gtmData = new GtmData();
-            gtmData.reportWatchMovie(resultsBean.getContentId(), "movie", resultsBean.getGenre(), resultsBean.getTitle(), "", "", GtmData.getSubType(resultsBean), resultsBean.getRatings(), GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getContentPackage(resultsBean.getPackageList()), getIntent().getStringExtra("from"));
+            gtmData.reportWatchMovie(resultsBean.getContentId(), "movie", resultsBean.getGenre(), resultsBean.getTitle(), "", "", GtmData.getSubType(resultsBean), resultsBean.getRatings(), GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getChannel(resultsBean), getIntent().getStringExtra("from"), "", "", "", "", "");
         }
         intent.putExtra("is_channel", type);
         startActivity(intent);
@@ -966,7 +1027,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
         // follows reads it.
         trailerBean = bean;
         isTrailer = true;
-        mPresenter.getBlockData(isTrailer);
+        getBlockData(isTrailer);
     }
 
     @Override

@@ -1323,7 +1323,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
     private long startTime = 0;
     private long endTime = 0;
 
-    private final Player.EventListener listener = new Player.EventListener() {
+    private final Player.Listener listener = new Player.Listener() {
 
         @Override
         public void onPlaybackStateChanged(int state) {
@@ -1972,7 +1972,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
         DrmSessionManager drmSessionManager = buildOnlineDrmSessionManager(drmLicenseUrl);
         DashMediaSource dashMediaSource =
                 new DashMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(drmSessionManager)
+                        .setDrmSessionManagerProvider(unused -> drmSessionManager)
                         .createMediaSource(new MediaItem.Builder().setUri(url).build());
         mPlayerView.setPlayer(simpleExoPlayer);
         simpleExoPlayer.setMediaSource(dashMediaSource);
@@ -2092,7 +2092,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
 
             videoSource =
                     new DashMediaSource.Factory(dataSourceFactory)
-                            .setDrmSessionManager(drmSessionManager)
+                            .setDrmSessionManagerProvider(unused -> drmSessionManager)
                             .createMediaSource(new MediaItem.Builder()
                                     .setUri(url)
                                     .build());
@@ -2105,7 +2105,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
 
             videoSource =
                     new DashMediaSource.Factory(dataSourceFactory)
-                            .setDrmSessionManager(drmSessionManager)
+                            .setDrmSessionManagerProvider(unused -> drmSessionManager)
                             .createMediaSource(new MediaItem.Builder()
                                     .setUri(url)
                                     .build());
@@ -2204,7 +2204,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
         simpleExoPlayer = new SimpleExoPlayer.Builder(this)
                 .setMediaSourceFactory(
                         new DefaultMediaSourceFactory(dataSourceFactory)
-                                .setDrmSessionManager(drmSessionManager)
+                                .setDrmSessionManagerProvider(unused -> drmSessionManager)
                 )
                 .setTrackSelector(trackSelector)
                 .build();
@@ -2511,7 +2511,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
         DrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder().build(null);
         DashMediaSource videoSource =
                 new DashMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(drmSessionManager)
+                        .setDrmSessionManagerProvider(unused -> drmSessionManager)
                         .createMediaSource(new MediaItem.Builder().setUri(((SeriesPreviewBean.ResultsBean) result.getResults().get(0)).getPreview().getDash()).build());
 
         mPlayerView.setPlayer(simpleExoPlayer);

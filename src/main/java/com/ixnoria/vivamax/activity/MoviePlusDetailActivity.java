@@ -26,14 +26,20 @@ import com.ixnoria.vivamax.adapter.ExtrasAdapter;
 import com.ixnoria.vivamax.bean.ContentBean;
 import com.ixnoria.vivamax.bean.DetailBean;
 import com.ixnoria.vivamax.bean.DetailSeriesBean;
+import com.ixnoria.vivamax.bean.DownloadBean;
+import com.ixnoria.vivamax.bean.DownloadStateBean;
+import com.ixnoria.vivamax.bean.LikeBean;
+import com.ixnoria.vivamax.bean.LikeListBean;
 import com.ixnoria.vivamax.bean.MyListResp;
+import com.ixnoria.vivamax.bean.PlayBackDetailBean;
 import com.ixnoria.vivamax.bean.Poll;
 import com.ixnoria.vivamax.bean.PostContinueWatchResp;
 import com.ixnoria.vivamax.bean.ProfileBean;
-import com.ixnoria.vivamax.bean.PurchaseHistoryBean;
+import com.ixnoria.vivamax.bean.PurchaseHistorybean;
 import com.ixnoria.vivamax.bean.RatingBean;
 import com.ixnoria.vivamax.bean.RatingListBean;
 import com.ixnoria.vivamax.bean.SubmitVoteResponse;
+import com.ixnoria.vivamax.bean.UserProfileResp;
 import com.ixnoria.vivamax.common.BaseActivity;
 import com.ixnoria.vivamax.common.Constants;
 import com.ixnoria.vivamax.dialog.ProceedPlusDialog;
@@ -165,7 +171,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
     /**
      * This is recomputed in checkPurchase and getContinueWatchData from the same history list.
      */
-    private PurchaseHistoryBean.ResultsBean historybean;
+    private PurchaseHistorybean.ResultsBean historybean;
 
     @Override
     protected int getLayout() {
@@ -176,6 +182,64 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
     protected MovieDetailPresenter initPresenter() {
         return new MovieDetailPresenter(this, this);
     }
+
+    /**
+     * The presenter's region/VPN check takes no flag, so the one each request is made with is
+     * kept here and handed back with the status.
+     */
+    private boolean mBlockFlag;
+    /**
+     * Set while the detail is reloaded only to refresh the rating after the user rated.
+     */
+    private boolean mIsRatingRefresh;
+
+    private void getBlockData(boolean flag) {
+        mBlockFlag = flag;
+        mPresenter.getBlockData();
+    }
+
+    private void getSystemTime(String contentId, boolean isRatingRefresh) {
+        mIsRatingRefresh = isRatingRefresh;
+        mPresenter.getSystemTime(contentId);
+    }
+
+    @Override
+    public void getData(DetailBean result) {
+        DetailBean.ResultsBean bean = result == null || result.getResults() == null || result.getResults().isEmpty() ? null : result.getResults().get(0);
+        if (mIsRatingRefresh && bean != null) {
+            mIsRatingRefresh = false;
+            refreshRating(bean);
+        } else {
+            responseDetailData(bean);
+        }
+    }
+
+    @Override
+    public void getDataError(String msg) {
+        responseDetailData(null);
+    }
+
+    @Override
+    public void onVpnStatus(String status) {
+        onVpnStatus(status, mBlockFlag);
+    }
+
+    @Override
+    public void getContinueWatchData(boolean isFirstTime, ContentBean data) {
+        getContinueWatchData(data);
+    }
+
+    // This screen starts no downloads and reads no likes, so the presenter never answers these.
+    @Override public void addDownloadRequest(DownloadBean downloadBean) {}
+    @Override public void addDownloadError() {}
+    @Override public void updateDownload(DownloadStateBean downloadStateBean) {}
+    @Override public void updateDownloadError() {}
+    @Override public void getDownloadCount(UserProfileResp userProfileResp) {}
+    @Override public void getDownloadInfo(PlayBackDetailBean playBackDetailBean) {}
+    @Override public void getInfoError() {}
+    @Override public void onLikeLoaded(LikeListBean data) {}
+    @Override public void onLikeRequestFailed() {}
+    @Override public void onLikeSaved(LikeBean data) {}
 
     @Override
     protected void initView() {
@@ -223,7 +287,6 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
         mBtnExtras.setSelected(true);
     }
 
-    @Override
     public void responseDetailData(DetailBean.ResultsBean data) {
         // A null detail ends loading and shows only the availability dialog. No fields are set.
         if (data == null) {
@@ -233,7 +296,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
         }
 
         new GtmData().reportGTMCustomFirstClick(data.getContentId(), "movie", data.getGenre(), data.getTitle(), "", "", data.getRatings() + "",
-                GtmData.getSubType(data), GtmData.getDirectorOrCast(data.getDirector()), GtmData.getDirectorOrCast(data.getCast()));
+                GtmData.getSubType(data), GtmData.getDirectorOrCast(data.getDirector()), GtmData.getDirectorOrCast(data.getCast()), "", "");
 
         resultsBean = data;
         String time = data.getDuration();
@@ -271,7 +334,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
         if (TextUtils.isEmpty(bundleId)) {
             mTvComing.setText(TicketDetailUtils.getPeriod(data));
         } else {
-            mTvComing.setText(TicketDetailUtils.getBundlePeriod(data));
+            mTvComing.setText(TicketDetailUtils.getBundlePeriod1(data));
         }
 
         // Coming-soon is detected from the period text itself, with both capitalisations accepted.
@@ -445,7 +508,6 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
         }
     }
 
-    @Override
     public void refreshRating(DetailBean.ResultsBean data) {
         mRatingBarShow.setVisibility(View.VISIBLE);
         float tempRating = data.getRatings() / 2.0f;
@@ -462,11 +524,10 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
         mIBaddRating.setImageResource(R.mipmap.ic_full_star);
         mIBaddRating.requestFocus();
 
-        mPresenter.getSystemTime(getIntent().getStringExtra("contentId"), true);
+        getSystemTime(getIntent().getStringExtra("contentId"), true);
         new GtmData().reportRateContent(resultsBean.getContentId(), GtmData.type_movie, GtmData.getSubType(resultsBean), resultsBean.getGenre(), resultsBean.getTitle(), "", "", rating.getRating() + "");
     }
 
-    @Override
     public void getContinueWatchData(ContentBean data) {
         if (TextUtils.isEmpty(bundleId)) {
             historybean = TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), resultsBean.getContentId());
@@ -601,7 +662,6 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
         mIBwatch.setProgressDrawable(getResources().getDrawable(R.drawable.shape_progress_style));
     }
 
-    @Override
     public void onVpnStatus(String status, boolean isTrailer) {
         setLoadingVisibility(false);
         // The checks run in this order: the availability dialog first, then region block, then VPN
@@ -640,8 +700,8 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
                         trailerBean.getSeriesTitle(), "", "", resultsBean.getRatings(),
                         GtmData.getSubType(resultsBean), resultsBean.getGenre(),
                         historybean!= null && historybean.getProductInfo()!= null? historybean.getProductInfo().getRent_buy():"",
-                        GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getContentPackage(resultsBean.getPackageList()),
-                        getIntent().getStringExtra("from"));
+                        GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), GtmData.getChannel(resultsBean),
+                        getIntent().getStringExtra("from"), "", "", "", "", "");
             } else {
                 String title = "";
                 if (trailerBean.getSeriesTitle() != null) {
@@ -660,7 +720,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
                 new GtmData().reportWatchPlusMovieTrailer(resultsBean.getContentId(), "movie", resultsBean.getGenre(), title, "", "",
                         GtmData.getSubType(resultsBean),
                         historybean!= null && historybean.getProductInfo()!= null? historybean.getProductInfo().getRent_buy():"", resultsBean.getRatings(),
-                        GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), getIntent().getStringExtra("from"));
+                        GtmData.getDirectorOrCast(resultsBean.getDirector()), GtmData.getDirectorOrCast(resultsBean.getCast()), getIntent().getStringExtra("from"), "", "", "", "", "");
             }
 
             intent.putExtra("is_trailer", true);
@@ -753,20 +813,20 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
                 changeToExtrasFragment();
                 break;
             case R.id.btn_playback:
-                mPresenter.getBlockData(false);
+                getBlockData(false);
                 break;
             case R.id.btn_backgroud:
                 // The branch depends on the visible label text. A label containing "Trailer" falls
                 // through to trailer playback.
                 if (!mBtnGround.getText().toString().contains("Trailer")) {
                     if (historybean != null && historybean.getProductInfo() != null && "buy".equals(historybean.getProductInfo().getRent_buy())) {
-                        mPresenter.getBlockData(false);
+                        getBlockData(false);
                     } else {
                         // This relies on the expires_on text containing "access expires". An
                         // unexpired rental goes straight to playback, while anything else opens
                         // the purchase dialog.
                         if ( mTvPurchaseTo.getVisibility() == View.VISIBLE && mTvPurchaseTo.getText().toString().contains("access expires")) {
-                            mPresenter.getBlockData(false);
+                            getBlockData(false);
                         } else {
                             showProceedDialog();
                         }
@@ -781,7 +841,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
                 trailerBean.setContentId(resultsBean.getContentId());
                 trailerBean.setSeriesTitle(resultsBean.getTitle());
                 trailerBean.setGenre(resultsBean.getGenre());
-                mPresenter.getBlockData(true);
+                getBlockData(true);
                 break;
             case R.id.ib_add_rating:
                 mRatingBar.setVisibility(View.VISIBLE);
@@ -915,7 +975,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContinueWatchChangeEvent(PostContinueWatchResp data) {
         // Delivered on the main thread because the presenter callback updates views.
-        mPresenter.getWatchList(data.getContentId());
+        mPresenter.getWatchHistoryList(data.getContentId());
     }
 
     @Override
@@ -1065,7 +1125,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
 
         new GtmData().reportWatchPlusMovie(resultsBean.getContentId(), "movie", resultsBean.getGenre(), resultsBean.getTitle(), "", "",
                 GtmData.getSubType(resultsBean), historybean!= null && historybean.getProductInfo()!= null? historybean.getProductInfo().getRent_buy():"", resultsBean.getRatings(), GtmData.getDirectorOrCast(resultsBean.getDirector()),
-                GtmData.getDirectorOrCast(resultsBean.getCast()), getIntent().getStringExtra("from"));
+                GtmData.getDirectorOrCast(resultsBean.getCast()), getIntent().getStringExtra("from"), "", "", "", "", "");
     }
 
     /**
@@ -1095,9 +1155,10 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
     @Override
     protected void onResume() {
         super.onResume();
+        mPresenter.setProfileBean();
         // This refreshes on every resume. resultsBean can still be null here if the detail
         // response has not arrived yet.
-        mPresenter.getSystemTime(getIntent().getStringExtra("contentId"), false);
+        getSystemTime(getIntent().getStringExtra("contentId"), false);
         mPresenter.getMyList();
         mPresenter.getRatingList();
         checkAvailable(resultsBean);
@@ -1112,7 +1173,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
     @Override
     public void onItemClick(DetailSeriesBean.ResultsBean trailerBean) {
         this.trailerBean = trailerBean;
-        mPresenter.getBlockData(true);
+        getBlockData(true);
     }
 
     private void showProceedDialog() {

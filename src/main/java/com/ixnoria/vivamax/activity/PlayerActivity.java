@@ -231,12 +231,14 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
                                     mBean.getResults().get(episodeNumber).getDirector(),
                                     mBean.getResults().get(episodeNumber).getCast(),
                                     GtmData.getSubType(mBean.getResults().get(episodeNumber)),
-                                    "Player_autoNextEpisode");
+                                    "Player_autoNextEpisode", getIntent().getStringExtra("utm_source"), getIntent().getStringExtra("utm_medium"),
+                                    getIntent().getStringExtra("utm_campaign"), getIntent().getStringExtra("utm_term"), getIntent().getStringExtra("utm_content"));
                         } else {
                             new GtmData().reportWatchSeriesEpisode(mBean.getResults().get(episodeNumber).getContentId(), "TVSeries",
                                     mBean.getResults().get(episodeNumber).getGenre(), "",
                                     mBean.getResults().get(episodeNumber).getSeriesTitle(), mBean.getResults().get(episodeNumber).getEpisodeTitleDetail(), GtmData.getSubType(mBean.getResults().get(episodeNumber)), "", mBean.getResults().get(episodeNumber).getSeriesRatings(),
-                                    GtmData.getDirectorOrCast(mBean.getResults().get(episodeNumber).getDirector()), GtmData.getDirectorOrCast(mBean.getResults().get(episodeNumber).getCast()), GtmData.getChannel(mBean.getResults().get(episodeNumber)), "Player_autoNextEpisode");
+                                    GtmData.getDirectorOrCast(mBean.getResults().get(episodeNumber).getDirector()), GtmData.getDirectorOrCast(mBean.getResults().get(episodeNumber).getCast()), GtmData.getChannel(mBean.getResults().get(episodeNumber)), "Player_autoNextEpisode", getIntent().getStringExtra("utm_source"), getIntent().getStringExtra("utm_medium"),
+                                    getIntent().getStringExtra("utm_campaign"), getIntent().getStringExtra("utm_term"), getIntent().getStringExtra("utm_content"));
                         }
                     } else {
                         postLastContinueWatch(true);
@@ -359,9 +361,9 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
                             if (!advertisement.equals("No Advs")){
                                 mPlayer.pause();
                                 mPlayerView.setVisibility(View.GONE);
-                                PlayerAdsDialog.build(mPresenter.mMidrollVideoBean.getAsset(), new PlayerAdsDialog.AdsListener() {
+                                PlayerAdsDialog.build(mPresenter.mMidrollVideoBean.getAsset(), new PlayerAdsDialog.ProAdsListener() {
                                     @Override
-                                    public void endOfAds() {
+                                    public void endOfProAds(int adsTime, boolean status) {
                                         mPlayerView.setVisibility(View.VISIBLE);
                                         mPlayer.play();
                                         mHandler.postDelayed(updateProgressAction, 1000);
@@ -595,7 +597,8 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
                         mBean.getResults().get(episodeNumber).getDirector(),
                         mBean.getResults().get(episodeNumber).getCast(),
                         GtmData.getSubType(mBean.getResults().get(episodeNumber)),
-                        "Player_episodeSelector");
+                        "Player_episodeSelector", getIntent().getStringExtra("utm_source"), getIntent().getStringExtra("utm_medium"),
+                        getIntent().getStringExtra("utm_campaign"), getIntent().getStringExtra("utm_term"), getIntent().getStringExtra("utm_content"));
             } else {
                 new GtmData().reportWatchSeriesEpisode(mBean.getResults().get(episodeNumber).getContentId(), "TVSeries",
                         mBean.getResults().get(episodeNumber).getGenre(), "",
@@ -605,7 +608,8 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
                         mBean.getResults().get(episodeNumber).getSeriesRatings(),
                         GtmData.getDirectorOrCast(mBean.getResults().get(episodeNumber).getDirector()),
                         GtmData.getDirectorOrCast(mBean.getResults().get(episodeNumber).getCast()),
-                        GtmData.getChannel(mBean.getResults().get(episodeNumber)), "Player_episodeSelector");
+                        GtmData.getChannel(mBean.getResults().get(episodeNumber)), "Player_episodeSelector", getIntent().getStringExtra("utm_source"), getIntent().getStringExtra("utm_medium"),
+                        getIntent().getStringExtra("utm_campaign"), getIntent().getStringExtra("utm_term"), getIntent().getStringExtra("utm_content"));
             }
         }
     }
@@ -718,7 +722,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
             String streamUri = playBackDetailBean.getLiveUrl();
             DrmSessionManager drmSessionManager = mPresenter.buildOnlineDrmSessionManager("");
             mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
-                    .setDrmSessionManager(drmSessionManager)
+                    .setDrmSessionManagerProvider(unused -> drmSessionManager)
                     .createMediaSource(new MediaItem.Builder().setUri(streamUri).build());
             mTimeBar.setScrubberColor(getResources().getColor(R.color.transparent));
             mIbReplay.setVisibility(View.GONE);
@@ -741,7 +745,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
             DefaultDataSource.Factory mediaDataSourceFactory = new DefaultDataSource.Factory(this);
             DrmSessionManager drmSessionManager = mPresenter.buildOnlineDrmSessionManager(license);
             mediaSource = new DashMediaSource.Factory(mediaDataSourceFactory)
-                    .setDrmSessionManager(drmSessionManager)
+                    .setDrmSessionManagerProvider(unused -> drmSessionManager)
                     .createMediaSource(new MediaItem.Builder().setUri(url).build());
             // Splitting on "/" puts the scheme with its colon at index 0, an empty string at 1 and
             // the host at 2, so index 4 is the second path segment. A URL with fewer than two path
@@ -794,7 +798,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
     private void reportAnalytic() {
         // Trailers report only the generic watch event and stop here.
         if (mIsTrailer) {
-            FirebaseAnalyticsUtils.reportWatchAnalytics(intent, mContentId, mIsTrailer);
+            FirebaseAnalyticsUtils.reportWatchCount(mContentId);
             return;
         }
         if (TextUtils.isEmpty(getIntent().getStringExtra("series_title"))) {
@@ -830,7 +834,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
 
     private void toPrepare(String dashBeanX) {
         reportAnalytic();
-        FirebaseAnalyticsUtils.reportWatchAnalytics(intent, mContentId, mIsTrailer);
+        FirebaseAnalyticsUtils.reportWatchCount(mContentId);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         mPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         MediaSource mediaSource;
@@ -844,7 +848,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
             drmSessionManager = new DefaultDrmSessionManager.Builder().build(null);
         }
         mediaSource = new DashMediaSource.Factory(mediaDataSourceFactory)
-                .setDrmSessionManager(drmSessionManager)
+                .setDrmSessionManagerProvider(unused -> drmSessionManager)
                 .createMediaSource(new MediaItem.Builder().setUri(dashBeanX).build());
         mIbPlayerStatus.setSelected(false);
         mPlayerView.setPlayer(mPlayer);

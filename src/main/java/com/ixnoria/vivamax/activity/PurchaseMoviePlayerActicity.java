@@ -724,12 +724,12 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
                 this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 url = data.getMedia().getDash().getUrl();
                 drmSessionManager = buildOnlineDrmSessionManager(data.getMedia().getDash().getLicense());
-                mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
+                mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(unused -> drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
             } else {
                 url = data.getLiveUrl();
                 // The HLS branch builds a DRM manager with an empty license URL.
                 drmSessionManager = buildOnlineDrmSessionManager("");
-                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(unused -> drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
             }
             // Live playback has no pause, seek or time labels. Only the LIVE badge and a full,
             // thumb-less bar are shown.
@@ -772,7 +772,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
             mPresenter.checkImagePreviewData("https://public.streaming.example/images/" + mContentId + "/" + imagePath + "_0" + ".jpg");
             com.google.android.exoplayer2.drm.DrmSessionManager drmSessionManager;
             drmSessionManager = buildOnlineDrmSessionManager(credentials); // WIDEVINE
-            mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
+            mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(unused -> drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
 
             // 订阅用户不需要播放前广告
             if (SPUtils.haseVivaOne99Plan() || mPresenter.mPrerollVideoBean == null || !isPrime || mPresenter.mPrerollVideoBean.getAsset() == null) {
@@ -838,7 +838,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
      * Reacts to player state. STATE_READY fires again after every rebuffer or seek, so one-time
      * work there is guarded.
      */
-    private final Player.EventListener listener = new Player.EventListener() {
+    private final Player.Listener listener = new Player.Listener() {
         @Override
         public void onPlaybackStateChanged(int playbackState) {
             switch (playbackState) {
@@ -1003,10 +1003,10 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
 
         // The "url" extra takes precedence over the preview URL from the response.
         if (this.getIntent().getStringExtra("url") != null) {
-            mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(this.getIntent().getStringExtra("url")).build());
+            mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(unused -> drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(this.getIntent().getStringExtra("url")).build());
         } else {
             url = data.getPreview().getDash().getUrl();
-            mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
+            mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(unused -> drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
         }
         mPlayerView.setPlayer(simpleExoPlayer);
         simpleExoPlayer.setMediaSource(mediaSource);
@@ -1071,7 +1071,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
         LocalMediaDrmCallback localMediaDrmCallback = new LocalMediaDrmCallback(downloadRequest.keySetId);
         DefaultDrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder().build(localMediaDrmCallback);
         drmSessionManager.setMode(DefaultDrmSessionManager.MODE_PLAYBACK, downloadRequest.keySetId);
-        simpleExoPlayer = new SimpleExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory).setDrmSessionManager(drmSessionManager)).setTrackSelector(trackSelector).build();
+        simpleExoPlayer = new SimpleExoPlayer.Builder(this).setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory).setDrmSessionManagerProvider(unused -> drmSessionManager)).setTrackSelector(trackSelector).build();
         mPlayerView.setPlayer(simpleExoPlayer);
 
         // false keeps the current position instead of resetting it. The resume seek below then
@@ -1234,7 +1234,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
         DrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder().build(null);
 
         url = ((SeriesPreviewBean.ResultsBean) seriesPreviewBean.getResults().get(0)).getPreview().getDash();
-        MediaSource mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
+        MediaSource mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(unused -> drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
 
         mPlayerView.setPlayer(simpleExoPlayer);
         simpleExoPlayer.setMediaSource(mediaSource);

@@ -33,13 +33,14 @@ import com.google.firebase.auth.FirebaseUser;
 import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.bean.CheckCodeBean;
 import com.ixnoria.vivamax.bean.CodeBean;
+import com.ixnoria.vivamax.bean.HomeLayoutListResp;
 import com.ixnoria.vivamax.bean.LoginBean;
 import com.ixnoria.vivamax.bean.PosterBean;
 import com.ixnoria.vivamax.bean.ProfileBean;
 import com.ixnoria.vivamax.bean.UserProfileResp;
 import com.ixnoria.vivamax.common.BaseActivity;
 import com.ixnoria.vivamax.gtmAnalytics.GtmData;
-import com.ixnoria.vivamax.presenter.LoginPresenter;
+import com.ixnoria.vivamax.presenter.LogInPresenter;
 import com.ixnoria.vivamax.utils.FirebaseAuthUtil;
 import com.ixnoria.vivamax.utils.GlideUtils;
 import com.ixnoria.vivamax.utils.KeyboardUtils;
@@ -56,7 +57,7 @@ import java.util.List;
  * redeems, and tab 1 is email and password. Every control is also driven by D-pad keys through
  * onKey.
  */
-public class ScanQRCodeLoginActivity extends BaseActivity<LoginPresenter> implements TextWatcher,
+public class ScanQRCodeLoginActivity extends BaseActivity<LogInPresenter> implements TextWatcher,
         View.OnKeyListener, ILogInView, FirebaseAuthUtil.FirebaseListener, View.OnFocusChangeListener, TextView.OnEditorActionListener {
 
     @BindView(R.id.iv_top_bg)
@@ -103,8 +104,8 @@ public class ScanQRCodeLoginActivity extends BaseActivity<LoginPresenter> implem
     }
 
     @Override
-    protected LoginPresenter initPresenter() {
-        return new LoginPresenter(this, this);
+    protected LogInPresenter initPresenter() {
+        return new LogInPresenter(this, this);
     }
 
     @Override
@@ -293,7 +294,7 @@ public class ScanQRCodeLoginActivity extends BaseActivity<LoginPresenter> implem
                             if (mBtnComfirm.isSelected()) {
                                 if (StringUtils.isEmail(mEtEmail.getText().toString().trim())) {
                                     setLoadingVisibility(true);
-                                    mPresenter.getBlockData();
+                                    mPresenter.getBlockData(true);
                                 } else {
                                     mTvWrongTip.setText(getResources().getString(R.string.invalid_email));
                                     mTvWrongTip.setVisibility(View.VISIBLE);
@@ -378,6 +379,16 @@ public class ScanQRCodeLoginActivity extends BaseActivity<LoginPresenter> implem
     }
 
     @Override
+    public void getTokenSuccess(LoginBean result, String token) {
+        getTokenSuccess(result);
+    }
+
+    // This screen does not load home layouts.
+    @Override
+    public void onPrimeHomeLayoutSuccess(List<HomeLayoutListResp.HomeLayoutBean> results) {
+    }
+
+    @Override
     public void getTokenError(String error) {
         setLoadingVisibility(false);
     }
@@ -407,7 +418,7 @@ public class ScanQRCodeLoginActivity extends BaseActivity<LoginPresenter> implem
         if (profileResult.getSubscription() != null && profileResult.getSubscription().getPlanInfo() != null)
             SPUtils.putObject("planInfo", profileResult.getSubscription().getPlanInfo());
         GtmData gtmData = new GtmData();
-        gtmData.reportGTMLogin(ScanQRCodeLoginActivity.this);
+        gtmData.reportGTMLogin(ScanQRCodeLoginActivity.this, null, null);
 
         // When opened with "isDetail", the screen returns result code 1 to its caller. Otherwise
         // it starts MainActivity in a cleared task.

@@ -25,14 +25,21 @@ import com.ixnoria.vivamax.adapter.ExtrasAdapter;
 import com.ixnoria.vivamax.bean.ContentBean;
 import com.ixnoria.vivamax.bean.ContentListResp;
 import com.ixnoria.vivamax.bean.DetailSeriesBean;
+import com.ixnoria.vivamax.bean.DownloadBean;
+import com.ixnoria.vivamax.bean.DownloadStateBean;
+import com.ixnoria.vivamax.bean.LikeBean;
+import com.ixnoria.vivamax.bean.LikeListBean;
 import com.ixnoria.vivamax.bean.MyListResp;
+import com.ixnoria.vivamax.bean.PlayBackDetailBean;
 import com.ixnoria.vivamax.bean.Poll;
 import com.ixnoria.vivamax.bean.PostContinueWatchResp;
 import com.ixnoria.vivamax.bean.PostPollRequest;
 import com.ixnoria.vivamax.bean.ProfileBean;
 import com.ixnoria.vivamax.bean.RatingBean;
 import com.ixnoria.vivamax.bean.RatingListBean;
+import com.ixnoria.vivamax.bean.SeriesPreviewBean;
 import com.ixnoria.vivamax.bean.SubmitVoteResponse;
+import com.ixnoria.vivamax.bean.UserProfileResp;
 import com.ixnoria.vivamax.common.BaseActivity;
 import com.ixnoria.vivamax.dialog.ConfirmDialog;
 import com.ixnoria.vivamax.dialog.RemoveContinueWatchDialog;
@@ -48,7 +55,7 @@ import com.ixnoria.vivamax.utils.GlideUtils;
 import com.ixnoria.vivamax.utils.SPUtils;
 import com.ixnoria.vivamax.utils.TimeUtils;
 import com.ixnoria.vivamax.utils.ToastUtils;
-import com.ixnoria.vivamax.view.ISeriesdetailView;
+import com.ixnoria.vivamax.view.ISeriesDetailView;
 import com.ixnoria.vivamax.widget.CustomerRatingBar;
 
 import java.util.List;
@@ -57,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> implements ISeriesdetailView, View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, ExtrasAdapter.OnItemClickListener , DetailSeriesEpisodeAdapter.OnItemClickListener {
+public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> implements ISeriesDetailView, View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, ExtrasAdapter.OnItemClickListener , DetailSeriesEpisodeAdapter.OnItemClickListener {
 
     @BindView(R.id.img_detail)
     ImageView mIvBanner;
@@ -171,6 +178,59 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
         return new SeriesDetailPresenter(this, this);
     }
 
+    /**
+     * The presenter's region/VPN check takes no flag, so the one each request is made with is
+     * kept here and handed back with the status.
+     */
+    private boolean mBlockFlag;
+
+    private void getBlockData(boolean flag) {
+        mBlockFlag = flag;
+        mPresenter.getBlockData();
+    }
+
+    @Override
+    public void getData(DetailSeriesBean result) {
+        responseSeriesData(result);
+    }
+
+    @Override
+    public void getDataError(String msg) {
+        responseSeriesData(null);
+    }
+
+    @Override
+    public void responseAvailable() {
+        checkAvailable(mBean);
+    }
+
+    @Override
+    public void onVpnStatus(String status) {
+        onVpnStatus(status, mBlockFlag);
+    }
+
+    /**
+     * The detail is loaded once the season preview is in, as on every resume.
+     */
+    @Override
+    public void getSeriesPlayBackPreview(SeriesPreviewBean seriesItem) {
+        mPresenter.getSystemTime(getIntent().getStringExtra("title"));
+    }
+
+    // This screen requests no home rails, downloads or likes, so the presenter never answers these.
+    @Override public void getSeriesPreviewData(ContentListResp listResult) {}
+    @Override public void getHomeSeriesData(ContentListResp result) {}
+    @Override public void addDownloadRequest(DownloadBean downloadBean) {}
+    @Override public void addDownloadError() {}
+    @Override public void updateDownload(DownloadStateBean downloadStateBean) {}
+    @Override public void updateDownloadError() {}
+    @Override public void getDownloadCount(UserProfileResp userProfileResp) {}
+    @Override public void getDownloadInfo(PlayBackDetailBean playBackDetailBean) {}
+    @Override public void getInfoError() {}
+    @Override public void onLikeLoaded(LikeListBean data) {}
+    @Override public void onLikeRequestFailed() {}
+    @Override public void onLikeSaved(LikeBean data) {}
+
     @Override
     protected void initData() {
         // The rating and watch-list buttons need a session. This local shadows the sessionToken
@@ -209,7 +269,6 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
         mBtnVote.setOnKeyListener(this);
     }
 
-    @Override
     public void responseSeriesData(DetailSeriesBean detailSeriesBean) {
         // A null or empty response stops loading and shows the unavailable dialog. Otherwise the
         // bean is kept and watch history is requested for the first result.
@@ -218,7 +277,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
             showAvailableDialog();
         } else {
             resultsBean = detailSeriesBean;
-            new GtmData().reportGTMCustomFirstClick(detailSeriesBean.getResults().get(0).getContentId(), "TVSeries",detailSeriesBean.getResults().get(0).getGenre(),"",detailSeriesBean.getResults().get(0).getSeriesTitle(),detailSeriesBean.getResults().get(0).getEpisodeTitleDetail(),detailSeriesBean.getResults().get(0).getSeriesRatings()+"",  GtmData.getSubType(detailSeriesBean.getResults().get(0)), GtmData.getDirectorOrCast(detailSeriesBean.getResults().get(0).getDirector()), GtmData.getDirectorOrCast(detailSeriesBean.getResults().get(0).getCast()));
+            new GtmData().reportGTMCustomFirstClick(detailSeriesBean.getResults().get(0).getContentId(), "TVSeries",detailSeriesBean.getResults().get(0).getGenre(),"",detailSeriesBean.getResults().get(0).getSeriesTitle(),detailSeriesBean.getResults().get(0).getEpisodeTitleDetail(),detailSeriesBean.getResults().get(0).getSeriesRatings()+"",  GtmData.getSubType(detailSeriesBean.getResults().get(0)), GtmData.getDirectorOrCast(detailSeriesBean.getResults().get(0).getDirector()), GtmData.getDirectorOrCast(detailSeriesBean.getResults().get(0).getCast()), "", "");
             mPresenter.getWatchHistoryList(detailSeriesBean.getResults().get(0).getContentId());
 
         }
@@ -472,7 +531,6 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
         }
     }
 
-    @Override
     public void onRefreshRating(DetailSeriesBean.ResultsBean results) {
         mRatingBarShow.setStar(results.getSeriesRatings() / 2.0f >= 5 ? 5 : results.getSeriesRatings() / 2.0f);
         mTvRatingAvage.setText(String.format(getResources().getString(R.string.rating_acount), results.getSeriesRatingsCount() + ""));
@@ -485,7 +543,6 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
      * "trailer" subscription check. Without a session, the login dialog's flag tells whether the
      * episode is free.
      */
-    @Override
     public void onVpnStatus(String status, boolean isChannelRestriction) {
         setLoadingVisibility(false);
         if (getAvailable(mBean)) {
@@ -502,7 +559,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                     if (trailerBean.isFree()) {
                         jumpToPlayer();
                     } else {
-                        mPresenter.checkSubscription(trailerBean.getContentId(), "trailer");
+                        mPresenter.checkSubscription(trailerBean.getContentId(), "trailer", "watch", type);
                     }
                 }
             } else {
@@ -516,7 +573,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                     if (mBean.isFree()) {
                         mPresenter.checkAuth(mBean.getContentId(), "Episode");
                     } else {
-                        mPresenter.checkSubscription(mBean.getContentId(), "Episode");
+                        mPresenter.checkSubscription(mBean.getContentId(), "Episode", "watch", type);
                     }
                 }
             }
@@ -550,11 +607,11 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                     if (TextUtils.isEmpty((String) SPUtils.get("session_token", ""))) {
                         showLoginDialog(type, false);
                     } else {
-                        mPresenter.getBlockData(true);
+                        getBlockData(true);
                         isTrailer = true;
                     }
                 } else {
-                    mPresenter.getBlockData(false);
+                    getBlockData(false);
                 }
                 break;
             case R.id.btn_detail:
@@ -800,7 +857,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
         mIBRating.setVisibility(View.GONE);
         mIBaddRating.setImageResource(R.mipmap.ic_full_star);
         mIBaddRating.requestFocus();
-        mPresenter.getSystemTime(getIntent().getStringExtra("title"), false);
+        mPresenter.getSystemTime(getIntent().getStringExtra("title"));
         new GtmData().reportRateContent(resultsBean.getResults().get(0).getContentId(), GtmData.type_tvseries, GtmData.getSubType(resultsBean.getResults().get(0)),
                 resultsBean.getResults().get(0).getGenre(), "",
                 resultsBean.getResults().get(0).getSeriesTitle(),
@@ -878,6 +935,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
     @Override
     protected void onResume() {
         super.onResume();
+        mPresenter.setProfileBean();
         mPresenter.getPreviewPlaybackDetail(getIntent().getStringExtra("title"));
         mPresenter.getRatingList();
         mPresenter.getMyList();
@@ -893,7 +951,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
         if (TextUtils.isEmpty((String) SPUtils.get("session_token", ""))) {
             showLoginDialog(type, false);
         } else {
-            mPresenter.getBlockData(true);
+            getBlockData(true);
             isTrailer = true;
         }
     }
@@ -1020,7 +1078,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
         if (requestCode == 3 && resultCode == RESULT_OK) {
             jumpToPlayer();
         } else if(requestCode == 3 && resultCode == 1){
-            mPresenter.getBlockData(false);
+            getBlockData(false);
         }
     }
 
@@ -1050,9 +1108,9 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                     title = title.contains("Trailer") ? title : (title + " Trailer");
                     intent.putExtra("title", title);
                     new GtmData().reportWatchSeriesTrailer(resultsBean.getResults().get(0).getContentId(), "TVSeries", resultsBean.getResults().get(0).getGenre(), title, resultsBean.getResults().get(0).getSeriesTitle(), resultsBean.getResults().get(0).getEpisodeTitleDetail(), GtmData.getSubType(resultsBean.getResults().get(0)), "",
-                            resultsBean.getResults().get(0).getSeriesRatings(), GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()), GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast()), GtmData.getContentPackage(resultsBean.getResults().get(0).getPackageList()), getIntent().getStringExtra("from"));
+                            resultsBean.getResults().get(0).getSeriesRatings(), GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()), GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast()), GtmData.getChannel(resultsBean.getResults().get(0)), getIntent().getStringExtra("from"), "", "", "", "", "");
                 } else {
-                    new GtmData().reportWatchExtra(resultsBean.getResults().get(0).getContentId(), "TVSeries", trailerBean.getSeriesTitle(), resultsBean.getResults().get(0).getSeriesTitle(), resultsBean.getResults().get(0).getEpisodeTitleDetail(), resultsBean.getResults().get(0).getSeriesRatings(), GtmData.getSubType(resultsBean.getResults().get(0)), resultsBean.getResults().get(0).getGenre(), "", GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()), GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast()), GtmData.getContentPackage(resultsBean.getResults().get(0).getPackageList()), getIntent().getStringExtra("from"));
+                    new GtmData().reportWatchExtra(resultsBean.getResults().get(0).getContentId(), "TVSeries", trailerBean.getSeriesTitle(), resultsBean.getResults().get(0).getSeriesTitle(), resultsBean.getResults().get(0).getEpisodeTitleDetail(), resultsBean.getResults().get(0).getSeriesRatings(), GtmData.getSubType(resultsBean.getResults().get(0)), resultsBean.getResults().get(0).getGenre(), "", GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()), GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast()), GtmData.getChannel(resultsBean.getResults().get(0)), getIntent().getStringExtra("from"), "", "", "", "", "");
                     intent.putExtra("title", trailerBean.getSeriesTitle());
                 }
                 intent.putExtra("Episode", mBean.getSeriesTitle());
@@ -1066,7 +1124,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                 // Trailer".
                 String title = mBean.getSeriesTitle() + " Season " + mBean.getSeasonNumber() + " Trailer";
                 new GtmData().reportWatchSeriesTrailer(resultsBean.getResults().get(0).getContentId(), "TVSeries", resultsBean.getResults().get(0).getGenre(), title, resultsBean.getResults().get(0).getSeriesTitle(), resultsBean.getResults().get(0).getEpisodeTitleDetail(), GtmData.getSubType(resultsBean.getResults().get(0)), "",
-                        resultsBean.getResults().get(0).getSeriesRatings(), GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()), GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast()), GtmData.getContentPackage(resultsBean.getResults().get(0).getPackageList()), getIntent().getStringExtra("from"));
+                        resultsBean.getResults().get(0).getSeriesRatings(), GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()), GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast()), GtmData.getChannel(resultsBean.getResults().get(0)), getIntent().getStringExtra("from"), "", "", "", "", "");
                 intent.putExtra("title", title);
                 intent.putExtra("Episode", mBean.getSeriesTitle());
                 intent.putExtra("season_number", mBean.getSeasonNumber());
@@ -1079,7 +1137,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
             intent.putExtra("episode_number", mBean.getEpisodeNumber());
             new GtmData().reportWatchSeriesEpisode(mBean.getContentId(), "TVSeries", mBean.getGenre(), "", mBean.getSeriesTitle(), mBean.getEpisodeTitleDetail(),
                     GtmData.getSubType(mBean), "", mBean.getSeriesRatings(),
-                    GtmData.getDirectorOrCast(mBean.getDirector()), GtmData.getDirectorOrCast(mBean.getCast()), GtmData.getChannel(mBean), getIntent().getStringExtra("from"));
+                    GtmData.getDirectorOrCast(mBean.getDirector()), GtmData.getDirectorOrCast(mBean.getCast()), GtmData.getChannel(mBean), getIntent().getStringExtra("from"), "", "", "", "", "");
         }
         startActivity(intent);
         isTrailer = false;
@@ -1092,7 +1150,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
         if (bean.isMediaExists()) {
             mBean = bean;
             isTrailer = false;
-            mPresenter.getBlockData(false);
+            getBlockData(false);
         }
     }
 

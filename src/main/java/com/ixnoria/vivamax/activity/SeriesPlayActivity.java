@@ -907,7 +907,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, MyApplication.getUserAgent());
         DashMediaSource mediaSource =
                 new DashMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(sessionManager)
+                        .setDrmSessionManagerProvider(unused -> sessionManager)
                         .createMediaSource(new MediaItem.Builder().setUri(Uri.parse(playBackDetailBean.getMedia().getDash().getUrl())).build());
 
         prapreToPlay(mediaSource, resp);
@@ -1016,7 +1016,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, MyApplication.getUserAgent());
         DashMediaSource mediaSource =
                 new DashMediaSource.Factory(dataSourceFactory)
-                        .setDrmSessionManager(sessionManager)
+                        .setDrmSessionManagerProvider(unused -> sessionManager)
                         .createMediaSource(new MediaItem.Builder().setUri(Uri.parse(playBackDetailBean.getMedia().getDash().getUrl())).build());
 
         prapreToPlay(mediaSource, resp);
@@ -1073,7 +1073,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         simpleExoPlayer = new SimpleExoPlayer
                 .Builder(this)
                 .setMediaSourceFactory(new DefaultMediaSourceFactory(dataSourceFactory)
-                        .setDrmSessionManager(drmSessionManager))
+                        .setDrmSessionManagerProvider(unused -> drmSessionManager))
                 .setTrackSelector(trackSelector).build();
 
         mPlayerView.setPlayer(simpleExoPlayer);
@@ -1335,7 +1335,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
     /**
      * 播放事件监听
      */
-    private final Player.EventListener listener = new Player.EventListener() {
+    private final Player.Listener listener = new Player.Listener() {
 
         // On the first READY of each player the progress handler is created and polling starts.
         // Later READY events (after seeks or buffering) only refresh the views.

@@ -26,14 +26,21 @@ import com.ixnoria.vivamax.adapter.ExtrasAdapter;
 import com.ixnoria.vivamax.bean.ContentBean;
 import com.ixnoria.vivamax.bean.ContentListResp;
 import com.ixnoria.vivamax.bean.DetailSeriesBean;
+import com.ixnoria.vivamax.bean.DownloadBean;
+import com.ixnoria.vivamax.bean.DownloadStateBean;
+import com.ixnoria.vivamax.bean.LikeBean;
+import com.ixnoria.vivamax.bean.LikeListBean;
 import com.ixnoria.vivamax.bean.MyListResp;
+import com.ixnoria.vivamax.bean.PlayBackDetailBean;
 import com.ixnoria.vivamax.bean.Poll;
 import com.ixnoria.vivamax.bean.PostContinueWatchResp;
 import com.ixnoria.vivamax.bean.ProfileBean;
-import com.ixnoria.vivamax.bean.PurchaseHistoryBean;
+import com.ixnoria.vivamax.bean.PurchaseHistorybean;
 import com.ixnoria.vivamax.bean.RatingBean;
 import com.ixnoria.vivamax.bean.RatingListBean;
+import com.ixnoria.vivamax.bean.SeriesPreviewBean;
 import com.ixnoria.vivamax.bean.SubmitVoteResponse;
+import com.ixnoria.vivamax.bean.UserProfileResp;
 import com.ixnoria.vivamax.common.BaseActivity;
 import com.ixnoria.vivamax.common.Constants;
 import com.ixnoria.vivamax.dialog.ProceedPlusDialog;
@@ -50,7 +57,7 @@ import com.ixnoria.vivamax.utils.SPUtils;
 import com.ixnoria.vivamax.utils.ScreenUtils;
 import com.ixnoria.vivamax.utils.TicketDetailUtils;
 import com.ixnoria.vivamax.utils.TimeUtils;
-import com.ixnoria.vivamax.view.ISeriesdetailView;
+import com.ixnoria.vivamax.view.ISeriesDetailView;
 import com.ixnoria.vivamax.widget.CustomerRatingBar;
 
 import java.util.List;
@@ -63,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Detail page for a Plus series. It shows the header with purchase state, then episode, detail and
  * extras tabs hosted in fl_container, and drives playback through the presenter.
  */
-public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter> implements ISeriesdetailView,
+public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter> implements ISeriesDetailView,
         View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, ExtrasAdapter.OnItemClickListener, DetailSeriesEpisodeAdapter.OnItemClickListener {
     @BindView(R.id.cl_detail)
     ConstraintLayout mClContainer;
@@ -146,7 +153,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
     /**
      * The purchase record matched by series title in checkPurchase.
      */
-    private PurchaseHistoryBean.ResultsBean historybean;
+    private PurchaseHistorybean.ResultsBean historybean;
     private boolean isAvailable;
     private RatingListBean.ResultsBean ratingBean;
     /**
@@ -160,6 +167,58 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
     protected SeriesDetailPresenter initPresenter() {
         return new SeriesDetailPresenter(this, this);
     }
+
+    /**
+     * The presenter's region/VPN check takes no flag, so the one each request is made with is
+     * kept here and handed back with the status.
+     */
+    private boolean mBlockFlag;
+
+    private void getBlockData(boolean flag) {
+        mBlockFlag = flag;
+        mPresenter.getBlockData();
+    }
+
+    @Override
+    public void getData(DetailSeriesBean result) {
+        responseSeriesData(result);
+    }
+
+    @Override
+    public void getDataError(String msg) {
+        responseSeriesData(null);
+    }
+
+    @Override
+    public void responseAvailable() {
+        checkAvailable(mBean);
+    }
+
+    @Override
+    public void onVpnStatus(String status) {
+        onVpnStatus(status, mBlockFlag);
+    }
+
+    /**
+     * initData already loads the detail on every resume.
+     */
+    @Override
+    public void getSeriesPlayBackPreview(SeriesPreviewBean seriesItem) {
+    }
+
+    // This screen requests no home rails, downloads or likes, so the presenter never answers these.
+    @Override public void getSeriesPreviewData(ContentListResp listResult) {}
+    @Override public void getHomeSeriesData(ContentListResp result) {}
+    @Override public void addDownloadRequest(DownloadBean downloadBean) {}
+    @Override public void addDownloadError() {}
+    @Override public void updateDownload(DownloadStateBean downloadStateBean) {}
+    @Override public void updateDownloadError() {}
+    @Override public void getDownloadCount(UserProfileResp userProfileResp) {}
+    @Override public void getDownloadInfo(PlayBackDetailBean playBackDetailBean) {}
+    @Override public void getInfoError() {}
+    @Override public void onLikeLoaded(LikeListBean data) {}
+    @Override public void onLikeRequestFailed() {}
+    @Override public void onLikeSaved(LikeBean data) {}
 
     @Override
     protected int getLayout() {
@@ -212,7 +271,6 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
 
     }
 
-    @Override
     public void responseSeriesData(DetailSeriesBean resultsBean) {
         // A null or empty result hides the loading view and shows the availability dialog instead
         // of the page.
@@ -232,7 +290,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                 GtmData.getSubType(resultsBean.getResults().get(0)),
                 GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()),
                 GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast())
-        );
+        , "", "");
         mPresenter.getWatchHistoryList(this.resultsBean.getResults().get(0).getContentId());
 
     }
@@ -333,7 +391,6 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
 
     }
 
-    @Override
     public void onRefreshRating(DetailSeriesBean.ResultsBean bean) {
         mRatingBarShow.setVisibility(View.VISIBLE);
         mTvRatingAvage.setVisibility(View.VISIBLE);
@@ -350,7 +407,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
         mIBRating.setVisibility(View.GONE);
         mIBaddRating.setImageResource(R.mipmap.ic_full_star);
         mIBaddRating.requestFocus();
-        mPresenter.getSystemTime(getIntent().getStringExtra("title"), false);
+        mPresenter.getSystemTime(getIntent().getStringExtra("title"));
         new GtmData().reportRateContent(resultsBean.getResults().get(0).getContentId(), GtmData.type_tvseries,
                 GtmData.getSubType(resultsBean.getResults().get(0)),
                 resultsBean.getResults().get(0).getGenre(),
@@ -445,7 +502,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
         GlideUtils.loadImage(mIvBackground, R.color.colorBlack27, resultsBean.getContents().get(0).getImageLandscape(), new CenterCrop());
         mBtnTrailer.setVisibility(resultsBean.getSeasons().get(0).getPreview() != null ? View.VISIBLE : View.GONE);
 
-        PurchaseHistoryBean.ResultsBean historyBean = TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), mBean.getSeriesTitle());
+        PurchaseHistorybean.ResultsBean historyBean = TicketDetailUtils.getHistoryBean(resultsBean.getHistoryList(), mBean.getSeriesTitle());
         mTvSeasonPass.setVisibility(mBean.getSeasonPassTill() != null ? View.VISIBLE : View.GONE);
         mTvComing.setVisibility(TextUtils.isEmpty(TicketDetailUtils.getPeriod(resultsBean.getResults().get(0))) ? View.GONE : View.VISIBLE);
 
@@ -456,7 +513,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
             drawable.setBounds(0, 0, ScreenUtils.dip2px(this, 27), ScreenUtils.dip2px(this, 22));
             mTvSeasonPass.setCompoundDrawables(drawable, null, null, null);
 
-            mTvComing.setText(TicketDetailUtils.getSeasonPassPeriod(resultsBean.getResults().get(0)));
+            mTvComing.setText(TicketDetailUtils.getPeriodBySeasonPass(resultsBean.getResults().get(0)));
 
             if (historyBean != null && "EXPIRED".equals(historyBean.getStatus())) {
                 mTvPurchaseTo.setText(R.string.purchase_to_season_pass);
@@ -663,7 +720,6 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
         setLoadingVisibility(false);
     }
 
-    @Override
     public void onVpnStatus(String status, boolean isTrailer) {
         setLoadingVisibility(false);
         // The checks run in a fixed order: availability dialog, then location block for "not_ph",
@@ -704,9 +760,9 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                                 historybean != null && historybean.getProductInfo() != null ? historybean.getProductInfo().getRent_buy() : "",
                                 GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()),
                                 GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast()),
-                                GtmData.getContentPackage(resultsBean.getResults().get(0).getPackageList()),
+                                GtmData.getChannel(resultsBean.getResults().get(0)),
                                 getIntent().getStringExtra("from")
-                        );
+                        , "", "", "", "", "");
                         intent.putExtra("title", trailerBean.getSeriesTitle());
                         intent.putExtra("url", trailerBean.getUrl());
                         intent.putExtra("content_type", "Other");
@@ -724,7 +780,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                                 GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()),
                                 GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast()),
                                 getIntent().getStringExtra("from")
-                        );
+                        , "", "", "", "", "");
                         // Normalizes the label, e.g. "MY SHOW TRAILER" becomes "MY SHOW Trailer"
                         // and "My Show" becomes "My Show Trailer".
                         title = title.replace("TRAILER", "Trailer");
@@ -743,7 +799,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                                 GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()),
                                 GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast()),
                                 getIntent().getStringExtra("from")
-                        );
+                        , "", "", "", "", "");
                         intent.putExtra("title", title);
 
                     }
@@ -825,16 +881,16 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                 if (!mBtnGround.getText().toString().contains("Trailer")) {
                     if (historybean != null) {
                         if (historybean.getProductInfo() != null && "buy".equals(historybean.getProductInfo().getRent_buy())) {
-                            mPresenter.getBlockData(false);
+                            getBlockData(false);
                         } else {
                             if (historybean.getStatus().equals("CONSUMED")) {
-                                mPresenter.getBlockData(false);
+                                getBlockData(false);
                             } else {
                                 // The decision rests on the button text: only a label built from
                                 // watch_left, which must keep the word "left", skips the proceed
                                 // dialog for a rental not yet consumed.
                                 if (mBtnGround.getText().toString().contains("left")) {
-                                    mPresenter.getBlockData(false);
+                                    getBlockData(false);
                                 } else {
                                     showProceedDialog();
                                 }
@@ -852,7 +908,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                 trailerBean.setContentId(mBean.getContentId());
                 trailerBean.setSeriesTitle(mBean.getSeriesTitle());
                 trailerBean.setGenre(mBean.getGenre());
-                mPresenter.getBlockData(true);
+                getBlockData(true);
                 break;
             case R.id.btn_detail:
                 if (!mBtnDetail.isSelected()) {
@@ -911,7 +967,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                 mIBRating.requestFocus();
                 break;
             case R.id.btn_playback:
-                mPresenter.getBlockData(false);
+                getBlockData(false);
 
                 break;
 
@@ -1247,7 +1303,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                 GtmData.getSubType(mBean),
                 getIntent().getStringExtra("from")
 
-        );
+        , "", "", "", "", "");
 
     }
 
@@ -1281,6 +1337,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
     @Override
     protected void onResume() {
         super.onResume();
+        mPresenter.setProfileBean();
         initData();
         // Data is reloaded on every resume so purchase, rating and list state stay current after
         // returning from other screens.
@@ -1314,7 +1371,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
     @Override
     public void onItemClick(DetailSeriesBean.ResultsBean bean) {
         trailerBean = bean;
-        mPresenter.getBlockData(true);
+        getBlockData(true);
     }
 
     private void showProceedDialog() {
@@ -1347,10 +1404,10 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                 // Bought or consumed purchases play straight away; other rentals ask first through
                 // the proceed dialog.
                 if (historybean.getProductInfo() != null && "buy".equals(historybean.getProductInfo().getRent_buy())) {
-                    mPresenter.getBlockData(false);
+                    getBlockData(false);
                 } else {
                     if (historybean.getStatus().equals("CONSUMED")) {
-                        mPresenter.getBlockData(false);
+                        getBlockData(false);
                     } else {
                         showProceedDialog();
                     }

@@ -135,7 +135,7 @@ public class MenuBarAdapter extends RecyclerView.Adapter {
                     GtmData data = new GtmData();
                     data.reportGTMCustomFirstClick("", "",
                             "", "","", "",
-                            "", "","", "");
+                            "", "","", "", "", "");
                     mOnMenuSelectedListener.onSelected(position);
                 });
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.ixnoria.vivamax.R;
-import com.ixnoria.vivamax.bean.PurchaseHistoryBean;
+import com.ixnoria.vivamax.bean.PurchaseHistorybean;
 import com.ixnoria.vivamax.utils.GlideUtils;
 import com.ixnoria.vivamax.utils.ScaleAnimatorUtil;
 import com.ixnoria.vivamax.utils.TimeUtils;
@@ -32,7 +32,7 @@ public class PurchasesHistoryAdapter extends RecyclerView.Adapter {
     /**
      * Starts as an empty list so getItemCount is 0 before setData.
      */
-    private List<PurchaseHistoryBean.ResultsBean> mList = new ArrayList<>();
+    private List<PurchaseHistorybean.ResultsBean> mList = new ArrayList<>();
     private Context mContext;
 
     private OnItemClick mOnItemClick;
@@ -65,14 +65,14 @@ public class PurchasesHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClick {
-        void onItemClick(PurchaseHistoryBean.ResultsBean bean);
+        void onItemClick(PurchaseHistorybean.ResultsBean bean);
     }
 
     /**
      * hasFocus makes the item at selectPosition request focus on its next bind. selectPosition is
      * the position that last gained focus.
      */
-    public void setData(List<PurchaseHistoryBean.ResultsBean> list, int pos, boolean hasFocus) {
+    public void setData(List<PurchaseHistorybean.ResultsBean> list, int pos, boolean hasFocus) {
         this.mList = list;
         this.hasFocus = hasFocus;
         this.pos = pos;
@@ -96,7 +96,7 @@ public class PurchasesHistoryAdapter extends RecyclerView.Adapter {
             purchasesHistoryHolder.mTvTicketState.setVisibility(View.GONE);
             purchasesHistoryHolder.mTvStatus.setVisibility(View.GONE);
 
-            PurchaseHistoryBean.ResultsBean resultsBean = mList.get(position);
+            PurchaseHistorybean.ResultsBean resultsBean = mList.get(position);
             // The title comes from the content details when they exist, otherwise from the series
             // name.
             purchasesHistoryHolder.mTvTitle.setText(resultsBean.getContentDetails() !=null ?

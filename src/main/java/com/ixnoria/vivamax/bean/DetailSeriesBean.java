@@ -30,6 +30,7 @@ public class DetailSeriesBean implements Serializable {
     private List<SeriesPreviewBean.ResultsBean> contents;
     private List<ResultsBean> results;
     private List<SeasonsBean> seasons;
+    private List<PurchaseHistorybean.ResultsBean> historyList;
 
     public String getSystemTime() {
         return systemTime;
@@ -95,6 +96,10 @@ public class DetailSeriesBean implements Serializable {
         this.seasons = seasons;
     }
 
+    public List<PurchaseHistorybean.ResultsBean> getHistoryList() {
+        return historyList;
+    }
+
     /**
      * One season entry. Each image shape (plain, landscape, portrait, hero, preview) comes as a
      * full and a 480 variant, and any of them may be null.
@@ -119,6 +124,15 @@ public class DetailSeriesBean implements Serializable {
         private String imageHero480;
         private String imagePreview;
         private String imagePreview480;
+        private int episodeCount;
+
+        public int getEpisodeCount() {
+            return episodeCount;
+        }
+
+        public void setEpisodeCount(int episodeCount) {
+            this.episodeCount = episodeCount;
+        }
 
         public List<ContentCustomField> getCustom() {
             return custom;

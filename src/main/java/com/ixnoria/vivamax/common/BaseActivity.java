@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,13 +35,28 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.activity.MainActivity;
+import com.ixnoria.vivamax.activity.PINControlActivity;
+import com.ixnoria.vivamax.activity.ScanQRCodeLoginActivity;
 import com.ixnoria.vivamax.activity.SplashActivity;
 import com.ixnoria.vivamax.activity.SubscriptionActivity;
 import com.ixnoria.vivamax.activity.SubscriptionChooseChannelActivity;
+import com.ixnoria.vivamax.bean.BundleBean;
+import com.ixnoria.vivamax.bean.DetailBean;
+import com.ixnoria.vivamax.bean.DetailSeriesBean;
 import com.ixnoria.vivamax.bean.ProfileBean;
 import com.ixnoria.vivamax.bean.SubscriptionBean;
+import com.ixnoria.vivamax.dialog.BlockErrorMessage;
+import com.ixnoria.vivamax.dialog.CheckVpnDialog;
 import com.ixnoria.vivamax.dialog.CommonDialog;
+import com.ixnoria.vivamax.dialog.CompleteSubscriptionDialog;
+import com.ixnoria.vivamax.dialog.ContentAvailableDialog;
+import com.ixnoria.vivamax.dialog.LoginNotSubDialog;
 import com.ixnoria.vivamax.dialog.MessageDialogFragment;
+import com.ixnoria.vivamax.dialog.NotLoginDialog;
+import com.ixnoria.vivamax.dialog.PINControlDialog;
+import com.ixnoria.vivamax.dialog.PlusContentStreamingLimitDialog;
+import com.ixnoria.vivamax.dialog.RemoveMaximumDeviceDialogFragment;
+import com.ixnoria.vivamax.dialog.StreamingLimitDialog;
 import com.ixnoria.vivamax.dialog.SubscriptDialog;
 import com.ixnoria.vivamax.http.DefaultObserver;
 import com.ixnoria.vivamax.http.RxUtil;
@@ -46,6 +65,7 @@ import com.ixnoria.vivamax.utils.BillingUtil;
 import com.ixnoria.vivamax.utils.ChangeLanguageHelper;
 import com.ixnoria.vivamax.utils.SPUtils;
 import com.ixnoria.vivamax.utils.StatusBarUtils;
+import com.ixnoria.vivamax.utils.TimeUtils;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import io.reactivex.Observable;
@@ -493,6 +513,162 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
             }
         }, getResources().getString(R.string.go_back), getResources().getString(R.string.dialog_unable_to_subscription_pending), getResources().getString(R.string.unable_to_proceed)).show(getSupportFragmentManager(), "FORGET");
     }
+    /**
+     * Request code 3 is the one the detail screens' onActivityResult checks after the PIN screen.
+     */
+    public void jumpToActivityForResult(Class<? extends Activity> clazz) {
+        startActivityForResult(new Intent(this, clazz), 3);
+    }
+
+    /**
+     * The label is bold and the text after it plain, e.g. "Cast:" then " A,B".
+     */
+    public CharSequence CustomTextStyle(String label, String text) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(label);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder.append(text);
+    }
+
+    /**
+     * True when the end date is set and TimeUtils.compareCurrentTime does not return -1, the test
+     * the detail fragments use before showing the availability dialog. A missing title gives false.
+     */
+    public boolean getAvailable(DetailBean.ResultsBean bean) {
+        return bean != null && isEnded(bean.getAvailableTo());
+    }
+
+    public boolean getAvailable(DetailSeriesBean.ResultsBean bean) {
+        return bean != null && isEnded(bean.getAvailableTo());
+    }
+
+    /**
+     * Live events end at their live end time rather than availableTo.
+     */
+    public boolean getAvailableForLive(DetailBean.ResultsBean bean) {
+        return bean != null && isEnded(bean.getLiveEndTime());
+    }
+
+    private boolean isEnded(String endTime) {
+        return endTime != null && TimeUtils.compareCurrentTime(endTime) != -1;
+    }
+
+    public void checkAvailable(DetailBean.ResultsBean bean) {
+        if (getAvailable(bean)) showAvailableDialog();
+    }
+
+    public void checkAvailable(DetailSeriesBean.ResultsBean bean) {
+        if (getAvailable(bean)) showAvailableDialog();
+    }
+
+    public void checkAvailableForLive(DetailBean.ResultsBean bean) {
+        if (getAvailableForLive(bean)) showAvailableDialog();
+    }
+
+    public void checkAvailableForBundle(BundleBean.ResultsBean bean) {
+        if (bean != null && isEnded(bean.getEndTime())) showAvailableDialog();
+    }
+
+    /**
+     * The content is no longer available: the button (and the back key) leave the screen.
+     */
+    public void showAvailableDialog() {
+        ContentAvailableDialog.build(v -> finish()).show(getSupportFragmentManager(), "available");
+    }
+
+    public void showAvailableDialogInPlayer() {
+        ContentAvailableDialog.build(getResources().getString(R.string.go_back), v -> finish())
+                .show(getSupportFragmentManager(), "available");
+    }
+
+    /**
+     * Region block and VPN block leave the screen through back, like the fragments' versions.
+     */
+    public void showLocaleBlockDialog() {
+        BlockErrorMessage.build(v -> onBackPressed(), getResources().getString(R.string.go_back))
+                .show(getSupportFragmentManager(), "block");
+    }
+
+    public void showVpnBlockDialog() {
+        CheckVpnDialog.build(v -> onBackPressed(), getResources().getString(R.string.go_back))
+                .show(getSupportFragmentManager(), "vpn");
+    }
+
+    /**
+     * A main account without a PIN sets one up first; PINControlActivity answers request code 3.
+     */
+    public void showNotSetPinDialog() {
+        PINControlDialog.build(v -> startActivityForResult(new Intent(this, PINControlActivity.class), 3))
+                .show(getSupportFragmentManager(), "pin");
+    }
+
+    public void showNormalDialog(String message) {
+        MessageDialogFragment.build(message, null).show(getSupportFragmentManager(), "message");
+    }
+
+    public void showErrorDialog(String title, String content, String btnContent) {
+        MessageDialogFragment.build(content, title, btnContent, null).show(getSupportFragmentManager(), "message");
+    }
+
+    /**
+     * Any failure code other than PENDING and notSmartNetwork is shown as a suspension.
+     */
+    public void showPaymentFailureDialog() {
+        showErrorDialog(getResources().getString(R.string.suspended_due_title),
+                getResources().getString(R.string.suspended_due_content), getResources().getString(R.string.back));
+    }
+
+    public void showCompleteSubDialog() {
+        CompleteSubscriptionDialog.build().show(getSupportFragmentManager(), "complete");
+    }
+
+    public void showNotSubscriptionDialog(String type) {
+        LoginNotSubDialog.build(type).show(getSupportFragmentManager(), "subscription");
+    }
+
+    public void showStreamLimitedDialog() {
+        StreamingLimitDialog.build("default").show(getSupportFragmentManager(), "limit");
+    }
+
+    /**
+     * Plus (ticket) content has its own streaming-limit message.
+     */
+    public void showStreamLimitedDialog2() {
+        PlusContentStreamingLimitDialog.build().show(getSupportFragmentManager(), "limit");
+    }
+
+    public void showDeviceMaxmumDialog() {
+        RemoveMaximumDeviceDialogFragment.build(null).show(getSupportFragmentManager(), "device");
+    }
+
+    /**
+     * Login opens the sign-in screen for this detail page. Request code 3 with result 1 makes the
+     * detail screens run their play checks again.
+     */
+    public void showLoginDialog(String type, boolean isFree) {
+        showNotLoginDialog(type, isFree, true);
+    }
+
+    /**
+     * Logging in to vote returns to the page without starting playback.
+     */
+    public void showLoginDialogVote(String type, boolean isFree) {
+        showNotLoginDialog(type, isFree, false);
+    }
+
+    private void showNotLoginDialog(String type, boolean isFree, boolean playAfterLogin) {
+        NotLoginDialog.build(this, type, isFree, v -> {
+            // The back button reports a null view.
+            if (v == null) return;
+            Intent intent = new Intent(this, ScanQRCodeLoginActivity.class);
+            intent.putExtra("isDetail", true);
+            if (playAfterLogin) {
+                startActivityForResult(intent, 3);
+            } else {
+                startActivity(intent);
+            }
+        }).show(getSupportFragmentManager(), "login");
+    }
+
     public boolean isPictureInPictureSupported(Context context) {
         boolean isSupportPip = false;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,15 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ixnoria.vivamax.R;
+import com.ixnoria.vivamax.activity.BundleDetailActivity;
+import com.ixnoria.vivamax.activity.LivePlusDetailActivity;
 import com.ixnoria.vivamax.activity.MainActivity;
+import com.ixnoria.vivamax.activity.MovieDetailActivity;
+import com.ixnoria.vivamax.activity.MoviePlusDetailActivity;
 import com.ixnoria.vivamax.activity.PINControlActivity;
+import com.ixnoria.vivamax.activity.SeriesDetailActivity;
+import com.ixnoria.vivamax.activity.SeriesPlusDetailActivity;
+import com.ixnoria.vivamax.bean.ContentBean;
 import com.ixnoria.vivamax.dialog.BlockErrorMessage;
 import com.ixnoria.vivamax.dialog.CheckVpnDialog;
 import com.ixnoria.vivamax.dialog.CommonDialog;
@@ -124,6 +132,29 @@ public abstract class BaseFragment<P extends BasePresenter> extends SupportFragm
 
         intent.setClass(mContext, activity);
 
+        startActivity(intent);
+    }
+
+    /**
+     * Opens the detail screen for an item: a bundle by its bundle id, a series by its series title
+     * and any other item by its content id. Items with ticket products open the "plus" screens.
+     * from is passed on for the analytics the detail screens send.
+     */
+    public void jumpToActivity(ContentBean bean, String from) {
+        Intent intent = new Intent();
+        intent.putExtra("from", from);
+        boolean isPlus = bean.getTicketProductId() != null && bean.getTicketProductId().size() != 0;
+        if (bean.getBundleId() != null) {
+            intent.putExtra("BundleId", bean.getBundleId());
+            intent.setClass(mContext, BundleDetailActivity.class);
+        } else if (!TextUtils.isEmpty(bean.getSeriesTitle())) {
+            intent.putExtra("title", bean.getSeriesTitle());
+            intent.setClass(mContext, isPlus ? SeriesPlusDetailActivity.class : SeriesDetailActivity.class);
+        } else {
+            intent.putExtra("contentId", bean.getContentId());
+            intent.setClass(mContext, !isPlus ? MovieDetailActivity.class
+                    : bean.isLive() ? LivePlusDetailActivity.class : MoviePlusDetailActivity.class);
+        }
         startActivity(intent);
     }
 

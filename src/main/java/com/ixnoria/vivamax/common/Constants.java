@@ -152,4 +152,8 @@ public class Constants {
     public static final String PURCHASE_STATUS_CANCELLED = "CANCELLED";
     public static final String PURCHASE_STATUS_EXPIRED = "EXPIRED";
     public static final String PURCHASE_STATUS_PENDING = "PENDING";
+    /**
+     * A purchase whose content has been started.
+     */
+    public static final String COMSURED = "CONSUMED";
 }

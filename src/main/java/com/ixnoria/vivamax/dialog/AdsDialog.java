@@ -132,7 +132,7 @@ public class AdsDialog extends BaseDialogFragment {
             simpleExoPlayer.play();
             // The countdown starts only once playback is ready, so buffering time does not count
             // toward the five seconds.
-            simpleExoPlayer.addListener(new Player.EventListener() {
+            simpleExoPlayer.addListener(new Player.Listener() {
                 @Override
                 public void onPlaybackStateChanged(int state) {
                     if (state == Player.STATE_READY) {

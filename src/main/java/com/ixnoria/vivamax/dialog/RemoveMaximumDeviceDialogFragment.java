@@ -1,6 +1,7 @@
 package com.ixnoria.vivamax.dialog;
 
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,8 +18,7 @@ public class RemoveMaximumDeviceDialogFragment extends BaseDialogFragment implem
     @BindView(R.id.tv_cancel)
     TextView mTvCancel;
     /**
-     * OnClickListener here resolves to View.OnClickListener, inherited through the implemented
-     * interface.
+     * OnClickListener here is View.OnClickListener, imported above.
      */
     private OnClickListener mOnClickListener;
 

@@ -163,6 +163,14 @@ public class VoteDialog extends BaseDialogFragment {
     }
 
     /**
+     * The vote button stays disabled while a vote is being submitted and is enabled again when
+     * the submission fails.
+     */
+    public void setIsVoting(boolean isVoting) {
+        if (mBtnOk != null) mBtnOk.setEnabled(!isVoting);
+    }
+
+    /**
      * Returns the adapter's current selection, not poll.getChoices(). It needs initView to have
      * run, because the adapter is null before that.
      */

@@ -19,7 +19,7 @@ import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.adapter.DetailSeriesEpisodeAdapter;
 import com.ixnoria.vivamax.adapter.DetailSeriesSeasonAdapter;
 import com.ixnoria.vivamax.bean.DetailSeriesBean;
-import com.ixnoria.vivamax.bean.PurchaseHistoryBean;
+import com.ixnoria.vivamax.bean.PurchaseHistorybean;
 import com.ixnoria.vivamax.utils.ScreenUtils;
 import com.ixnoria.vivamax.utils.TicketDetailUtils;
 import com.ixnoria.vivamax.utils.TimeUtils;
@@ -89,7 +89,7 @@ public class EpisodeFragment extends Fragment implements DetailSeriesSeasonAdapt
       if (isPlus) {
         ImageView ivBlock = view.findViewById(R.id.iv_block);
         mLayout.setVisibility(isPlus ? View.VISIBLE : View.GONE);
-        PurchaseHistoryBean.ResultsBean bean =
+        PurchaseHistorybean.ResultsBean bean =
             TicketDetailUtils.getHistoryBean(seriesBean.getHistoryList(),
                 seriesBean.getResults().get(0).getSeriesTitle());
         // A matching purchase with a non-zero expiry for which compareCurrentTime gives -1 hides

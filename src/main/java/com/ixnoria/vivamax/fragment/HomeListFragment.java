@@ -29,6 +29,7 @@ import com.ixnoria.vivamax.bean.ContentBean;
 import com.ixnoria.vivamax.bean.ContentListResp;
 import com.ixnoria.vivamax.bean.DetailBean;
 import com.ixnoria.vivamax.bean.DetailSeriesBean;
+import com.ixnoria.vivamax.bean.DownloadListBean;
 import com.ixnoria.vivamax.bean.HomeCategoryBean;
 import com.ixnoria.vivamax.bean.HomeLayoutListResp;
 import com.ixnoria.vivamax.bean.MyListResp;
@@ -222,9 +223,8 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRvHomeCollection.setLayoutManager(layoutManager);
-        mHomeAdapter = new HomeAdapter(mContext, this);
+        mHomeAdapter = new HomeAdapter(mContext, this, "vivamax");
         mHomeAdapter.setHasStableIds(true);
-        mHomeAdapter.setView(mIbPrime);
 
         mRvHomeCollection.setAdapter(mHomeAdapter);
         // setOnScrollListener fills RecyclerView's single legacy listener slot, separate from the
@@ -250,9 +250,8 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
         });
 
         mRvHomeCollectionPrime.setLayoutManager(new LinearLayoutManager(mContext));
-        mHomeAdapterPrime = new HomeAdapter(mContext, this);
+        mHomeAdapterPrime = new HomeAdapter(mContext, this, "prime");
         mHomeAdapterPrime.setHasStableIds(true);
-        mHomeAdapterPrime.setView(mIbPrime);
         mRvHomeCollectionPrime.setAdapter(mHomeAdapterPrime);
         mRvHomeCollectionPrime.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -402,7 +401,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
      * within its results. The item is replaced in place.
      */
     @Override
-    public void onHandleMyListSuccess(ContentBean contentBean, int currentBannerPosition) {
+    public void onHandleMyListSuccess(ContentBean contentBean, int currentBannerPosition, int myListStatus) {
         HomeCategoryBean homeCategoryBean = mHomeCategoryBeanList.get(0);
         homeCategoryBean.getContentListResp().getResults().set(currentBannerPosition, contentBean);
         mHomeAdapter.notifyBanner(currentBannerPosition, homeCategoryBean);
@@ -522,7 +521,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                     , GtmData.getDirectorOrCast(resultsBean.getCast())
                     , GtmData.getChannel(resultsBean)
                     , "Home_CONTINUE WATCHING"
-            );
+            , "", "", "", "", "");
         }
     }
 
@@ -592,7 +591,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                     , GtmData.getDirectorOrCast(episodeBean.getDirector())
                     , GtmData.getDirectorOrCast(episodeBean.getCast())
                     , GtmData.getChannel(episodeBean)
-                    , "Home_CONTINUE WATCHING");
+                    , "Home_CONTINUE WATCHING", "", "", "", "", "");
         }
     }
 
@@ -620,7 +619,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                         contentBean.getRatings() + "",
                         GtmData.getSubType(contentBean),
                         GtmData.getDirectorOrCast(contentBean.getDirector()),
-                        GtmData.getDirectorOrCast(contentBean.getCast()));
+                        GtmData.getDirectorOrCast(contentBean.getCast()), "", "");
                 if (contentBean.isFree())
                     mPresenter.checkAuth(contentBean.getContentId(), "Movie", contentBean);
                 else
@@ -727,8 +726,8 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                         // Pre-decrement turns order into a 0-based index. It is bounds-checked,
                         // and the existing entry's ad image is carried over onto the replacement.
                         if (--order >= 0 && order < mPrimeHomeCategoryBeanList.size() && mPrimeHomeCategoryBeanList.get(order) != null) {
-                            homeCategoryBean = new HomeCategoryBean(homeCategoryBean.getType(), item,
-                                    mPrimeHomeCategoryBeanList.get(order).getAdsImage());
+                            homeCategoryBean = new HomeCategoryBean(homeCategoryBean.getType(), item);
+                            homeCategoryBean.setAdsImage(mPrimeHomeCategoryBeanList.get(order).getAdsImage());
                             mPrimeHomeCategoryBeanList.set(order, homeCategoryBean);
                             mHomeAdapterPrime.notifyItemChanged(order, homeCategoryBean);
                         }
@@ -785,14 +784,14 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                     if (adsBean != null && adsBean.getResults().size() != 0) {
                         uri = adsBean.getResults().get(index).getAsset();
                     }
-                    homeCategoryBean = new HomeCategoryBean(9, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems()), uri);
+                    homeCategoryBean = new HomeCategoryBean(9, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems())); homeCategoryBean.setAdsImage(uri);
                     mPrimeHomeCategoryBeanList.add(homeCategoryBean);
                 } else {
                     String uri = null;
                     if (adsBean != null && adsBean.getResults().size() != 0) {
                         uri = adsBean.getResults().get(index).getAsset();
                     }
-                    homeCategoryBean = new HomeCategoryBean(0, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems()), uri);
+                    homeCategoryBean = new HomeCategoryBean(0, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems())); homeCategoryBean.setAdsImage(uri);
                     mPrimeHomeCategoryBeanList.add(homeCategoryBean);
                 }
                 index++;
@@ -815,7 +814,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                             uri = adsBean.getResults().get(index).getAsset();
                         }
                     }
-                    homeCategoryBean = new HomeCategoryBean(5, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems()), uri);
+                    homeCategoryBean = new HomeCategoryBean(5, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems())); homeCategoryBean.setAdsImage(uri);
                     mPrimeHomeCategoryBeanList.add(homeCategoryBean);
                     index++;
                 } else if (!TextUtils.isEmpty(homeLayoutBean.getName()) && homeLayoutBean.getName().contains("EARLY ACCESS")) {
@@ -824,7 +823,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                         if (adsBean.getSponsorResults().size() > sponsorIndex) {
                             uri = adsBean.getSponsorResults().get(sponsorIndex++).getAsset();
                         }
-                        homeCategoryBean = new HomeCategoryBean(6, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems()), uri);
+                        homeCategoryBean = new HomeCategoryBean(6, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems())); homeCategoryBean.setAdsImage(uri);
                         mPrimeHomeCategoryBeanList.add(homeCategoryBean);
                     } else {
                         homeCategoryBean = new HomeCategoryBean(6, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems()));
@@ -836,7 +835,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                         if (adsBean.getSponsorResults().size() > sponsorIndex) {
                             uri = adsBean.getSponsorResults().get(sponsorIndex++).getAsset();
                         }
-                        homeCategoryBean = new HomeCategoryBean(6, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems()), uri);
+                        homeCategoryBean = new HomeCategoryBean(6, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems())); homeCategoryBean.setAdsImage(uri);
                         mPrimeHomeCategoryBeanList.add(homeCategoryBean);
                     } else {
                         homeCategoryBean = new HomeCategoryBean(6, new ContentListResp(homeLayoutBean, homeLayoutBean.getItems()));
@@ -907,11 +906,35 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
         return resultsBeanList;
     }
 
+    @Override
+    public void onContentClick(String title, int type, ContentBean contentBean, int position) {
+        onContentClick(type, contentBean, position);
+    }
+
+    /**
+     * The banner's watch-list button: an item already on the list is removed, any other added.
+     */
+    @Override
+    public void onAddMyListClick(int type, ContentBean contentBean, int position) {
+        if ("had_add".equals(contentBean.getWatchListType())) {
+            mPresenter.deleteMyList(contentBean, position, type);
+        } else {
+            mPresenter.addMyList(contentBean, position, type);
+        }
+    }
+
+    // This home plays no trailers, shows no winback offer, lists no downloads and runs no
+    // purchase sync or series pre-check, so these calls never come.
+    @Override public void onWatchTrailer(ContentBean contentBean, int position) {}
+    @Override public void showWinbackDialog() {}
+    @Override public void getDownloadList(DownloadListBean downloadListBean) {}
+    @Override public void getResponSeries(DetailSeriesBean data) {}
+    @Override public void addSubscriptionRetrun() {}
+
     /**
      * Types 0, 1 and 6 open the detail screen. Type 2 (continue watching) goes through the PIN
      * check to the player. Type 4 and any other type do nothing.
      */
-    @Override
     public void onContentClick(int type, ContentBean contentBean, int position) {
         if (1 == type) {
             jumpToActivity(contentBean, GtmData.clickLabel);
@@ -934,7 +957,6 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
      * adds nothing. Example: "01:45:00" gives " • 01h 45min", with the leading zero kept because
      * parts are not parsed.
      */
-    @Override
     public void onBannerFocusChange(ContentBean contentBean) {
         String duration = contentBean.getDuration();
         String time = duration != null && (duration.split(":").length == 3) ? " • " + duration.split(":")[0] + "h " + duration.split(":")[1] + "min" : duration != null && (duration.split(":").length == 2) ?
@@ -1079,7 +1101,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
         // isLogin is set so the next refresh scrolls to the top and onSupportVisible refocuses the
         // first rail.
         if (mPresenter.getSessionToken()) {
-            mPresenter.requestSessionToken();
+            mPresenter.refreshToken();
             if (!mPresenter.getSessionToken()) isLogin = true;
         }
         mPresenter.getContinueWatch();
@@ -1091,7 +1113,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
      */
     public void openSeriesPlayer(ContentBean result) {
         setLoadingVisibility(true);
-        subscribeNetworkTask(new SeriesDetailModel().getSeriesDetail(result.getSeriesTitle(), 100),
+        subscribeNetworkTask(new SeriesDetailModel().getDetail(result.getSeriesTitle(), 100),
                 new DefaultObserver<DetailSeriesBean>() {
                     @Override
                     public void onSuccess(DetailSeriesBean detailSeriesBean) {
@@ -1111,9 +1133,9 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                                 detailSeriesBean.getResults().get(0).getSeriesRatings() + "",
                                 GtmData.getSubType(detailSeriesBean.getResults().get(0)),
                                 GtmData.getDirectorOrCast(detailSeriesBean.getResults().get(0).getDirector()),
-                                GtmData.getDirectorOrCast(detailSeriesBean.getResults().get(0).getCast()));
+                                GtmData.getDirectorOrCast(detailSeriesBean.getResults().get(0).getCast()), "", "");
                         if (result.isFree())
-                            mPresenter.checkSeriesAuth(episodeBean.getContentId(), "Episode", detailSeriesBean, episodeNumber);
+                            mPresenter.checkSeriesAuth(false, episodeBean.getContentId(), "Episode", detailSeriesBean, episodeNumber);
                         else
                             mPresenter.checkSubscription(episodeBean.getContentId(), "Episode", detailSeriesBean, episodeNumber);
                     }

@@ -20,8 +20,9 @@ import com.ixnoria.vivamax.activity.LivePlusDetailActivity;
 import com.ixnoria.vivamax.activity.MainActivity;
 import com.ixnoria.vivamax.activity.MovieDetailActivity;
 import com.ixnoria.vivamax.activity.MoviePlusDetailActivity;
+import com.ixnoria.vivamax.activity.SeriesPlusDetailActivity;
 import com.ixnoria.vivamax.adapter.PurchasesHistoryAdapter;
-import com.ixnoria.vivamax.bean.PurchaseHistoryBean;
+import com.ixnoria.vivamax.bean.PurchaseHistorybean;
 import com.ixnoria.vivamax.common.BaseFragment;
 import com.ixnoria.vivamax.presenter.PurchasesHistoryPresenter;
 import com.ixnoria.vivamax.utils.SPUtils;
@@ -56,7 +57,7 @@ public class PurchasesHistoryFragment extends BaseFragment<PurchasesHistoryPrese
     @BindView(R.id.gp_content)
     Group mGpContent;
     private PurchasesHistoryAdapter mPurchasesHistoryAdapter;
-    private List<PurchaseHistoryBean.ResultsBean> purchasedList;
+    private List<PurchaseHistorybean.ResultsBean> purchasedList;
     private String mSessionToken;
     private int pos = 0;
 
@@ -197,7 +198,7 @@ public class PurchasesHistoryFragment extends BaseFragment<PurchasesHistoryPrese
     }
 
     @Override
-    public void onPurchasesList(List<PurchaseHistoryBean.ResultsBean> list) {
+    public void onPurchasesList(List<PurchaseHistorybean.ResultsBean> list) {
         mClNotContent.setVisibility(View.GONE);
         mGpContent.setVisibility(View.VISIBLE);
         // Keeps the full list so switching tabs refilters it locally without a new request.
@@ -205,6 +206,16 @@ public class PurchasesHistoryFragment extends BaseFragment<PurchasesHistoryPrese
         changeData();
     }
 
+
+    /**
+     * A purchased series opens its plus detail screen, which loads the series by its title.
+     */
+    private void getSeriesData(String seriesName, String from) {
+        Intent intent = new Intent(mContext, SeriesPlusDetailActivity.class);
+        intent.putExtra("title", seriesName);
+        intent.putExtra("from", from);
+        startActivity(intent);
+    }
 
     public android.view.View getFocusView() {
         return mBtnRental;
@@ -261,7 +272,7 @@ public class PurchasesHistoryFragment extends BaseFragment<PurchasesHistoryPrese
      * expect getProductInfo() to be non-null.
      */
     private void changeData() {
-        List<PurchaseHistoryBean.ResultsBean> data = new ArrayList<>();
+        List<PurchaseHistorybean.ResultsBean> data = new ArrayList<>();
         int i = 0;
         if (purchasedList != null) {
             while (i < purchasedList.size()) {

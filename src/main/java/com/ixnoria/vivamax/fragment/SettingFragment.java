@@ -19,7 +19,7 @@ import com.ixnoria.vivamax.bean.SysInfoBean;
 import com.ixnoria.vivamax.common.BaseFragment;
 import com.ixnoria.vivamax.http.DefaultObserver;
 import com.ixnoria.vivamax.presenter.SettingPresenter;
-import com.ixnoria.vivamax.utils.NetWorkUtils;
+import com.ixnoria.vivamax.utils.NetworkUtil;
 import com.ixnoria.vivamax.utils.SPUtils;
 import com.ixnoria.vivamax.utils.ToastUtils;
 import com.ixnoria.vivamax.view.ISettingView;
@@ -134,7 +134,7 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements I
         }
         mTvOSDevice.setText(android.os.Build.VERSION.RELEASE);
         mTvModel.setText(android.os.Build.MODEL);
-        int state = NetWorkUtils.getNetworkState(mContext);
+        int state = NetworkUtil.getNetworkState(mContext);
         // Network state 1 or 7 shows the wifi label, 0 shows the "none" label, and any other value
         // clears the field.
         if (state == 1 || state == 7) {

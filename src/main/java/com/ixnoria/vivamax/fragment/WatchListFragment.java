@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Watchlist grid with an Edit toggle, and an Explore button for the empty state.
  */
-public class WatchListFragment extends BaseFragment<WatchListPresenter> implements IWatchListView, View.OnClickListener, WatchListAdapter.OnItemClickListener {
+public class WatchListFragment extends BaseFragment<WatchListPresenter> implements IWatchListView, View.OnClickListener, WatchListAdapter.OnContentClickListener {
     @BindView(R.id.cl_not_content)
     ConstraintLayout mLayout;
     @BindView(R.id.btn_edit)
@@ -69,7 +69,7 @@ public class WatchListFragment extends BaseFragment<WatchListPresenter> implemen
         if (TextUtils.isEmpty(sessionToken)) {
             onGetWatchListSuccess(null);
         } else {
-            mPresenter.getMyList(sessionToken);
+            mPresenter.getMyList();
         }
     }
 
@@ -79,8 +79,8 @@ public class WatchListFragment extends BaseFragment<WatchListPresenter> implemen
     }
 
     private void initRecycleView() {
-        mWatchListAdapter = new WatchListAdapter(mContext);
-        mWatchListAdapter.setListener(this);
+        mWatchListAdapter = new WatchListAdapter(R.layout.item_watch_list);
+        mWatchListAdapter.setOnContentClickListener(this);
         mWatchListAdapter.setHasStableIds(true);
         // Four columns. Right is blocked on the last column and on the last item. Down is blocked
         // when the row index equals itemCount/4; for 6 items, items 4 and 5 are on row 1 and 6/4 =
@@ -157,7 +157,7 @@ public class WatchListFragment extends BaseFragment<WatchListPresenter> implemen
                 mBtnEdit.setSelected(!mBtnEdit.isSelected());
                 mBtnEdit.setText(mBtnEdit.isSelected() ? getResources().getString(R.string.btn_done) : getResources().getString(R.string.edit));
                 if (mWatchListAdapter != null) {
-                    mWatchListAdapter.setEditState(mBtnEdit.isSelected());
+                    mWatchListAdapter.isEditing(mBtnEdit.isSelected());
                 }
 
                 break;
@@ -178,7 +178,7 @@ public class WatchListFragment extends BaseFragment<WatchListPresenter> implemen
             mLayout.setVisibility(View.GONE);
             mBtnEdit.setVisibility(View.VISIBLE);
             mRvContent.setVisibility(View.VISIBLE);
-            mWatchListAdapter.setData(list);
+            mWatchListAdapter.setNewData(list);
         } else {
             mBtnEdit.setVisibility(View.GONE);
             mRvContent.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class WatchListFragment extends BaseFragment<WatchListPresenter> implemen
                 mBtnExplore.requestFocus();
             }
             // Leaving the list resets edit mode so a later non-empty list starts out of edit mode.
-            mWatchListAdapter.setEditState(false);
+            mWatchListAdapter.isEditing(false);
             mBtnEdit.setSelected(false);
             mBtnEdit.setText(getResources().getString(R.string.edit));
         }
@@ -205,11 +205,11 @@ public class WatchListFragment extends BaseFragment<WatchListPresenter> implemen
     }
 
     @Override
-    public void onItemDeleteClick(ContentBean bean) {
+    public void onDeleteClick(View view, ContentBean bean) {
         // The delete request is sent before the analytics event. A bundle id takes precedence;
         // otherwise "Movie" reports as movie and any other type as TVSeries, with or without
         // ticket products.
-        mPresenter.deleteMyList(sessionToken, bean);
+        mPresenter.deleteMyList(bean);
         if (bean.getBundleId() != null) {
             new GtmData().reportRemoveContentWatchList(bean.getBundleId(), "bundle", "", bean.getTitle(), "", "", "", "");
         } else if (bean.getTicketProductId() != null && bean.getTicketProductId().size() != 0) {
@@ -228,7 +228,7 @@ public class WatchListFragment extends BaseFragment<WatchListPresenter> implemen
     }
 
     @Override
-    public void onItemClick(ContentBean bean) {
+    public void onHomeContentClick(View view, ContentBean bean) {
         jumpToActivity(bean, "Watchlist");
     }
 

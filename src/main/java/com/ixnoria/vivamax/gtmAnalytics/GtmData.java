@@ -12,7 +12,7 @@ import com.ixnoria.vivamax.bean.DetailBean;
 import com.ixnoria.vivamax.bean.DetailSeriesBean;
 import com.ixnoria.vivamax.bean.GamAdsBean;
 import com.ixnoria.vivamax.bean.ProfileBean;
-import com.ixnoria.vivamax.onwardssdk.util.DeviceUtils;
+import com.ixnoria.vivamax.utils.DownloadRequestUtil;
 import com.ixnoria.vivamax.utils.FirebaseAnalyticsUtils;
 import com.ixnoria.vivamax.utils.SPUtils;
 import com.ixnoria.vivamax.utils.SubscriptionUtils;
@@ -32,7 +32,7 @@ public class GtmData {
     public static String type_tvseries = "TVSeries";
     public static String type_bundle = "bundle";
 
-    private static String clickLabel = "Home";
+    public static String clickLabel = "Home";
 
 
     /**
@@ -537,9 +537,9 @@ public class GtmData {
         bundle.putString(GtmC31UserLocation, getUserLocation());
         bundle.putString(GtmC40LoginType, getLoginType());
         bundle.putString(GtmC43SearchCategory,searchCategory);
-        // The device serial value comes from DeviceUtils.getUniqueId with the application context,
+        // The device serial value comes from DownloadRequestUtil.getUniqueId with the application context,
         // not a caller-supplied context.
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         // The bundle is sent under GtmPushEvent like every other event. The search category itself
         // goes in search_category, not in event_label.
@@ -558,7 +558,7 @@ public class GtmData {
         bundle.putString(GtmC30UserId, getUserId());
         bundle.putString(GtmC31UserLocation, getUserLocation());
         bundle.putString(GtmC40LoginType, getLoginType());
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
@@ -607,7 +607,7 @@ public class GtmData {
             bundle.putString(GTMC48SubscriptionStatus, getSubscriptionStatus());
             bundle.putString(GTMC61ContentDirector, content_Director);
             bundle.putString(GTMC62ContentArtists, content_Artists);
-            bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+            bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
             // UTM values are only reported when the app was launched from a deeplink
             String utmSource = null;
             String utmCampaign = null;
@@ -642,7 +642,7 @@ public class GtmData {
         bundle.putString(GTMC55UserName,getUserName());
         bundle.putString(GTMC56UserEmail,getUserEmail());
         bundle.putString(GTMC57UserMoblieNumber,getUserMoblieNumber());
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
         // A null UTM value is turned into "". The other events pass UTM values through unchanged,
         // null included.
         bundle.putString(GtmC69UTMSOURCE,utm_Source ==null? "" :utm_Source);
@@ -669,7 +669,7 @@ public class GtmData {
         bundle.putString(GTMC59UserGender,getUserGender());
         // Nationality is always reported as "".
         bundle.putString(GTMC60UserNationality,"");
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utm_Source == null?"" :utm_Source);
         bundle.putString(GtmC71UTMCAMPAIGN,utm_Campaign == null?"" :utm_Campaign);
@@ -706,7 +706,7 @@ public class GtmData {
         bundle.putString(GtmC31UserLocation, getUserLocation());
         bundle.putString(GtmC40LoginType, getLoginType());
         bundle.putString(GTMC48SubscriptionStatus, getSubscriptionStatus());
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
 
@@ -736,7 +736,7 @@ public class GtmData {
         // logEvent.
         bundle.putString(GtmC49SubscriptionStartDate,TimeUtils.millisecondToDate4(Long.parseLong(startTimeMillis)));
         bundle.putString(GtmC50SubscriptionEndDate,TimeUtils.millisecondToDate4(Long.parseLong(expiryTimeMillis)));
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
 
@@ -749,7 +749,7 @@ public class GtmData {
         bundle.putString(GtmC4, "core");
         bundle.putString(GtmC30UserId, getUserId());
         bundle.putString(GtmC31UserLocation, getUserLocation());
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
@@ -785,7 +785,7 @@ public class GtmData {
         bundle.putString(GTMC33ContentRating, contentRating);
         bundle.putString(GtmC40LoginType, getLoginType());
         bundle.putString(GtmC45ShareBy, shareBy);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
         // The share source is always "vmx". Only the campaign comes from the caller.
         bundle.putString(GtmC69UTMSOURCE,"vmx");
         bundle.putString(GtmC71UTMCAMPAIGN,utm_Campaign);
@@ -821,7 +821,7 @@ public class GtmData {
         bundle.putString(GtmC31UserLocation, getUserLocation());
         bundle.putString(GTMC33ContentRating, contentRating);
         bundle.putString(GtmC40LoginType, getLoginType());
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
@@ -853,7 +853,7 @@ public class GtmData {
         bundle.putString(GtmC31UserLocation, getUserLocation());
         bundle.putString(GTMC33ContentRating, contentRating);
         bundle.putString(GtmC40LoginType, getLoginType());
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
 
@@ -899,7 +899,7 @@ public class GtmData {
         bundle.putString(GTMC61ContentDirector, content_Director);
         bundle.putString(GTMC62ContentArtists, content_Artists);
         bundle.putString(GTMC63ContentPackage,content_Package);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -949,7 +949,7 @@ public class GtmData {
         bundle.putString(GTMC61ContentDirector, content_Director);
         bundle.putString(GTMC62ContentArtists, content_Artists);
         bundle.putString(GTMC63ContentPackage,content_Package);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -971,7 +971,7 @@ public class GtmData {
         bundle.putString(GtmC31UserLocation, getUserLocation());
         // The parental control status is sent as "Yes" or "No", not as a boolean.
         bundle.putString(GtmC35ParentControlStatus, isEnable ? "Yes" : "No");
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
 
@@ -1015,7 +1015,7 @@ public class GtmData {
         bundle.putString(GTMC61ContentDirector, content_Director);
         bundle.putString(GTMC62ContentArtists, content_Artists);
         bundle.putString(GTMC63ContentPackage,content_Package);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -1069,7 +1069,7 @@ public class GtmData {
         bundle.putString(GTMC62ContentArtists, getDirectorOrCast(contentArtists));
         // The package is fixed to "PLUS" whatever the content's package list holds.
         bundle.putString(GTMC63ContentPackage,"PLUS");
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -1119,7 +1119,7 @@ public class GtmData {
         bundle.putString(GTMC61ContentDirector, content_Director);
         bundle.putString(GTMC62ContentArtists, content_Artists);
         bundle.putString(GTMC63ContentPackage,content_Package);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -1168,7 +1168,7 @@ public class GtmData {
         bundle.putString(GTMC62ContentArtists, content_Artists);
         // The package is fixed to "PLUS" rather than taken from a parameter.
         bundle.putString(GTMC63ContentPackage,"PLUS");
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -1216,7 +1216,7 @@ public class GtmData {
         bundle.putString(GTMC61ContentDirector, content_Director);
         bundle.putString(GTMC62ContentArtists, content_Artists);
         bundle.putString(GTMC63ContentPackage,content_Package);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -1265,7 +1265,7 @@ public class GtmData {
         bundle.putString(GTMC61ContentDirector, content_Director);
         bundle.putString(GTMC62ContentArtists, content_Artists);
         bundle.putString(GTMC63ContentPackage,"PLUS");
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -1314,7 +1314,7 @@ public class GtmData {
         bundle.putString(GTMC61ContentDirector, content_Director);
         bundle.putString(GTMC62ContentArtists, content_Artists);
         bundle.putString(GTMC63ContentPackage,"PLUS");
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -1371,7 +1371,7 @@ public class GtmData {
         bundle.putString(GTMC61ContentDirector, contentDirector);
         bundle.putString(GTMC62ContentArtists, contentArtists);
         bundle.putString(GTMC63ContentPackage, "PLUS");
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -1430,7 +1430,7 @@ public class GtmData {
         bundle.putString(GTMC61ContentDirector, content_Director);
         bundle.putString(GTMC62ContentArtists, content_Artists);
         bundle.putString(GTMC63ContentPackage, "PLUS");
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         bundle.putString(GtmC69UTMSOURCE,utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
@@ -1473,7 +1473,7 @@ public class GtmData {
         bundle.putString(GTMC64AdvId, advId);
         bundle.putString(GTMC65AdvDisplay, advDisplay);
         bundle.putString(GTMC66AdvLocation, advLocation);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
@@ -1509,7 +1509,7 @@ public class GtmData {
         bundle.putString(GTMC64AdvId, advId);
         bundle.putString(GTMC65AdvDisplay, advDisplay);
         bundle.putString(GTMC66AdvLocation, advLocation);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
@@ -1545,7 +1545,7 @@ public class GtmData {
         bundle.putString(GTMC64AdvId, advId);
         bundle.putString(GTMC65AdvDisplay, advDisplay);
         bundle.putString(GTMC66AdvLocation, advLocation);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
@@ -1581,7 +1581,7 @@ public class GtmData {
                 "voucher".equals(paymentType) ? TimeUtils.millisecondToDate4(Long.parseLong(subscription_endDate)) :
                         TimeUtils.parseDate11(subscription_endDate));
         bundle.putString(GTMC63ContentPackage, content_Package);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
         bundle.putString(GtmC69UTMSOURCE, utmSource);
         bundle.putString(GtmC70UTMMEDIUM, utmMedium);
         bundle.putString(GtmC71UTMCAMPAIGN, utmCampaign);
@@ -1623,7 +1623,7 @@ public class GtmData {
         bundle.putString(GtmC31UserLocation, getUserLocation());
         bundle.putString(GTMC33ContentRating, rating);
         bundle.putString(GtmC40LoginType, getLoginType());
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
@@ -1657,7 +1657,7 @@ public class GtmData {
         bundle.putString(GtmC31UserLocation, getUserLocation());
         bundle.putString(GTMC33ContentRating, rating);
         bundle.putString(GtmC40LoginType, getLoginType());
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
 
         FirebaseAnalyticsUtils.getFirebaseAnalytics().logEvent(GtmPushEvent, bundle);
     }
@@ -1697,7 +1697,7 @@ public class GtmData {
         // The CTA URL is put into the bundle before the check below, so it is only sent when
         // non-empty.
         bundle.putString(GTMC67AdvUrl,ctaUrl);
-        bundle.putString(GTMC68DeviceSno, DeviceUtils.getUniqueId(MyApplication.sContext));
+        bundle.putString(GTMC68DeviceSno, DownloadRequestUtil.getUniqueId(MyApplication.sContext));
         // An event with a null or empty CTA URL is dropped entirely. The bundle above is still
         // built, but nothing is sent.
         if (ctaUrl != null && !TextUtils.isEmpty(ctaUrl)) {

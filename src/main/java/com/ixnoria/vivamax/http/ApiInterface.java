@@ -6,6 +6,8 @@ import com.ixnoria.vivamax.ads.MidrollAdBreakConfig;
 import com.ixnoria.vivamax.bean.AdsBean;
 import com.ixnoria.vivamax.bean.BundleBean;
 import com.ixnoria.vivamax.bean.CasinoPlusRequest;
+import com.ixnoria.vivamax.bean.CheckCodeBean;
+import com.ixnoria.vivamax.bean.CodeBean;
 import com.ixnoria.vivamax.bean.ContentListResp;
 import com.ixnoria.vivamax.bean.ControlPinBean;
 import com.ixnoria.vivamax.bean.CreateSessionBean;
@@ -137,6 +139,43 @@ public interface ApiInterface {
 
     @GET("v1/viva/search?restricted=false")
     Observable<ContentListResp> getFreeList(@Query("isFree") boolean isFree);
+
+    /**
+     * Same search as above, limited to one content type ("Movie" or "Episode").
+     */
+    @GET("v1/viva/search?restricted=false")
+    Observable<ContentListResp> getFreeList(@Query("isFree") boolean isFree, @Query("contentType") String contentType);
+
+    /**
+     * Titles of one genre from the movie or series catalogue: type is "movie" or "tvseries".
+     */
+    @GET("v1/{type}?restricted=false")
+    Observable<ContentListResp> getCollectionList(@Path("type") String type, @Query("genre") String genre);
+
+    /**
+     * Search results of one genre, limited to the given comma-separated collection ids.
+     */
+    @GET("v1/viva/search?restricted=false&package=Default,Prime")
+    Observable<ContentListResp> getCollectionListForSearch(@Query("genre") String genre, @Query("collectionId") String collectionId);
+
+    /**
+     * The most watched titles, shown before anything is typed into search.
+     */
+    @GET("v1/viva/search?restricted=false&package=Default,Prime&sort=popular")
+    Observable<ContentListResp> getPopularList();
+
+    /**
+     * A new activation code for signing this device in from another device.
+     */
+    @GET("v1/viva/activation/code")
+    Observable<CodeBean> getActivationCode(@Query("deviceId") String deviceId);
+
+    /**
+     * Carries the session token once the activation code has been redeemed; 404 when the code
+     * has expired.
+     */
+    @GET("v1/viva/activation/code/{code}")
+    Observable<CheckCodeBean> checkActivationCode(@Path("code") String code, @Query("deviceId") String deviceId);
 
     /**
      * The fixed package list is sent verbatim. A null text or people leaves that parameter out

@@ -412,7 +412,7 @@ public class HttpClient {
                 .add("sessionToken", (String) SPUtils.get("session_token", ""))
                 .build();
         Request request = new Request.Builder()
-                .url("https://api2.streaming.example/v1/app/refreshSessionToken")
+                .url(toApiServer(HttpUrl.get("https://api2.streaming.example/v1/app/refreshSessionToken")))
                 .post(formBody)
                 .build();
 
@@ -597,10 +597,21 @@ public class HttpClient {
         return loggingInterceptor;
     }
 
+    /**
+     * With the system property app.api.server set (e.g. http://127.0.0.1:8080), every request goes to that
+     * server instead of the host in the URL; without it the URL stays as it is.
+     */
+    static HttpUrl toApiServer(HttpUrl url) {
+        String server = System.getProperty("app.api.server");
+        if (server == null || server.isEmpty()) return url;
+        HttpUrl target = HttpUrl.get(server);
+        return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
+    }
+
     private static Interceptor getQueryParameterInterceptor() {
         return chain -> {
             Request request = chain.request();
-            HttpUrl.Builder builder = request.url().newBuilder();
+            HttpUrl.Builder builder = toApiServer(request.url()).newBuilder();
             Request newRequest2 = request.newBuilder().url(builder.build()).build();
             return chain.proceed(newRequest2);
         };

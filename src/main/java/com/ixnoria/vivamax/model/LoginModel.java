@@ -1,5 +1,7 @@
 package com.ixnoria.vivamax.model;
 
+import com.ixnoria.vivamax.bean.CheckCodeBean;
+import com.ixnoria.vivamax.bean.CodeBean;
 import com.ixnoria.vivamax.bean.LoginBean;
 import com.ixnoria.vivamax.bean.LoginRequest;
 import com.ixnoria.vivamax.bean.RegisterRequest;
@@ -54,5 +56,19 @@ public class LoginModel {
         // Kept separate from updateProfile so the autoplay setting is sent with its own request
         // type.
         return HttpClient.getApiInterface().updateProfileAutoPlay(request).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * 获取激活码
+     */
+    public Observable<CodeBean> getActivationCode(String deviceId) {
+        return HttpClient.getApiInterface().getActivationCode(deviceId).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * 查询激活码是否已被使用
+     */
+    public Observable<CheckCodeBean> checkActivationCode(String code, String deviceId) {
+        return HttpClient.getApiInterface().checkActivationCode(code, deviceId).subscribeOn(Schedulers.io());
     }
 }

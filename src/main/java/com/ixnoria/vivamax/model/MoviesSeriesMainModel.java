@@ -16,7 +16,7 @@ public class MoviesSeriesMainModel {
             type = "series";
         }
         // Requests subscribe on the io scheduler; the caller chooses the observing thread.
-        return HttpClient.getApiInterface().getGenreTextList(type, true)
+        return HttpClient.getApiInterface().getHomeLayout(type)
                 .subscribeOn(Schedulers.io());
     }
 

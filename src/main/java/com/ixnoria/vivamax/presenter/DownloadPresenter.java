@@ -126,7 +126,7 @@ public class DownloadPresenter extends BasePresenter<IDownloadView> {
                         for (ContentBean contentBean : contentListResp.getResults()) {
                             if (contentBean.getContentId().equals(downloadTaskBeanList.get(i).getContentId())) {
                                 downloadTaskBeanList.get(i).setDuration(TimeUtils.convertTimeToSeconds(contentBean.getDuration()));
-                                downloadTaskBeanList.get(i).setLastContinueWatchTime(contentBean.getResumeTime());
+                                downloadTaskBeanList.get(i).setLastContinueWatchTime((long) contentBean.getResumeTime());
                                 DbUtil.updateDownloadTask(downloadTaskBeanList.get(i));
                                 isContain = true;
                                 break;

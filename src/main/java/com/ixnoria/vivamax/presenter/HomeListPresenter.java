@@ -99,6 +99,13 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
     }
 
     /**
+     * True while this presenter holds no session token, e.g. it was created before login.
+     */
+    public boolean getSessionToken() {
+        return TextUtils.isEmpty(mSessionToken);
+    }
+
+    /**
      * 获取喜欢/收藏列表
      */
     public void getMyList() {

@@ -3,10 +3,13 @@ package com.ixnoria.vivamax.presenter;
 import android.content.Context;
 import android.os.Build;
 
+import com.ixnoria.vivamax.bean.CheckCodeBean;
+import com.ixnoria.vivamax.bean.CodeBean;
 import com.ixnoria.vivamax.bean.ContentListResp;
 import com.ixnoria.vivamax.bean.HomeLayoutListResp;
 import com.ixnoria.vivamax.bean.LoginBean;
 import com.ixnoria.vivamax.bean.LoginRequest;
+import com.ixnoria.vivamax.bean.PosterBean;
 import com.ixnoria.vivamax.bean.ReStoreBean;
 import com.ixnoria.vivamax.bean.SysInfoBean;
 import com.ixnoria.vivamax.bean.UserProfileResp;
@@ -16,6 +19,7 @@ import com.ixnoria.vivamax.model.HomeListModel;
 import com.ixnoria.vivamax.model.LatestVersionModel;
 import com.ixnoria.vivamax.model.LoginModel;
 import com.ixnoria.vivamax.model.PurchaseModel;
+import com.ixnoria.vivamax.model.UserOperateModel;
 import com.ixnoria.vivamax.utils.DownloadRequestUtil;
 import com.ixnoria.vivamax.utils.ExceptionUtil;
 import com.ixnoria.vivamax.utils.LocalBlockUtils;
@@ -89,6 +93,47 @@ public class LogInPresenter extends BasePresenter<ILogInView> {
             public void onError(Throwable e) {
                 // A profile failure uses the same error callback as a token failure.
                 mView.getTokenError(ExceptionUtil.getHttpExceptionMessage(e));
+            }
+        });
+    }
+
+    /**
+     * Asks for an activation code that another device redeems to sign this one in.
+     */
+    public void getCode() {
+        subscribeNetworkTask(mLoginModel.getActivationCode(DownloadRequestUtil.getUniqueId(mContext)), new DefaultObserver<CodeBean>() {
+            @Override
+            public void onSuccess(CodeBean codeBean) {
+                mView.getCodeSuccess(codeBean);
+            }
+        });
+    }
+
+    /**
+     * The raw error message is passed on, so an expired code reports its "HTTP 404" status.
+     */
+    public void checkCode(String code) {
+        subscribeNetworkTask(mLoginModel.checkActivationCode(code, DownloadRequestUtil.getUniqueId(mContext)), new DefaultObserver<CheckCodeBean>() {
+            @Override
+            public void onSuccess(CheckCodeBean checkCodeBean) {
+                mView.checkCodeSuccess(checkCodeBean);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                mView.checkCodeError(e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * The sign-in background posters.
+     */
+    public void getPosterUrl() {
+        subscribeNetworkTask(new UserOperateModel().getPosterBackground(), new DefaultObserver<PosterBean>() {
+            @Override
+            public void onSuccess(PosterBean posterBean) {
+                mView.getPosterUrl(posterBean.getResults());
             }
         });
     }

@@ -493,6 +493,30 @@ public class MovieDetailPresenter extends BasePresenter<IMovieDetailView> {
         };
     }
 
+    public String getmSessionToken() {
+        return (String) SPUtils.get("session_token", "");
+    }
+
+    /**
+     * Deletes the movie's continue-watch entry; the view is then told it has none.
+     */
+    public void removeContinueWatch(final String contentId) {
+        mView.setLoadingVisibility(true);
+        MyListRequest request = new WatchListModel().convertToMyListBean(contentId);
+        request.setContentType("Movie");
+        subscribeNetworkTask(mHomeListModel.deleteContinueWatch(request), new DefaultObserver<Object>() {
+            @Override
+            public void onSuccess(Object value) {
+                mView.getContinueWatchData(true, null);
+            }
+
+            @Override
+            public void onComplete() {
+                mView.setLoadingVisibility(false);
+            }
+        });
+    }
+
     public void getWatchHistoryList(final String contentId) {
         // Guards against a detached view before the first view call.
         if (null == mView) return;

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.TracksInfo;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.DummyExoMediaDrm;
@@ -328,33 +328,33 @@ public class MoviePlayerPresenter extends BasePresenter<IMoviePlayerView> {
         if (contentId.equals(mContentId))
             return;
         mContentId = contentId;
-        TracksInfo tracksInfo = player.getCurrentTracksInfo();
+        Tracks tracksInfo = player.getCurrentTracks();
         audioList.clear();
         subList.clear();
         // "Off" is always entry 0, so the subtitle list is never empty and index 0 means no
         // subtitles.
         subList.add("Off");
-        for (int i = 0; i < tracksInfo.getTrackGroupInfos().size(); i++) {
+        for (int i = 0; i < tracksInfo.getGroups().size(); i++) {
             // Only the first format of each track group is inspected. The id is checked for
             // "audio" before "sub", so an id containing both counts as audio.
-            if (tracksInfo.getTrackGroupInfos().get(i).getTrackGroup().getFormat(0).id != null) {
-                if (tracksInfo.getTrackGroupInfos().get(i).getTrackGroup().getFormat(0).id.contains("audio")) {
-                    if (tracksInfo.getTrackGroupInfos().get(i).getTrackGroup().getFormat(0).language != null)
-                        audioList.add(tracksInfo.getTrackGroupInfos().get(i).getTrackGroup().getFormat(0).language);
-                } else if (tracksInfo.getTrackGroupInfos().get(i).getTrackGroup().getFormat(0).id.contains("sub")) {
-                    if (tracksInfo.getTrackGroupInfos().get(i).getTrackGroup().getFormat(0).language != null) {
+            if (tracksInfo.getGroups().get(i).getMediaTrackGroup().getFormat(0).id != null) {
+                if (tracksInfo.getGroups().get(i).getMediaTrackGroup().getFormat(0).id.contains("audio")) {
+                    if (tracksInfo.getGroups().get(i).getMediaTrackGroup().getFormat(0).language != null)
+                        audioList.add(tracksInfo.getGroups().get(i).getMediaTrackGroup().getFormat(0).language);
+                } else if (tracksInfo.getGroups().get(i).getMediaTrackGroup().getFormat(0).id.contains("sub")) {
+                    if (tracksInfo.getGroups().get(i).getMediaTrackGroup().getFormat(0).language != null) {
                         // A hyphenated language is split, e.g. "en-US" gives ["en", "US"]. If the
                         // id equals the first part, "en" is used; otherwise, e.g. id "sub1", "US"
                         // is used.
-                        if (tracksInfo.getTrackGroupInfos().get(i).getTrackGroup().getFormat(0).language.contains("-")) {
-                            String[] languageNames = tracksInfo.getTrackGroupInfos().get(i).getTrackGroup().getFormat(0).language.split("-");
-                            if (tracksInfo.getTrackGroupInfos().get(i).getTrackGroup().getFormat(0).id.toLowerCase().equalsIgnoreCase(languageNames[0])) {
+                        if (tracksInfo.getGroups().get(i).getMediaTrackGroup().getFormat(0).language.contains("-")) {
+                            String[] languageNames = tracksInfo.getGroups().get(i).getMediaTrackGroup().getFormat(0).language.split("-");
+                            if (tracksInfo.getGroups().get(i).getMediaTrackGroup().getFormat(0).id.toLowerCase().equalsIgnoreCase(languageNames[0])) {
                                 subList.add(languageNames[0]);
                             } else {
                                 subList.add(languageNames[1]);
                             }
                         } else {
-                            subList.add(tracksInfo.getTrackGroupInfos().get(i).getTrackGroup().getFormat(0).language);
+                            subList.add(tracksInfo.getGroups().get(i).getMediaTrackGroup().getFormat(0).language);
                         }
                     }
                 }

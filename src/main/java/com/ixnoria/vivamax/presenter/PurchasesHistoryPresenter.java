@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixnoria.vivamax.bean.ContentBean;
 import com.ixnoria.vivamax.bean.ContentListResp;
-import com.ixnoria.vivamax.bean.PurchaseHistoryBean;
+import com.ixnoria.vivamax.bean.PurchaseHistorybean;
 import com.ixnoria.vivamax.common.BasePresenter;
 import com.ixnoria.vivamax.http.DefaultObserver;
 import com.ixnoria.vivamax.model.HomeListModel;
@@ -28,7 +28,7 @@ public class PurchasesHistoryPresenter extends BasePresenter<IPurchasesHistoryVi
 
     private PurchasesHistoryModel mPurchasesHistoryModel;
     private SearchModel mSearchModel;
-    private PurchaseHistoryBean purchaseHistoryBean;
+    private PurchaseHistorybean purchaseHistoryBean;
     /**
      * seriesAllData is how many series requests were sent and allrequest is how many have
      * answered. Bundles load when the two are equal.
@@ -51,10 +51,10 @@ public class PurchasesHistoryPresenter extends BasePresenter<IPurchasesHistoryVi
         mView.setLoadingVisibility(true);
         PurchaseModel mPurchaseModel = new PurchaseModel();
         subscribeNetworkTask(mPurchaseModel.getPurchaseHistory(sessionToken),
-                new DefaultObserver<PurchaseHistoryBean>() {
+                new DefaultObserver<PurchaseHistorybean>() {
 
                     @Override
-                    public void onSuccess(PurchaseHistoryBean bean) {
+                    public void onSuccess(PurchaseHistorybean bean) {
                         if (bean != null && bean.getResults() != null){
                             getSeriesItemData(bean);
 
@@ -76,7 +76,7 @@ public class PurchasesHistoryPresenter extends BasePresenter<IPurchasesHistoryVi
      * Resets both counters and keeps the bean, so the series callbacks, which only receive the
      * search response, can update it.
      */
-    private void getSeriesItemData(PurchaseHistoryBean bean){
+    private void getSeriesItemData(PurchaseHistorybean bean){
         seriesAllData = 0;
         allrequest = 0;
         purchaseHistoryBean = bean;
@@ -116,15 +116,15 @@ public class PurchasesHistoryPresenter extends BasePresenter<IPurchasesHistoryVi
                     @Override
                     public void onSuccess(ContentListResp resp) {
                         if (resp != null && resp.getResults() !=null && resp.getResults().size() != 0){
-                            for (PurchaseHistoryBean.ResultsBean resultsBean:purchaseHistoryBean.getResults()){
+                            for (PurchaseHistorybean.ResultsBean resultsBean:purchaseHistoryBean.getResults()){
                                 for (ContentBean contentBean:resp.getResults()){
                                     // A purchase matches when its content id equals the result's
                                     // series title. Its details are then replaced by a new object
                                     // built from that result.
                                     if (resultsBean.getContentId().equals(contentBean.getSeriesTitle())){
                                         resultsBean.setSeriesName(TextUtils.isEmpty(contentBean.getSeriesTitle()) ? contentBean.getName() : contentBean.getSeriesTitle());
-                                        PurchaseHistoryBean.ResultsBean.ContentDetailsBean contentDetailsBean =
-                                                new PurchaseHistoryBean.ResultsBean.ContentDetailsBean();
+                                        PurchaseHistorybean.ResultsBean.ContentDetailsBean contentDetailsBean =
+                                                new PurchaseHistorybean.ResultsBean.ContentDetailsBean();
                                         contentDetailsBean.setAvailableFrom(contentBean.getAvailableFrom());
                                         contentDetailsBean.setAvailableTo(contentBean.getAvailableTo());
                                         contentDetailsBean.setImagePortrait480(contentBean.getImagePortrait480());
@@ -162,14 +162,14 @@ public class PurchasesHistoryPresenter extends BasePresenter<IPurchasesHistoryVi
     /**
      * Fills bundle entries, keeps only the entries to show, and hands the sorted list to the view.
      */
-    private void getBundleData(PurchaseHistoryBean bean){
+    private void getBundleData(PurchaseHistorybean bean){
         HomeListModel model = new HomeListModel();
         subscribeNetworkTask(model.getBundleList(),
                 new DefaultObserver<ContentListResp>() {
                     @Override
                     public void onSuccess(ContentListResp resp) {
-                        List<PurchaseHistoryBean.ResultsBean> newResultsBeanList = new ArrayList<>();
-                        for (PurchaseHistoryBean.ResultsBean resultsBean:bean.getResults()){
+                        List<PurchaseHistorybean.ResultsBean> newResultsBeanList = new ArrayList<>();
+                        for (PurchaseHistorybean.ResultsBean resultsBean:bean.getResults()){
                             // Live entries use the live start and end as the availability on their
                             // details.
                             if (resultsBean.getContentDetails()!=null && resultsBean.getContentDetails().isLive()){
@@ -183,8 +183,8 @@ public class PurchasesHistoryPresenter extends BasePresenter<IPurchasesHistoryVi
                                 // A purchase whose content id equals a bundle id gets new details
                                 // from the bundle. The checks below read these new details.
                                 if (resultsBean.getContentId().equals(contentBean.getBundleId())){
-                                    PurchaseHistoryBean.ResultsBean.ContentDetailsBean contentDetailsBean =
-                                            new PurchaseHistoryBean.ResultsBean.ContentDetailsBean();
+                                    PurchaseHistorybean.ResultsBean.ContentDetailsBean contentDetailsBean =
+                                            new PurchaseHistorybean.ResultsBean.ContentDetailsBean();
                                     contentDetailsBean.setAvailableFrom(contentBean.getStartTime());
                                     contentDetailsBean.setAvailableTo(contentBean.getEndTime());
                                     contentDetailsBean.setImageLandscape480(contentBean.getImageLandscape480());
@@ -216,7 +216,7 @@ public class PurchasesHistoryPresenter extends BasePresenter<IPurchasesHistoryVi
                                 }
                             }
                         }
-                        List<PurchaseHistoryBean.ResultsBean> sortedBean = PurchaseListComparator.getDataForTopSubscriptionFragment(newResultsBeanList);
+                        List<PurchaseHistorybean.ResultsBean> sortedBean = PurchaseListComparator.getDataForTopSubscriptionFragment(newResultsBeanList);
                         // An empty list after filtering is shown as no purchases, the same as an
                         // empty response.
                         if (sortedBean.size() > 0){

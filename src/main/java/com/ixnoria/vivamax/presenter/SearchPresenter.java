@@ -155,7 +155,7 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
      */
     public void requestSeriesData(final ContentBean contentBean){
         SeriesDetailModel durationModel = new SeriesDetailModel();
-        subscribeNetworkTask(durationModel.getSeriesDetail(contentBean.getSeriesTitle(),
+        subscribeNetworkTask(durationModel.getDetail(contentBean.getSeriesTitle(),
             100) ,
             new DefaultObserver<DetailSeriesBean>() {
                 @Override

@@ -464,6 +464,30 @@ public class SeriesDetailPresenter extends BasePresenter<ISeriesDetailView> {
 
     }
 
+    public String getSessionToken() {
+        return (String) SPUtils.get("session_token", "");
+    }
+
+    /**
+     * Deletes the series' continue-watch entry; the view is then told it has none.
+     */
+    public void removeContinueWatch(String seriesTitle) {
+        mView.setLoadingVisibility(true);
+        MyListRequest request = new WatchListModel().convertToMyListBean(seriesTitle);
+        request.setContentType("TVSeries");
+        subscribeNetworkTask(mHomeListModel.deleteContinueWatch(request), new DefaultObserver<Object>() {
+            @Override
+            public void onSuccess(Object value) {
+                mView.getContinueWatchData(null, null);
+            }
+
+            @Override
+            public void onComplete() {
+                mView.setLoadingVisibility(false);
+            }
+        });
+    }
+
     public void getWatchHistoryList(String contentId) {
         if (mView != null) mView.setLoadingVisibility(true);
         String token = (String) SPUtils.get("session_token", "");

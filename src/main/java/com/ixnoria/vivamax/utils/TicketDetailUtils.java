@@ -395,15 +395,19 @@ public class TicketDetailUtils {
      * compareDate(kept, candidate) returns false. Returns null for null history or no match.
      */
     public static PurchaseHistorybean.ResultsBean getHistoryBean(PurchaseHistorybean purchaseHistorybean, String contentId) {
+        return purchaseHistorybean == null ? null : getHistoryBean(purchaseHistorybean.getResults(), contentId);
+    }
+
+    public static PurchaseHistorybean.ResultsBean getHistoryBean(List<PurchaseHistorybean.ResultsBean> historyList, String contentId) {
         PurchaseHistorybean.ResultsBean maxResultsBean = null;
-        if (purchaseHistorybean != null)
-            for (int i = 0; i < purchaseHistorybean.getResults().size(); i++) {
-                if (purchaseHistorybean.getResults().get(i).getContentId().equals(contentId)) {
+        if (historyList != null)
+            for (int i = 0; i < historyList.size(); i++) {
+                if (historyList.get(i).getContentId().equals(contentId)) {
                     if (maxResultsBean == null) {
-                        maxResultsBean = purchaseHistorybean.getResults().get(i);
+                        maxResultsBean = historyList.get(i);
                     } else {
-                        if (!TimeUtils.compareDate(maxResultsBean.getUpdatedAt(), purchaseHistorybean.getResults().get(i).getUpdatedAt())) {
-                            maxResultsBean = purchaseHistorybean.getResults().get(i);
+                        if (!TimeUtils.compareDate(maxResultsBean.getUpdatedAt(), historyList.get(i).getUpdatedAt())) {
+                            maxResultsBean = historyList.get(i);
                         }
                     }
                 }

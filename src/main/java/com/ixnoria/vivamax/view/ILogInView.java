@@ -1,7 +1,10 @@
 package com.ixnoria.vivamax.view;
 
+import com.ixnoria.vivamax.bean.CheckCodeBean;
+import com.ixnoria.vivamax.bean.CodeBean;
 import com.ixnoria.vivamax.bean.HomeLayoutListResp;
 import com.ixnoria.vivamax.bean.LoginBean;
+import com.ixnoria.vivamax.bean.PosterBean;
 import com.ixnoria.vivamax.bean.UserProfileResp;
 import com.ixnoria.vivamax.common.IBaseView;
 
@@ -26,5 +29,21 @@ public interface ILogInView extends IBaseView {
     void onVpnStatus(String status);
 
     void onPrimeHomeLayoutSuccess(List<HomeLayoutListResp.HomeLayoutBean> results);
+
+    /**
+     * Results for the activation-code sign-in (ScanQRCodeLoginActivity). Screens that never ask
+     * for a code or poster leave them empty.
+     */
+    default void getPosterUrl(List<PosterBean.ResultsBean> results) {
+    }
+
+    default void getCodeSuccess(CodeBean result) {
+    }
+
+    default void checkCodeSuccess(CheckCodeBean result) {
+    }
+
+    default void checkCodeError(String msg) {
+    }
 
 }

@@ -1,6 +1,6 @@
 package com.ixnoria.vivamax.view;
 
-import com.ixnoria.vivamax.bean.PurchaseHistoryBean;
+import com.ixnoria.vivamax.bean.PurchaseHistorybean;
 import com.ixnoria.vivamax.common.IBaseView;
 
 import java.util.List;
@@ -11,6 +11,6 @@ import java.util.List;
 public interface IPurchasesHistoryView extends IBaseView {
   void onNoHavePurchases();
 
-  void onPurchasesList(List<PurchaseHistoryBean.ResultsBean> resultsBeans);
+  void onPurchasesList(List<PurchaseHistorybean.ResultsBean> resultsBeans);
 
 }

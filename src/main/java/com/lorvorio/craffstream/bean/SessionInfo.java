@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
-import com.lorvorio.craffstream.util.NetworkUtil;
+import com.ixnoria.vivamax.onwardssdk.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

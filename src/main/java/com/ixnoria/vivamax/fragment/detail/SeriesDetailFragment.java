@@ -1749,8 +1749,8 @@ public class SeriesDetailFragment
         if (mSelectBean == null) {
             return;
         }
-        mCastFragment = DetailCastFragment.newInstance((ArrayList<String>) EpisodeUtils.getCastList(mSelectBean.getCast()),
-                (ArrayList<String>) EpisodeUtils.getCastList(mSelectBean.getDirector()), (ArrayList<String>) mSelectBean.getProducer(), "normal");
+        mCastFragment = DetailCastFragment.newInstance((ArrayList) EpisodeUtils.getCastList(mSelectBean.getCast()),
+                (ArrayList) EpisodeUtils.getCastList(mSelectBean.getDirector()), (ArrayList<String>) mSelectBean.getProducer(), "normal");
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.frame_layout, mCastFragment);
         mCastFragment.setListener(this);

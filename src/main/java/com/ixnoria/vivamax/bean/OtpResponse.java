@@ -1,0 +1,4 @@
+package com.ixnoria.vivamax.bean;
+
+public class OtpResponse {
+}

@@ -1,0 +1,4 @@
+package com.ixnoria.vivamax.onwardssdk.bean;
+
+public class GtmRequest {
+}
