@@ -10,7 +10,6 @@ import apiserver.ApiServer.ApiError;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -760,20 +759,8 @@ final class UserDataApi {
     /** {results: items}, the catalogue's "/media/..." image paths made URLs of this server. */
     private static JsonObject results(ApiServer.Call call, List<JsonObject> items) {
         JsonObject o = new JsonObject();
-        o.add("results", withHost(call, Catalog.array(items)));
+        o.add("results", CatalogApi.withMediaHost(call, Catalog.array(items)));
         return o;
-    }
-
-    private static JsonElement withHost(ApiServer.Call call, JsonElement e) {
-        if (e.isJsonArray()) {
-            JsonArray a = e.getAsJsonArray();
-            for (int i = 0; i < a.size(); i++) a.set(i, withHost(call, a.get(i)));
-        } else if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(withHost(call, m.getValue()));
-        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/media/")) {
-            return new JsonPrimitive(host(call) + e.getAsString());
-        }
-        return e;
     }
 
     private static String host(ApiServer.Call call) {
