@@ -56,6 +56,8 @@ public final class State {
     final Catalog catalog;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
+    /** The playback reports received at /playerReport/send, as posted. */
+    public final List<JsonObject> playerReports = java.util.Collections.synchronizedList(new ArrayList<>());
 
     State(Catalog catalog) {
         this.catalog = catalog;
