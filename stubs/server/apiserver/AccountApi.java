@@ -7,6 +7,7 @@ package apiserver;
 
 import apiserver.ApiServer.ApiError;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -31,8 +32,7 @@ final class AccountApi {
     }
 
     static void register(ApiServer s) {
-        // Password reset codes by e-mail (lower case), until used.
-        Map<String, String> otps = new ConcurrentHashMap<>();
+        Map<String, String> otps = s.state.otps;
         // Session contexts of the identity pages by key, each shaped as CreateSessionBean.
         Map<String, JsonObject> contexts = new ConcurrentHashMap<>();
         s.route("GET", "/v1/sysinfo/version", AccountApi::sysInfo);
@@ -89,6 +89,8 @@ final class AccountApi {
             if (email == null || code == null || !otps.remove(email.toLowerCase(Locale.ROOT), code)) {
                 throw new ApiError(400, "Invalid OTP");
             }
+            // The backend sets the new password in the sign-in service, as its admin access does.
+            if (!FirebaseAuth.setPassword(email, call.field("password"))) throw new ApiError(404, "No account found");
             System.out.println("Password changed for " + email);
             return new JsonObject();
         });

@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class State {
 
@@ -54,6 +55,8 @@ public final class State {
     }
 
     final Catalog catalog;
+    /** Password reset codes by e-mail (lower case), until used. */
+    public final Map<String, String> otps = new ConcurrentHashMap<>();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Session> sessions = new LinkedHashMap<>();
 

@@ -79,4 +79,14 @@ public class FirebaseAuth {
     public void signOut() {
         currentUser = null;
     }
+
+    /**
+     * The backend's admin access to this service (the API server calls it after it has checked a
+     * password reset code): the account of this e-mail gets the new password. False when unknown.
+     */
+    public static boolean setPassword(String email, String password) {
+        FirebaseUser user = email == null || password == null ? null : ACCOUNTS.get(key(email));
+        if (user != null) user.password = password;
+        return user != null;
+    }
 }

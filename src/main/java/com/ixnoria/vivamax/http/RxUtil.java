@@ -63,11 +63,12 @@ public class RxUtil {
                         if (throwable instanceof HttpException) {
                             HttpException httpException = (HttpException) throwable;
                             int code = httpException.code();
-                            // The error body is read only when the code is not 401, since the
-                            // check short-circuits.
                             try {
                                 // Session no longer valid: clear stored credentials and restart at the main screen
-                                if (code == 401 || httpException.response().errorBody().string().contains("sessionToken")) {
+                                // The body is read from a copy: the observers read it again for their messages.
+                                okio.BufferedSource body = httpException.response().errorBody().source();
+                                body.request(Long.MAX_VALUE);
+                                if (code == 401 || body.buffer().clone().readUtf8().contains("sessionToken")) {
                                     SPUtils.remove("session_token");
                                     SPUtils.remove("profile");
                                     // On the login screen no redirect happens and the error falls
