@@ -1,5 +1,7 @@
 package com.ixnoria.vivamax.activity;
 
+import static com.ixnoria.vivamax.activity.AccountRun.logIn;
+import static com.ixnoria.vivamax.activity.AccountRun.logInScreen;
 import static com.ixnoria.vivamax.activity.AccountRun.tap;
 import static com.ixnoria.vivamax.activity.AccountRun.type;
 import static com.ixnoria.vivamax.activity.AccountRun.waitForStart;
@@ -188,6 +190,7 @@ public class AccountJobsTest {
         UserOperateActivity welcome = AccountRun.welcome();
         tap(welcome, R.id.btn_explore);
         MainActivity main = AppRun.next(welcome);
+        assertEquals("", SPUtils.get("session_token", ""));
         String menu = ProfileRun.settingsTab(main);
         assertTrue(menu, menu.startsWith("Log in or Sign up | Guest | Settings | Video playback | Others | System info | Help center | Privacy Policy | Terms of Use | Version"));
         assertFalse(menu, menu.contains("Log out"));
@@ -212,18 +215,6 @@ public class AccountJobsTest {
         assertNull(SPUtils.getObject("profile"));
         assertEquals("", SPUtils.get("pin", ""));
         assertFalse(ProfileRun.menu(main).contains("Log out"));
-    }
-
-    private static LogInActivity logInScreen() {
-        UserOperateActivity welcome = AccountRun.welcome();
-        tap(welcome, R.id.btn_log_in);
-        return AppRun.next(welcome);
-    }
-
-    private static void logIn(LogInActivity login, String email, String password) {
-        type(login, R.id.et_email, email);
-        type(login, R.id.et_password, password);
-        tap(login, R.id.btn_continue);
     }
 
     private static void pickBirthday(InformationFieldsActivity info, int year, int month, int day) {

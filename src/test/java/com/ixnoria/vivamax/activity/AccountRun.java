@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.ixnoria.vivamax.AppRun;
+import com.ixnoria.vivamax.R;
 
 import apiserver.State;
 
@@ -33,6 +34,19 @@ final class AccountRun {
         SplashActivity splash = AppRun.launch(AppRun.launcherIntent());
         AppRun.finishSplashVideo(splash);
         return AppRun.next(splash);
+    }
+
+    /** The log-in screen, reached from the welcome screen. */
+    static LogInActivity logInScreen() {
+        UserOperateActivity welcome = welcome();
+        tap(welcome, R.id.btn_log_in);
+        return AppRun.next(welcome);
+    }
+
+    static void logIn(LogInActivity login, String email, String password) {
+        type(login, R.id.et_email, email);
+        type(login, R.id.et_password, password);
+        tap(login, R.id.btn_continue);
     }
 
     /** An account that signed up earlier: known to the sign-in stand-in and to the API server. */
@@ -63,7 +77,7 @@ final class AccountRun {
     static void tapLink(TextView view, String words) {
         Spanned text = (Spanned) view.getText();
         for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().contains(words)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().trim().equals(words)) {
                 span.onClick(view);
                 idle();
                 return;
