@@ -207,9 +207,11 @@ public class AccountJobsTest {
         String menu = ProfileRun.settingsTab(main);
         assertTrue(menu, menu.contains("omar@example.com | Omar"));
 
+        String token = (String) SPUtils.get("session_token", "");
         ProfileRun.tapRow(main, "Log out");
         AccountRun.tapInDialog(main, "log out", R.id.btn_confirm);
         AppRun.waitFor(() -> omar.devices.isEmpty());
+        assertNull(AppRun.server().state.session(token));
         AppRun.waitFor(() -> ProfileRun.menu(main).contains("Guest"));
         assertEquals("", SPUtils.get("session_token", ""));
         assertNull(SPUtils.getObject("profile"));
