@@ -104,6 +104,7 @@ public final class ApiServer {
         AccountApi.register(this);
         CatalogApi.register(this);
         UserDataApi.register(this);
+        ActivationApi.register(this);
         http.start();
     }
 

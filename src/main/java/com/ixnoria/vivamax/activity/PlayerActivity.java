@@ -293,9 +293,9 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
                     // "bean" extra.
                     mBean = EpisodeUtils.getEpisodeList((DetailSeriesBean) getIntent().getSerializableExtra("bean"));
                 }
-                // Maps season and episode numbers to an index in the list; 0 is passed for either
-                // when its extra is absent.
-                episodeNumber = EpisodeUtils.getNumberList(mBean, getIntent().getIntExtra("season_number", 0), getIntent().getIntExtra("episode_number", 0));
+                // Maps season and episode numbers to an index in the list; getNumberList takes the
+                // episode's position in its season, one less than the episode number sent here.
+                episodeNumber = EpisodeUtils.getNumberList(mBean, getIntent().getIntExtra("season_number", 0), getIntent().getIntExtra("episode_number", 1) - 1);
                 mTvTitle.setText("S" + mBean.getResults().get(episodeNumber).getSeasonNumber()
                         + "E" + mBean.getResults().get(episodeNumber).getEpisodeNumber() + ": " + title);
                 mTvSeriesTitle.setText(series_title);
@@ -577,7 +577,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
         // -1 is Activity.RESULT_OK; request code 1 matches the episode selector launch in onClick.
         // data is read without a null check, so a successful result must carry it.
         if (requestCode == 1 && resultCode == -1) {
-            episodeNumber = EpisodeUtils.getNumberList(mBean, data.getIntExtra("season_number", 0), data.getIntExtra("episode_number", 0));
+            episodeNumber = EpisodeUtils.getNumberList(mBean, data.getIntExtra("season_number", 0), data.getIntExtra("episode_number", 1) - 1);
             mTvTitle.setText("S" + mBean.getResults().get(episodeNumber).getSeasonNumber()
                     + "E" + mBean.getResults().get(episodeNumber).getEpisodeNumber() + ": " + data.getStringExtra("title"));
             mTvSeriesTitle.setText(data.getStringExtra("series_title"));

@@ -200,10 +200,11 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
     }
 
     /**
-     * initData already loads the detail on every resume.
+     * The detail is loaded once the season preview is in, as on every resume.
      */
     @Override
     public void getSeriesPlayBackPreview(SeriesPreviewBean seriesItem) {
+        mPresenter.getSystemTime(getIntent().getStringExtra("title"));
     }
 
     // This screen requests no home rails, downloads or likes, so the presenter never answers these.
