@@ -577,7 +577,9 @@ public class ScanQRCodeLoginActivity extends BaseActivity<LogInPresenter> implem
     @Override
     public void response(boolean isSuccess, FirebaseUser user, Exception e) {
         if (isSuccess) {
-            mPresenter.getToken(FirebaseAuthUtil.getFirebaseAuthUtil().getFirebaseUser().getUid());
+            // The sign-in endpoint takes the account's id token, as LogInActivity sends it.
+            FirebaseAuthUtil.getFirebaseAuthUtil().getFirebaseUser().getIdToken(true)
+                    .addOnSuccessListener(result -> mPresenter.getToken(result.getToken()));
 
         } else {
             setLoadingVisibility(false);

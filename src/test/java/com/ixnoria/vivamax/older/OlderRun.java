@@ -62,4 +62,20 @@ final class OlderRun {
             throw new AssertionError(e);
         }
     }
+
+    /** POSTs this JSON to the server as the device holding this session token would; returns the status code. */
+    static int post(String path, String json, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().url() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            com.google.gson.JsonObject body = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+            body.addProperty("sessionToken", token);
+            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            return c.getResponseCode();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
