@@ -158,7 +158,9 @@ public class OlderDetailScreensTest {
         Intent sent = shadowOf(player).peekNextStartedActivityForResult().intent;
         EpiosdeActivity episodes = AppRun.next(player);
         RecyclerView list = episodes.findViewById(R.id.rv_episodes);
-        AppRun.waitFor(() -> list.getChildCount() > 1);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
         assertTrue(AppRun.describe(episodes).contains(series.getResults().get(1).getEpisodeTitle()));
         list.getChildAt(1).findViewById(R.id.cl_container).performClick();
         assertTrue(episodes.isFinishing());

@@ -1,0 +1,42 @@
+package com.ixnoria.vivamax.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnoria.vivamax.AppRun;
+import com.ixnoria.vivamax.R;
+import com.ixnoria.vivamax.activity.MainActivity;
+import com.ixnoria.vivamax.activity.MovieDetailActivity;
+import com.ixnoria.vivamax.fragment.SearchFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The old (TV-version) browse fragments, started on a tab of MainActivity, the activity their code casts to. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderBrowseScreensTest {
+
+    @Test
+    public void oldSearchShowsTheServersTitlesAndFindsOne() {
+        AppRun.signIn("os@example.com");
+        MainActivity main = OlderRun.main();
+        OlderRun.settingsTab(main).start(SearchFragment.build());
+        AppRun.waitFor(() -> OlderRun.inSettings(main, SearchFragment.class) != null && AppRun.describe(main).contains("Summer Rain"));
+        SearchFragment search = OlderRun.inSettings(main, SearchFragment.class);
+        ((EditText) search.getView().findViewById(R.id.et_search)).setText("Midnight");
+        AppRun.waitFor(() -> AppRun.describe(main).contains("Midnight Run") && !AppRun.describe(main).contains("Summer Rain"));
+        RecyclerView results = search.getView().findViewById(R.id.rv_collection);
+        AppRun.waitFor(() -> results.getChildCount() == 1);
+        results.getChildAt(0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("mv-1001", detail.getStringExtra("contentId"));
+    }
+}
