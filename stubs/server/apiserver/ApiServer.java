@@ -105,6 +105,7 @@ public final class ApiServer {
         CatalogApi.register(this);
         UserDataApi.register(this);
         ReportApi.register(this);
+        ActivationApi.register(this);
         http.start();
     }
 
