@@ -31,6 +31,8 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class UserDataApi {
 
@@ -509,9 +511,20 @@ final class UserDataApi {
 
         s.route("GET", "/media/video/{name}", call -> {
             String name = call.var("name");
+            Matcher segment = Pattern.compile(".*-(\\d+)\\.(m4s|m4a)").matcher(name);
+            if (segment.matches() && Integer.parseInt(segment.group(1)) < Fmp4.SEGMENTS) {
+                int k = Integer.parseInt(segment.group(1));
+                return new ApiServer.Media("video/iso.segment", segment.group(2).equals("m4s") ? new Fmp4(video()).segment(k) : Fmp4.audioSegment(k));
+            }
+            if (name.endsWith(".init.mp4")) return new ApiServer.Media("video/mp4", new Fmp4(video()).init);
+            if (name.endsWith(".audio.mp4")) return new ApiServer.Media("audio/mp4", Fmp4.audioInit());
+            for (String[] sub : Fmp4.SUBTITLES) {
+                if (name.endsWith("." + sub[0] + ".vtt")) return new ApiServer.Media("text/vtt", Fmp4.vtt(sub[1]).getBytes(StandardCharsets.UTF_8));
+            }
             if (name.endsWith(".mp4")) return new ApiServer.Media("video/mp4", video());
             if (!name.endsWith(".mpd")) throw new ApiError(404, "Not found");
-            return new ApiServer.Media("application/dash+xml", mpd(name.substring(0, name.length() - 4)));
+            String mpd = new Fmp4(video()).mpd(name.substring(0, name.length() - 4));
+            return new ApiServer.Media("application/dash+xml", mpd.getBytes(StandardCharsets.UTF_8));
         });
         // The app's speed test downloads e.g. /video/speedTest/10MB.
         s.route("GET", "/video/speedTest/{size}", call -> {
@@ -590,39 +603,6 @@ final class UserDataApi {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    /** A one-representation on-demand MPD whose only file is name.mp4, with the video's duration. */
-    private static byte[] mpd(String name) {
-        byte[] mp4 = video();
-        double seconds = 0;
-        for (int i = 4; i + 32 <= mp4.length; i++) {
-            if (mp4[i] == 'm' && mp4[i + 1] == 'v' && mp4[i + 2] == 'h' && mp4[i + 3] == 'd') {
-                boolean v1 = mp4[i + 4] == 1;
-                long timescale = readInt(mp4, i + (v1 ? 24 : 16), 4);
-                seconds = (double) readInt(mp4, i + (v1 ? 28 : 20), v1 ? 8 : 4) / timescale;
-                break;
-            }
-        }
-        long bandwidth = seconds > 0 ? (long) (mp4.length * 8 / seconds) : mp4.length * 8L;
-        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\""
-                + String.format(Locale.ROOT, " minBufferTime=\"PT1S\" mediaPresentationDuration=\"PT%.3fS\">\n", seconds)
-                + "  <Period>\n"
-                + "    <AdaptationSet contentType=\"video\" mimeType=\"video/mp4\">\n"
-                + "      <Representation id=\"1\" bandwidth=\"" + bandwidth + "\">\n"
-                + "        <BaseURL>" + name + ".mp4</BaseURL>\n"
-                + "      </Representation>\n"
-                + "    </AdaptationSet>\n"
-                + "  </Period>\n"
-                + "</MPD>\n";
-        return xml.getBytes(StandardCharsets.UTF_8);
-    }
-
-    private static long readInt(byte[] b, int at, int size) {
-        long v = 0;
-        for (int i = 0; i < size; i++) v = v << 8 | (b[at + i] & 0xff);
-        return v;
     }
 
     /** The highest download count among the account's running plans. */
