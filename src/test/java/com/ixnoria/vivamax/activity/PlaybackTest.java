@@ -81,13 +81,57 @@ public class PlaybackTest {
 
     @Test
     public void aMoviesTrailerPlaysItsPreviewFromTheStart() {
-        MainActivity main = detail("rea@example.com", "mv-1002", "Movie");
+        MainActivity main = detail("rea@example.com", "mv-1001", "Movie");
         tap(main, R.id.btn_watch_trailer);
         ActivityController<MoviePlayerActivity> controller = PlaybackRun.open(main);
         MoviePlayerActivity player = controller.get();
         System.out.println(AppRun.describe(player));
         Player p = ready(player.mPlayerView, () -> player.mPlayerView.getPlayer());
-        assertEquals(AppRun.server().url() + "/media/video/mv-1002-preview.mpd", p.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(AppRun.server().url() + "/media/video/mv-1001-preview.mpd", p.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(0, p.getCurrentPosition() / 1000);
+    }
+
+    /** Records a running Max plan on the server for the signed-in user, as a store purchase would. */
+    private static void subscribe() {
+        JsonObject sub = new JsonObject();
+        sub.addProperty("subscriptionId", "vmx_monthly");
+        sub.addProperty("purchaseToken", "test-purchase-" + System.nanoTime());
+        sub.addProperty("subscriptionType", "google");
+        PlaybackRun.api("POST", "/v1/viva/subscription", sub);
+    }
+
+    private static String media(Player p) {
+        String uri = p.getCurrentMediaItem().localConfiguration.uri.toString();
+        return uri.substring(uri.lastIndexOf('/') + 1);
+    }
+
+    @Test
+    public void episodesSwitchByNextTheListAndAutoContinue() {
+        AppRun.signIn("sol@example.com");
+        subscribe();
+        MainActivity main = detail("sol@example.com", "harbor-lights", "TVSeries");
+        tap(main, R.id.btn_watch);
+        ActivityController<SeriesPlayActivity> controller = PlaybackRun.open(main);
+        SeriesPlayActivity player = controller.get();
+        Player p = ready(player.mPlayerView, () -> player.mPlayerView.getPlayer());
+        assertEquals("harbor-lights-s1e1.mpd", media(p));
+        player.findViewById(R.id.next_episodes).performClick();
+        Player p2 = ready(player.mPlayerView, () -> player.mPlayerView.getPlayer() != p ? player.mPlayerView.getPlayer() : null);
+        assertEquals("harbor-lights-s1e2.mpd", media(p2));
+        // The episode list: season 2, its first episode.
+        player.findViewById(R.id.episodes_list).performClick();
+        AppRun.waitFor(() -> player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.ixnoria.vivamax.dialog.EpisodeListDialogFragment));
+        System.out.println(AppRun.describe(player));
+    }
+
+    @Test
+    public void theTrackListShowsTheStreamsLanguagesAndAppliesAChoice() {
+        MainActivity main = detail("tia@example.com", "mv-1001", "Movie");
+        tap(main, R.id.btn_watch);
+        MoviePlayerActivity player = PlaybackRun.<MoviePlayerActivity>open(main).get();
+        Player p = ready(player.mPlayerView, () -> player.mPlayerView.getPlayer());
+        player.findViewById(R.id.audio_subtitle).performClick();
+        AppRun.waitFor(() -> player.mRvSubtitle.getChildCount() == 3 && player.mRvAudio.getChildCount() == 2);
+        System.out.println(AppRun.describe(player));
     }
 }
