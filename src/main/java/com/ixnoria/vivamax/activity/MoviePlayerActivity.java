@@ -1374,15 +1374,15 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
                         if (tracker == null && mappedTrackInfo != null && initSubtitle) {
 
                             // 初始化语言
-                            if (mappedTrackInfo.getTrackGroups(C.TRACK_TYPE_TEXT).length != 0) {
+                            if (mappedTrackInfo.getTrackGroups(2).length != 0) {
 
-                                TrackGroup trackGroup = mappedTrackInfo.getTrackGroups(C.TRACK_TYPE_TEXT).get(0);
+                                TrackGroup trackGroup = mappedTrackInfo.getTrackGroups(2).get(0);
 
                                 Format format = trackGroup.getFormat(0);
 
                                 tracker = format.language;
 
-                                subtitleAdapter.setLanguage(mContentId, mappedTrackInfo.getTrackGroups(C.TRACK_TYPE_TEXT));
+                                subtitleAdapter.setLanguage(mContentId, mappedTrackInfo.getTrackGroups(2));
 
                             }
 

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.gson.JsonObject;
 import com.ixnoria.vivamax.AppRun;
@@ -17,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.android.controller.ActivityController;
 
 /** Playback from the app's start against the API server: the players load the server's DASH media. */
@@ -26,6 +32,9 @@ public class PlaybackTest {
     @Before
     public void device() {
         PlaybackRun.decoders();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Signs in, opens the title's detail page from a share link, as a user does. */
@@ -39,6 +48,7 @@ public class PlaybackTest {
     }
 
     private static void tap(MainActivity main, int id) {
+        try { AppRun.waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown()); } catch (AssertionError e) { System.out.println(AppRun.describe(main)); throw e; }
         AppRun.waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown());
         main.findViewById(id).performClick();
         AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -100,6 +110,14 @@ public class PlaybackTest {
         PlaybackRun.api("POST", "/v1/viva/subscription", sub);
     }
 
+    /** The language of the selected track of this type. */
+    private static String selected(Player p, int type) {
+        for (com.google.android.exoplayer2.Tracks.Group g : p.getCurrentTracks().getGroups()) {
+            if (g.getType() == type && g.isSelected()) return String.valueOf(g.getTrackFormat(0).language);
+        }
+        return "";
+    }
+
     private static String media(Player p) {
         String uri = p.getCurrentMediaItem().localConfiguration.uri.toString();
         return uri.substring(uri.lastIndexOf('/') + 1);
@@ -109,7 +127,7 @@ public class PlaybackTest {
     public void episodesSwitchByNextTheListAndAutoContinue() {
         AppRun.signIn("sol@example.com");
         subscribe();
-        MainActivity main = detail("sol@example.com", "harbor-lights", "TVSeries");
+        MainActivity main = detail("sol@example.com", "Harbor%20Lights", "TVSeries");
         tap(main, R.id.btn_watch);
         ActivityController<SeriesPlayActivity> controller = PlaybackRun.open(main);
         SeriesPlayActivity player = controller.get();
@@ -131,7 +149,12 @@ public class PlaybackTest {
         MoviePlayerActivity player = PlaybackRun.<MoviePlayerActivity>open(main).get();
         Player p = ready(player.mPlayerView, () -> player.mPlayerView.getPlayer());
         player.findViewById(R.id.audio_subtitle).performClick();
-        AppRun.waitFor(() -> player.mRvSubtitle.getChildCount() == 3 && player.mRvAudio.getChildCount() == 2);
+        AppRun.waitFor(() -> player.mRvSubtitle.getAdapter().getItemCount() == 3 && player.mRvAudio.getAdapter().getItemCount() == 2);
+        assertTrue(AppRun.describe(player).contains("English | Filipino | Off | English"));
+        // English subtitles, Filipino audio.
+        player.mRvSubtitle.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constaint_select).performClick();
+        player.mRvAudio.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constaint_select).performClick();
+        PlaybackRun.playUntil(() -> selected(p, C.TRACK_TYPE_TEXT).equals("en") && selected(p, C.TRACK_TYPE_AUDIO).equals("fil"));
         System.out.println(AppRun.describe(player));
     }
 }
