@@ -128,6 +128,7 @@ public class PlaybackTest {
         AppRun.signIn("sol@example.com");
         subscribe();
         MainActivity main = detail("sol@example.com", "Harbor%20Lights", "TVSeries");
+        AppRun.waitFor(() -> AppRun.describe(main).contains("Season 1"));
         tap(main, R.id.btn_watch);
         ActivityController<SeriesPlayActivity> controller = PlaybackRun.open(main);
         SeriesPlayActivity player = controller.get();
@@ -155,6 +156,20 @@ public class PlaybackTest {
         player.mRvSubtitle.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constaint_select).performClick();
         player.mRvAudio.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constaint_select).performClick();
         PlaybackRun.playUntil(() -> selected(p, C.TRACK_TYPE_TEXT).equals("en") && selected(p, C.TRACK_TYPE_AUDIO).equals("fil"));
+        System.out.println(AppRun.describe(player));
+    }
+
+    @Test
+    public void onAMobileNetworkTheWifiOnlySettingStopsPlayback() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        com.ixnoria.vivamax.utils.SPUtils.put("wifi only", true);
+        MainActivity main = detail("uma@example.com", "mv-1001", "Movie");
+        tap(main, R.id.btn_watch);
+        MoviePlayerActivity player = PlaybackRun.<MoviePlayerActivity>open(main).get();
+        AppRun.waitFor(() -> AppRun.describe(player).contains(player.getString(R.string.wifi_only_setting)));
+        assertEquals(null, player.mPlayerView.getPlayer());
         System.out.println(AppRun.describe(player));
     }
 }
