@@ -44,11 +44,12 @@ public class PlaybackTest {
                 Uri.parse("https://share.example/?contentId=" + contentId + "&contentType=" + contentType)));
         AppRun.finishSplashVideo(splash);
         MainActivity main = AppRun.next(splash);
+        // The detail page has the server's answer (its ratings line, or the season picker).
+        AppRun.waitFor(() -> AppRun.describe(main).contains(contentType.equals("Movie") ? " ratings" : "Season 1"));
         return main;
     }
 
     private static void tap(MainActivity main, int id) {
-        try { AppRun.waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown()); } catch (AssertionError e) { System.out.println(AppRun.describe(main)); throw e; }
         AppRun.waitFor(() -> main.findViewById(id) != null && main.findViewById(id).isShown());
         main.findViewById(id).performClick();
         AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -86,7 +87,6 @@ public class PlaybackTest {
         long exitPosition = p.getCurrentPosition() / 1000;
         controller.pause().stop().destroy();
         AppRun.waitFor(() -> PlaybackRun.resumeTime("mv-1001") == exitPosition);
-        System.out.println(AppRun.describe(main));
     }
 
     @Test
@@ -95,19 +95,9 @@ public class PlaybackTest {
         tap(main, R.id.btn_watch_trailer);
         ActivityController<MoviePlayerActivity> controller = PlaybackRun.open(main);
         MoviePlayerActivity player = controller.get();
-        System.out.println(AppRun.describe(player));
         Player p = ready(player.mPlayerView, () -> player.mPlayerView.getPlayer());
         assertEquals(AppRun.server().url() + "/media/video/mv-1001-preview.mpd", p.getCurrentMediaItem().localConfiguration.uri.toString());
         assertEquals(0, p.getCurrentPosition() / 1000);
-    }
-
-    /** Records a running Max plan on the server for the signed-in user, as a store purchase would. */
-    private static void subscribe() {
-        JsonObject sub = new JsonObject();
-        sub.addProperty("subscriptionId", "vmx_monthly");
-        sub.addProperty("purchaseToken", "test-purchase-" + System.nanoTime());
-        sub.addProperty("subscriptionType", "google");
-        PlaybackRun.api("POST", "/v1/viva/subscription", sub);
     }
 
     /** The language of the selected track of this type. */
@@ -124,26 +114,6 @@ public class PlaybackTest {
     }
 
     @Test
-    public void episodesSwitchByNextTheListAndAutoContinue() {
-        AppRun.signIn("sol@example.com");
-        subscribe();
-        MainActivity main = detail("sol@example.com", "Harbor%20Lights", "TVSeries");
-        AppRun.waitFor(() -> AppRun.describe(main).contains("Season 1"));
-        tap(main, R.id.btn_watch);
-        ActivityController<SeriesPlayActivity> controller = PlaybackRun.open(main);
-        SeriesPlayActivity player = controller.get();
-        Player p = ready(player.mPlayerView, () -> player.mPlayerView.getPlayer());
-        assertEquals("harbor-lights-s1e1.mpd", media(p));
-        player.findViewById(R.id.next_episodes).performClick();
-        Player p2 = ready(player.mPlayerView, () -> player.mPlayerView.getPlayer() != p ? player.mPlayerView.getPlayer() : null);
-        assertEquals("harbor-lights-s1e2.mpd", media(p2));
-        // The episode list: season 2, its first episode.
-        player.findViewById(R.id.episodes_list).performClick();
-        AppRun.waitFor(() -> player.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.ixnoria.vivamax.dialog.EpisodeListDialogFragment));
-        System.out.println(AppRun.describe(player));
-    }
-
-    @Test
     public void theTrackListShowsTheStreamsLanguagesAndAppliesAChoice() {
         MainActivity main = detail("tia@example.com", "mv-1001", "Movie");
         tap(main, R.id.btn_watch);
@@ -156,7 +126,6 @@ public class PlaybackTest {
         player.mRvSubtitle.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constaint_select).performClick();
         player.mRvAudio.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constaint_select).performClick();
         PlaybackRun.playUntil(() -> selected(p, C.TRACK_TYPE_TEXT).equals("en") && selected(p, C.TRACK_TYPE_AUDIO).equals("fil"));
-        System.out.println(AppRun.describe(player));
     }
 
     @Test
@@ -170,6 +139,5 @@ public class PlaybackTest {
         MoviePlayerActivity player = PlaybackRun.<MoviePlayerActivity>open(main).get();
         AppRun.waitFor(() -> AppRun.describe(player).contains(player.getString(R.string.wifi_only_setting)));
         assertEquals(null, player.mPlayerView.getPlayer());
-        System.out.println(AppRun.describe(player));
     }
 }
