@@ -115,9 +115,8 @@ final class AccountApi {
             throw new ApiError(404, "No subscription found for this purchase");
         });
         s.route("GET", "/v1/invitation/hasPendingInvitation", call -> {
-            call.account();
             JsonObject o = new JsonObject();
-            o.addProperty("pendingInvitationExists", false);
+            o.addProperty("pendingInvitationExists", call.account().pendingInvitation);
             return o;
         });
         s.route("POST", "/v1/viva/session/context", call -> {

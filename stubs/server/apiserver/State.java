@@ -32,6 +32,8 @@ public final class State {
         /** Signed-in devices by serial number, each shaped as the app reads a device. */
         public final Map<String, JsonObject> devices = new LinkedHashMap<>();
         public int deviceLimit = 3;
+        /** A family plan owner has invited this account and the invitation waits for an answer. */
+        public boolean pendingInvitation;
 
         Account(String uid, String email) {
             this.uid = uid;

@@ -241,11 +241,14 @@ public class PurchaseListAdapter extends RecyclerView.Adapter {
                     if (mComingSoongBg.getVisibility() == View.VISIBLE) {
                         int height = mLlContent.getMeasuredHeight();
                         ViewGroup.LayoutParams layoutParams = mComingSoongBg.getLayoutParams();
-                        layoutParams.height = height;
-                        mComingSoongBg.setLayoutParams(layoutParams);
+                        if (layoutParams.height != height) {
+                            layoutParams.height = height;
+                            mComingSoongBg.setLayoutParams(layoutParams);
+                        }
                     }
 
-                    // Runs before every draw and resizes the overlay only while it is visible.
+                    // Runs before every draw and resizes the overlay only while it is visible and
+                    // its height differs (setting it again would ask for another layout pass).
                     // Returning true lets the draw go ahead.
                     return true;
                 }
