@@ -64,10 +64,10 @@ public class RxUtil {
                             HttpException httpException = (HttpException) throwable;
                             int code = httpException.code();
                             // The error body is read only when the code is not 401, since the
-                            // check short-circuits.
+                            // check short-circuits; it is peeked, so observers can still read it.
                             try {
                                 // Session no longer valid: clear stored credentials and restart at the main screen
-                                if (code == 401 || httpException.response().errorBody().string().contains("sessionToken")) {
+                                if (code == 401 || httpException.response().errorBody().source().peek().readUtf8().contains("sessionToken")) {
                                     SPUtils.remove("session_token");
                                     SPUtils.remove("profile");
                                     // On the login screen no redirect happens and the error falls

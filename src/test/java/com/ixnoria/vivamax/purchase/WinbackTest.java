@@ -1,0 +1,69 @@
+package com.ixnoria.vivamax.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ixnoria.vivamax.AppRun;
+import com.ixnoria.vivamax.R;
+import com.ixnoria.vivamax.activity.SubscriptionSuccessActivity;
+import com.ixnoria.vivamax.activity.WinbackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import apiserver.State;
+
+/** The winback offer of a former subscriber, from a winback campaign link: unpaid and paid. */
+@RunWith(RobolectricTestRunner.class)
+public class WinbackTest {
+
+    private static final String WINBACK_LINK = "https://share.streamapp.example/?action=winback&utm_source=test";
+
+    /** A former subscriber: the plan bought earlier has ended. */
+    private static State.Account formerSubscriber(String email) {
+        State.Account account = AppRun.signIn(email);
+        PurchaseRun.serverHasPlan("vmx_monthly", "old-play-token-" + email);
+        account.subscriptions.get(0).addProperty("status", "EXPIRED");
+        return account;
+    }
+
+    /** Opens the offers and taps the pay button of the server's winback offer. */
+    private static WinbackActivity buyTheOffer() {
+        WinbackActivity winback = PurchaseRun.fromLink(WINBACK_LINK);
+        RecyclerView offers = winback.findViewById(R.id.rv_winback);
+        PurchaseRun.waitForText(winback, "Winback offer");
+        PurchaseRun.waitForText(winback, "₱79");
+        View pay = null;
+        for (int i = 0; i < offers.getChildCount() && pay == null; i++) pay = offers.getChildAt(i).findViewById(R.id.ib_pay);
+        pay.performClick();
+        return winback;
+    }
+
+    @Test
+    public void unpaidNothingIsBought() {
+        State.Account account = formerSubscriber("wes@example.com");
+        WinbackActivity winback = buyTheOffer();
+        PurchaseRun.waitForToast(winback.getString(R.string.purchase_notquery));
+        assertEquals(1, account.subscriptions.size());
+    }
+
+    @Test
+    @Config(shadows = PaidPlayStore.class)
+    public void paidTheOfferIsBoughtAndPosted() {
+        State.Account account = formerSubscriber("wyn@example.com");
+        WinbackActivity winback = buyTheOffer();
+        PurchaseRun.waitForStart(winback);
+        AppRun.<SubscriptionSuccessActivity>next(winback);
+        assertTrue(PaidPlayStore.bought.contains("vmx_monthly/vmx-winback-79"));
+        JsonObject plan = account.subscriptions.get(1);
+        assertEquals("ACTIVE", plan.get("status").getAsString());
+        assertEquals("Winback offer", plan.getAsJsonObject("offerInfo").get("title").getAsString());
+    }
+}
