@@ -34,11 +34,16 @@ public class CampaignLinkTest {
     }
 
     @Test
-    public void subscribedPendingAndExpiredAreRefused() {
+    public void guestsSubscribedPendingAndExpiredAreRefused() {
+        // A guest is asked to log in first.
+        AppRun.server();
+        Activity main = PurchaseRun.main(PurchaseRun.planLink("vmx_yearly"));
+        PurchaseRun.waitForText(main, main.getString(R.string.deeplink_login_to_purchase));
+
         AppRun.signIn("dan@example.com");
         PurchaseRun.serverHasPlan("vmx_monthly", "earlier-play-token");
         PurchaseRun.keepServerPlans();
-        Activity main = PurchaseRun.main(PurchaseRun.planLink("vmx_yearly"));
+        main = PurchaseRun.main(PurchaseRun.planLink("vmx_yearly"));
         PurchaseRun.waitForText(main, main.getString(R.string.dialog_unable_to_subscription));
 
         AppRun.signIn("eli@example.com");
