@@ -60,7 +60,7 @@ public class PurchaseListTest {
         RecyclerView list = main.findViewById(R.id.rv_purchased_list);
         PurchaseRun.tapInRow(list, "Premiere Night", R.id.iv_image);
         // The ticket title's detail page, drawn from the server's detail of mv-2001.
-        View page = TicketTest.detail(main);
+        View page = PurchaseRun.detail(main);
         assertTrue(text(page, "Premiere Night") != null);
     }
 }

@@ -9,13 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ixnoria.vivamax.AppRun;
+import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.activity.SplashActivity;
 import com.ixnoria.vivamax.bean.ProfileBean;
 import com.ixnoria.vivamax.bean.UserProfileResp;
+import com.ixnoria.vivamax.fragment.detail.TicketMovieDetailFragment;
 import com.ixnoria.vivamax.utils.SPUtils;
 
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +92,40 @@ final class PurchaseRun {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (has(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** The visible ticket detail page, or null. */
+    static TicketMovieDetailFragment find(FragmentManager m) {
+        for (Fragment f : m.getFragments()) {
+            if (f instanceof TicketMovieDetailFragment && f.isVisible()) return (TicketMovieDetailFragment) f;
+            TicketMovieDetailFragment in = find(f.getChildFragmentManager());
+            if (in != null) return in;
+        }
+        return null;
+    }
+
+    /** The detail page that the link opens, once its watch button has its label. */
+    static View detail(Activity main) {
+        AppRun.waitFor(() -> find(((FragmentActivity) main).getSupportFragmentManager()) != null);
+        View page = find(((FragmentActivity) main).getSupportFragmentManager()).getView();
+        TextView label = page.findViewById(R.id.tv_time);
+        AppRun.waitFor(() -> label.getText().length() > 0);
+        return page;
+    }
+
+    /** The shown dialog of this type, in the activity or its fragments, or null. */
+    @SuppressWarnings("unchecked")
+    static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        return (T) dialog(activity.getSupportFragmentManager(), type);
+    }
+
+    private static DialogFragment dialog(FragmentManager manager, Class<?> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) return (DialogFragment) f;
+            DialogFragment in = f.isAdded() ? dialog(f.getChildFragmentManager(), type) : null;
+            if (in != null) return in;
+        }
+        return null;
     }
 
     /** Stores the server's plans of the signed-in account in the app's profile, as the app keeps them after logging in. */
