@@ -31,9 +31,19 @@ final class DetailRun {
     /** Starts the app from its launcher intent (signed in when email is given) and waits for the home rails. */
     static MainActivity home(String email) {
         if (email != null) AppRun.signIn(email);
-        SplashActivity splash = AppRun.launch(AppRun.launcherIntent());
+        return home(AppRun.launcherIntent());
+    }
+
+    /** Starts the app from this intent; a guest taps Explore on the welcome screen. Waits for the home rails. */
+    static MainActivity home(android.content.Intent intent) {
+        SplashActivity splash = AppRun.launch(intent);
         AppRun.finishSplashVideo(splash);
-        MainActivity main = AppRun.next(splash);
+        android.app.Activity first = AppRun.next(splash);
+        if (first instanceof com.ixnoria.vivamax.activity.UserOperateActivity) {
+            first.findViewById(R.id.btn_explore).performClick();
+            idle();
+        }
+        MainActivity main = first instanceof MainActivity ? (MainActivity) first : AppRun.next(first);
         RecyclerView home = main.findViewById(R.id.rv_home_collection);
         AppRun.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0 && home.getChildCount() > 0);
         return main;

@@ -28,7 +28,7 @@ public class DetailUserDataTest {
     public void likeRateVoteAndMyListChangeTheServer() {
         State.Account account = AppRun.signIn("eve@example.com");
         DetailRun.plan(account, "ACTIVE");
-        MainActivity main = DetailRun.home(null);
+        MainActivity main = DetailRun.home((String) null);
         MovieDetailFragment page = open(main);
         View like = page.getView().findViewById(R.id.btn_like);
         View dislike = page.getView().findViewById(R.id.btn_dislike);
