@@ -103,8 +103,16 @@ final class DetailRun {
         return false;
     }
 
-    /** Taps the shown view whose text is this (in the screen or a showing dialog): the view or its first clickable parent. */
+    /** Taps the shown view whose text is this (in a showing dialog or the screen), once it shows: the view or its first clickable parent. */
     static void tapText(MainActivity main, String text) {
+        until(main, () -> findText(main, text) != null);
+        View v = findText(main, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    private static View findText(MainActivity main, String text) {
         List<View> roots = new ArrayList<>();
         List<Fragment> all = new ArrayList<>();
         collect(main.getSupportFragmentManager(), all);
@@ -116,13 +124,9 @@ final class DetailRun {
         roots.add(main.getWindow().getDecorView());
         for (View root : roots) {
             View v = find(root, text);
-            if (v == null) continue;
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
-            idle();
-            return;
+            if (v != null) return v;
         }
-        throw new AssertionError("no \"" + text + "\" on\n" + AppRun.describe(main));
+        return null;
     }
 
     private static View find(View view, String text) {
@@ -184,6 +188,21 @@ final class DetailRun {
             try (java.io.InputStream in = url.openStream()) {
                 return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
             }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** POSTs this JSON to the server with the app's stored session token, as another device of the account would. */
+    static void serverPost(String path, com.google.gson.JsonObject body) {
+        body.addProperty("sessionToken", (String) com.ixnoria.vivamax.utils.SPUtils.get("session_token", ""));
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppRun.server().url() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            if (c.getResponseCode() != 200) throw new AssertionError(path + " answered " + c.getResponseCode());
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
