@@ -2,15 +2,22 @@ package com.ixnoria.vivamax.fragment.detail;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixnoria.vivamax.AppRun;
 import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.activity.MainActivity;
+import com.ixnoria.vivamax.dialog.CommonDialog;
+import com.ixnoria.vivamax.dialog.SelectSeasonDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Each detail page opened from a home item, with its tabs, against the server's catalogue. */
+/** Each detail page opened from its home item with the server's data, with its tabs; unknown content. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagesTest {
 
@@ -18,68 +25,64 @@ public class DetailPagesTest {
     public void eachDetailPageOpensFromHome() {
         MainActivity main = DetailRun.home("dora@example.com");
 
+        // movie: about, cast, extras
         DetailRun.tapHomeItem(main, "mv-1001");
         DetailRun.until(main, () -> DetailRun.shown(main, DetailDescriptionFragment.class) != null);
         DetailRun.untilText(main, "A courier races across Manila before dawn.");
         main.findViewById(R.id.tv_cast).performClick();
         DetailRun.until(main, () -> DetailRun.shown(main, DetailCastFragment.class) != null);
-        System.out.println("CAST " + AppRun.describe(main));
+        DetailRun.untilText(main, "Ana Cruz");
         main.findViewById(R.id.tv_new).performClick();
         DetailRun.until(main, () -> DetailRun.shown(main, DetailNewFragment.class) != null);
-        System.out.println("MOVIE " + AppRun.describe(main));
         main.onBackPressed();
 
+        // series: season 1's episodes, the season picker, season 2's
         DetailRun.tapHomeItem(main, "harbor-lights");
         DetailRun.until(main, () -> DetailRun.shown(main, SeriesDetailFragment.class) != null);
         DetailRun.until(main, () -> DetailRun.shown(main, EpisodeFragment.class) != null);
-        System.out.println("SERIES " + AppRun.describe(main));
-        DetailRun.until(main, () -> main.findViewById(R.id.tv_select_season).hasOnClickListeners());
-        androidx.recyclerview.widget.RecyclerView episodes = DetailRun.shown(main, EpisodeFragment.class).getView().findViewById(R.id.rv_episode_list);
-        DetailRun.until(main, () -> episodes.getAdapter() != null && episodes.getAdapter().getItemCount() > 0);
-        System.out.println("EPISODES " + episodes.getAdapter().getItemCount() + AppRun.describe(main));
+        DetailRun.until(main, () -> episodes(main) == 3 && main.findViewById(R.id.tv_select_season).hasOnClickListeners());
         main.findViewById(R.id.tv_select_season).performClick();
-        DetailRun.until(main, () -> DetailRun.dialog(main, com.ixnoria.vivamax.dialog.SelectSeasonDialog.class) != null);
-        System.out.println("SEASONS " + AppRun.describe(main));
+        DetailRun.until(main, () -> DetailRun.dialog(main, SelectSeasonDialog.class) != null);
         DetailRun.tapText(main, "Season 2");
-        DetailRun.until(main, () -> DetailRun.dialog(main, com.ixnoria.vivamax.dialog.SelectSeasonDialog.class) == null);
-        DetailRun.idle();
-        androidx.recyclerview.widget.RecyclerView episodes2 = DetailRun.shown(main, EpisodeFragment.class).getView().findViewById(R.id.rv_episode_list);
-        DetailRun.until(main, () -> episodes2.getAdapter() != null && episodes2.getAdapter().getItemCount() == 2);
-        System.out.println("SEASON2 " + AppRun.describe(main));
+        DetailRun.until(main, () -> DetailRun.dialog(main, SelectSeasonDialog.class) == null && episodes(main) == 2);
+        main.onBackPressed();
+
+        // ticket movie, live ticket, ticket series with its season pass, bundle
+        DetailRun.tapHomeItem(main, "mv-2001");
+        DetailRun.until(main, () -> DetailRun.shown(main, TicketMovieDetailFragment.class) != null);
+        DetailRun.untilText(main, "Premiere Night");
+        DetailRun.untilText(main, "Rent or Buy");
+        main.onBackPressed();
+
+        DetailRun.tapHomeItem(main, "lv-4001");
+        DetailRun.until(main, () -> DetailRun.shown(main, TicketMovieDetailFragment.class) != null);
+        DetailRun.untilText(main, "Harbor Concert Live");
+        DetailRun.untilText(main, "Live now");
+        main.onBackPressed();
+
+        DetailRun.tapHomeItem(main, "night-shift");
+        DetailRun.until(main, () -> DetailRun.shown(main, TicketSeriesFragment.class) != null);
+        DetailRun.untilText(main, "Rent or Buy Season Pass");
+        DetailRun.untilText(main, "Season Pass Period: \nUntil 31 DEC 99, 11:59 PM");
         main.onBackPressed();
 
         DetailRun.tapHomeItem(main, "bd-3001");
         DetailRun.until(main, () -> DetailRun.shown(main, BundleFragment.class) != null);
         DetailRun.untilText(main, "Opening Night Double");
-        System.out.println("BUNDLE " + AppRun.describe(main));
-        main.onBackPressed();
-
-        DetailRun.tapHomeItem(main, "mv-2001");
-        DetailRun.until(main, () -> DetailRun.shown(main, TicketMovieDetailFragment.class) != null);
-        DetailRun.untilText(main, "Premiere Night");
-        System.out.println("TICKET " + AppRun.describe(main));
-        main.onBackPressed();
-
-        DetailRun.tapHomeItem(main, "night-shift");
-        DetailRun.until(main, () -> DetailRun.shown(main, TicketSeriesFragment.class) != null);
-        DetailRun.untilText(main, "Night Shift");
-        System.out.println("TSERIES " + AppRun.describe(main));
-        main.onBackPressed();
-
-        DetailRun.tapHomeItem(main, "bd-3001");
-        DetailRun.until(main, () -> DetailRun.shown(main, BundleFragment.class) != null);
-        System.out.println("BUNDLE " + AppRun.describe(main));
-        assertTrue(true);
+        DetailRun.untilText(main, "Rent bundle");
     }
 
     @Test
-    public void unknownContentShowsNotAvailable() {
+    public void unknownContentIsNotAvailable() {
         AppRun.signIn("fay@example.com");
-        com.ixnoria.vivamax.activity.SplashActivity splash = AppRun.launch(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse("https://share.example/?contentId=mv-9999&contentType=Movie")));
-        AppRun.finishSplashVideo(splash);
-        MainActivity main = AppRun.next(splash);
-        DetailRun.until(main, () -> DetailRun.dialog(main, com.ixnoria.vivamax.dialog.CommonDialog.class) != null);
-        System.out.println("UNKNOWN " + AppRun.describe(main));
+        MainActivity main = DetailRun.home(new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/?contentId=mv-9999&contentType=Movie")));
+        DetailRun.until(main, () -> DetailRun.dialog(main, CommonDialog.class) != null);
+        String shown = AppRun.describe(main);
+        assertTrue(shown, shown.contains("This content is not available yet. Please come back later."));
+    }
+
+    private static int episodes(MainActivity main) {
+        RecyclerView list = DetailRun.shown(main, EpisodeFragment.class).getView().findViewById(R.id.rv_episode_list);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }
