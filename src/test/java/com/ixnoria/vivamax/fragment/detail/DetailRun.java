@@ -57,26 +57,7 @@ final class DetailRun {
             idle();
             if (tapIn(home, contentId)) return;
         }
-        StringBuilder seen = new StringBuilder();
-        for (int rail = 0; rail < home.getAdapter().getItemCount(); rail++) {
-            home.scrollToPosition(rail);
-            idle();
-            dump(home, seen);
-        }
-        throw new AssertionError("no home item " + contentId + " in " + home.getAdapter().getItemCount() + " rails: " + seen + "\n" + AppRun.describe(main));
-    }
-
-    private static void dump(View view, StringBuilder seen) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter) {
-            seen.append(((RecyclerView) view).getAdapter().getClass().getSimpleName()).append('[');
-            for (Object o : ((BaseQuickAdapter<?, ?>) ((RecyclerView) view).getAdapter()).getData()) {
-                if (o instanceof ContentBean) seen.append(((ContentBean) o).getContentId()).append(' ');
-            }
-            seen.append("] ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), seen);
-        }
+        throw new AssertionError("no home item " + contentId + "\n" + AppRun.describe(main));
     }
 
     private static boolean tapIn(View view, String contentId) {
