@@ -311,7 +311,7 @@ public class SearchCategoryFragment extends BaseFragment {
 
     private void getSearchCategory() {
         Observable modeObservable = null;
-        if ("SERIES".equals(mTitle)) {
+        if ("SERIES".equalsIgnoreCase(mTitle)) {
             modeObservable = new HomeListModel().getHomeTvSeries();
         } else {
             // Without a tag label there is nothing to query; the loader is never shown in that
