@@ -163,6 +163,7 @@ final class CatalogApi {
             }
             return out;
         }
+        if ("collection".equals(type) && system != null && xcollection(c, system) != null) return xcollection(c, system);
         if (named != null) {
             List<JsonObject> all = titles(c, t -> named.contains(str(t, "contentId")));
             all.sort(Comparator.comparingInt(t -> named.indexOf(str(t, "contentId"))));
@@ -172,17 +173,23 @@ final class CatalogApi {
         if (str(rail, "genre") != null) return Catalog.array(titles(c, genre(str(rail, "genre")).and(t -> is(t, "Movie"))));
         if ("newtitles".equals(system)) return Catalog.array(titles(c, t -> is(t, "Movie") && bool(t, "new")));
         if ("freecontent".equals(system)) return Catalog.array(titles(c, t -> !is(t, "Episode") && bool(t, "isFree")));
-        if ("collection".equals(type) && system != null) {
-            JsonArray items = xcollection(c, system);
-            if (items != null) return items;
-        }
         return new JsonArray();
     }
 
     private static JsonArray xcollection(ApiServer.Call c, String system) {
         JsonElement all = c.server.catalog.get("xcollections");
         JsonElement items = all == null ? null : all.getAsJsonObject().get(system);
-        return items == null ? null : items.getAsJsonArray();
+        if (items == null) return null;
+        // a collection of titles names them by contentId; it is served with the titles themselves
+        for (JsonElement e : items.getAsJsonArray()) {
+            JsonObject collection = e.getAsJsonObject();
+            if (!collection.has("items")) continue;
+            List<String> ids = strings(collection, "items");
+            List<JsonObject> titles = titles(c, t -> ids.contains(str(t, "contentId")));
+            titles.sort(Comparator.comparingInt(t -> ids.indexOf(str(t, "contentId"))));
+            collection.add("items", Catalog.array(titles));
+        }
+        return items.getAsJsonArray();
     }
 
     // ---- movies, series, bundles ----

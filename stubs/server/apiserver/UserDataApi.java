@@ -461,8 +461,11 @@ final class UserDataApi {
             o.addProperty("link", link);
             return o;
         });
-        // Deferred links come from an install attribution that nothing here records.
-        s.route("GET", "/v1/viva/share/deferredLink", call -> new JsonArray());
+        // Deferred links come from an install attribution: the catalogue's "deferredLinks", if it has any.
+        s.route("GET", "/v1/viva/share/deferredLink", call -> {
+            JsonElement links = call.server.catalog.get("deferredLinks");
+            return links != null ? links : new JsonArray();
+        });
 
         // Playback: a preview for anyone; the title itself when the account is entitled to it.
         s.route("POST", "/v1/playback", call -> {

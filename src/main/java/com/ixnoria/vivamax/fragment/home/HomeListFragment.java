@@ -1741,12 +1741,12 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                         public void onclick() {
                             if (!TextUtils.isEmpty((String) SPUtils.get("session_token", ""))) {
                                 // Runs only if the login produced a token.
-                                HomeListFragment.this.toVerify(title, contentBean);
+                                HomeListFragment.this.toVerifyAge(title, contentBean);
                             }
                         }
                     }).show(getChildFragmentManager(), "");
                 } else {
-                    toVerify(title, contentBean);
+                    toVerifyAge(title, contentBean);
                 }
             } else {
                 // The back-press status is set before leaving the page.
