@@ -134,6 +134,7 @@ public class HomeJobsTest {
         MainActivity main = HomeRun.start(AppRun.launcherIntent());
         RecyclerView items = railItems(main, "CONTINUE WATCHING");
         AppRun.waitFor(() -> titles(items).equals(List.of("Silent Reel", "Midnight Run")));   // the last watched first
+        AppRun.waitFor(() -> HomeRun.texts(item(items, 1)).contains("92m left"));        // 10 of its 102 minutes watched
 
         item(items, 0).findViewById(R.id.iv_media_bg).performClick();                  // Silent Reel: no package
         MessageDialogFragment noPackage = dialog(main, MessageDialogFragment.class);
@@ -147,7 +148,6 @@ public class HomeJobsTest {
         assertEquals(MoviePlayerActivity.class.getName(), player[0].getComponent().getClassName());
         assertEquals("mv-1001", player[0].getStringExtra("content_id"));
         assertEquals("Midnight Run", player[0].getStringExtra("title"));
-        System.out.println("PLAYER " + player[0].getExtras());
 
         item(items, 1).findViewById(R.id.iv_delete).performClick();
         tap(dialog(main, RemoveContinueWatchDialog.class), R.id.btn_remove);
@@ -224,7 +224,37 @@ public class HomeJobsTest {
         assertEquals(Uri.parse("https://partner.example/play/lucky-slots"), HomeRun.handedOn());
         AppRun.waitFor(() -> call("GET", "/v1/viva/profile", null).toString().contains("9171234567"));
         JsonObject profile = call("GET", "/v1/viva/profile", null).getAsJsonObject();
-        System.out.println("PROFILE " + profile);
+        assertTrue(profile.get("casinoAgeVerified").getAsBoolean() && profile.get("casinoShareAccepted").getAsBoolean());
+        assertEquals("+639171234567", profile.get("mobileNumber").getAsString());
+    }
+
+    @Test
+    public void entranceAdsAnswerNoFillAndTheWinbackOfferShowsOnceADayAndLeadsToItsPage() {
+        AppRun.signIn("offer@example.com");                                            // never subscribed: the introductory offer
+        AppRun.server();
+        ActivityController<SplashActivity> start = Robolectric.buildActivity(SplashActivity.class, AppRun.launcherIntent()).setup();
+        SplashActivity splash = start.get();
+        AppRun.finishSplashVideo(splash);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        start.pause().stop().destroy();                                                 // the finished splash goes, as on a device
+        MainActivity main = app.get();
+        railItems(main, "ACTION");                                                      // every entrance ad: no fill; home goes on
+        HomeListFragment home = main.findFragment(MainHomeFragment.class).findChildFragment(HomeListFragment.class);
+        HomeListPresenter presenter = HomeRun.field(home, BaseFragment.class, "mPresenter");
+        AppRun.waitFor(() -> presenter.isOpenWinback);                                  // the server's plans and offer came
+        // Leaving the app and coming back runs the entrance ads again; the offer shows once whichever entrance came after it.
+        app.pause().stop();
+        app.start().resume();
+        WinbackDialog offer = dialog(main, WinbackDialog.class);
+        app.pause().stop();
+        app.start().resume();
+        AppRun.waitFor(() -> true);
+        assertEquals(1, main.findFragment(MainHomeFragment.class).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WinbackDialog).count());                      // at most once a day
+        assertTrue(HomeRun.dialogTexts(offer), HomeRun.dialogTexts(offer).contains("₱99"));
+        tap(offer, R.id.btn_confirm);
+        WinbackActivity winback = AppRun.next(main);
+        shows(winback, "₱149");
     }
 
     @Test
@@ -249,7 +279,7 @@ public class HomeJobsTest {
         Intent[] next = {null};
         AppRun.waitFor(() -> (next[0] = shadowOf(iap).getNextStartedActivity()) != null);
         assertEquals(SubscriptionActivity.class.getName(), next[0].getComponent().getClassName());
-        System.out.println("IAP " + next[0].getExtras());
+        assertEquals("vmx_monthly", next[0].getStringExtra("subs_id"));
 
         MyApplication.isByPassVPN = false;
         MainActivity bypass = HomeRun.startFromLink(view(shorten("https://share.example/?action=bypassVPN")));
@@ -259,7 +289,6 @@ public class HomeJobsTest {
 
         // Unknown content.
         MainActivity unknown = HomeRun.startFromLink(view(shorten("https://share.example/?contentId=mv-9999&contentType=Movie")));
-        System.out.println("UNKNOWN " + AppRun.describe(unknown));
         shows(unknown, "not available");
     }
 
@@ -286,7 +315,7 @@ public class HomeJobsTest {
             MainActivity main = HomeRun.start(AppRun.launcherIntent());
             railItems(main, "CONTINUE WATCHING").getChildAt(0).findViewById(R.id.iv_media_bg).performClick();
             BlockErrorMessage block = dialog(main, BlockErrorMessage.class);
-            System.out.println("BLOCK " + HomeRun.dialogTexts(block));
+            assertTrue(HomeRun.dialogTexts(block).contains(main.getString(R.string.go_back)));
         });
     }
 
@@ -299,7 +328,13 @@ public class HomeJobsTest {
     /** The drawn view of a rail's item (scrolled to). */
     private static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        AppRun.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        AppRun.waitFor(() -> {
+            // the pass a frame would make: lay the scrolled list out
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
