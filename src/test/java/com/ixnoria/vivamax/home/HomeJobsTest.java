@@ -51,6 +51,7 @@ import com.ixnoria.vivamax.common.BaseFragment;
 import com.ixnoria.vivamax.fragment.home.HomeListFragment;
 import com.ixnoria.vivamax.fragment.main.MainHomeFragment;
 import com.ixnoria.vivamax.presenter.HomeListPresenter;
+import com.ixnoria.vivamax.utils.SPUtils;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -152,7 +153,8 @@ public class HomeJobsTest {
         item(items, 1).findViewById(R.id.iv_delete).performClick();
         tap(dialog(main, RemoveContinueWatchDialog.class), R.id.btn_remove);
         AppRun.waitFor(() -> call("GET", "/v1/continuewatch", null).toString().indexOf("mv-1001") < 0);
-        AppRun.waitFor(() -> !HomeRun.texts(HomeRun.rail(main, "CONTINUE WATCHING")).contains("Midnight Run"));
+        AppRun.waitFor(() -> HomeRun.railBeans(main).stream().filter(r -> r.getType() == 2).findFirst().get()
+                .getContentListResp().getResults().stream().map(c -> c.getTitle()).collect(Collectors.toList()).equals(List.of("Silent Reel")));
     }
 
     @Test
@@ -161,31 +163,27 @@ public class HomeJobsTest {
         MainActivity main = HomeRun.start(AppRun.launcherIntent());
         railItems(main, "STARS").getChildAt(0).performClick();                          // Ana Cruz
         shows(main, "HomeArtistCategoryFragment", "Shows with\nAna Cruz");
-        RecyclerView grid = main.findFragment(com.ixnoria.vivamax.fragment.main.MainHomeFragment.class)
-                .findChildFragment(com.ixnoria.vivamax.fragment.home.HomeArtistCategoryFragment.class).getView().findViewById(R.id.rv_result);
-        AppRun.waitFor(() -> grid.getChildCount() == 3);
-        assertEquals(List.of("Midnight Run", "Premiere Night", "Harbor Lights"), HomeRun.texts(grid));
-        grid.getChildAt(0).performClick();
+        RecyclerView grid = artistGrid(main);
+        AppRun.waitFor(() -> titles(grid).equals(List.of("Midnight Run", "Premiere Night", "Harbor Lights")));   // the server's search for her
+        item(grid, 0).performClick();
         shows(main, "MainHomeFragment > MovieDetailFragment", "Midnight Run");
         main.onBackPressed();
         main.onBackPressed();
         shows(main, "fragments: MainHomeFragment > HomeListFragment");
 
         railItems(main, "STAFF PICKS").getChildAt(0).performClick();
-        shows(main, "HomeArtistCategoryFragment", "Staff Picks", "The Last Jeepney", "Harbor Lights");
+        shows(main, "HomeArtistCategoryFragment", "Staff Picks");
+        RecyclerView picks = artistGrid(main);
+        AppRun.waitFor(() -> titles(picks).equals(List.of("The Last Jeepney", "Harbor Lights")));        // the collection's titles
+    }
+
+    private static RecyclerView artistGrid(MainActivity main) {
+        return main.findFragment(MainHomeFragment.class).findChildFragment(com.ixnoria.vivamax.fragment.home.HomeArtistCategoryFragment.class)
+                .getView().findViewById(R.id.rv_result);
     }
 
     @Test
     public void partnerLinkChecksAgePhoneAndConsentThenUpdatesTheProfileAndOpensTheBrowser() {
-        // A guest is asked to log in.
-        SplashActivity splash = AppRun.launch(AppRun.launcherIntent());
-        AppRun.finishSplashVideo(splash);
-        UserOperateActivity welcome = AppRun.next(splash);
-        welcome.findViewById(R.id.btn_explore).performClick();
-        MainActivity guest = AppRun.next(welcome);
-        railItems(guest, "Let's Play").getChildAt(0).performClick();
-        dialog(guest, LoginToCasinoPlusDialog.class);
-
         // A tablet is refused.
         AppRun.signIn("partner@example.com");
         RuntimeEnvironment.setQualifiers("large");
@@ -226,6 +224,19 @@ public class HomeJobsTest {
         JsonObject profile = call("GET", "/v1/viva/profile", null).getAsJsonObject();
         assertTrue(profile.get("casinoAgeVerified").getAsBoolean() && profile.get("casinoShareAccepted").getAsBoolean());
         assertEquals("+639171234567", profile.get("mobileNumber").getAsString());
+
+        // A guest is asked to log in.
+        SPUtils.remove("session_token");
+        SPUtils.remove("profile");
+        SplashActivity splash = AppRun.launch(AppRun.launcherIntent());
+        AppRun.finishSplashVideo(splash);
+        UserOperateActivity welcome = AppRun.next(splash);
+        welcome.findViewById(R.id.btn_explore).performClick();
+        MainActivity guest = AppRun.next(welcome);
+        railItems(guest, "Let's Play").getChildAt(0).performClick();
+        dialog(guest, LoginToCasinoPlusDialog.class);
+        long settled = System.currentTimeMillis() + 2000;
+        AppRun.waitFor(() -> System.currentTimeMillis() > settled);                      // the guest screen's own requests end here
     }
 
     @Test
@@ -328,13 +339,7 @@ public class HomeJobsTest {
     /** The drawn view of a rail's item (scrolled to). */
     private static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        AppRun.waitFor(() -> {
-            // the pass a frame would make: lay the scrolled list out
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
+        AppRun.waitFor(() -> HomeRun.layOut(list) && list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

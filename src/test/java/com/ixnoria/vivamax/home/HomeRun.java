@@ -93,8 +93,19 @@ final class HomeRun {
             return at[0] >= 0;
         });
         rails.scrollToPosition(at[0]);
-        AppRun.waitFor(() -> rails.findViewHolderForAdapterPosition(at[0]) != null);
-        return rails.findViewHolderForAdapterPosition(at[0]).itemView;
+        AppRun.waitFor(() -> layOut(rails) && rails.findViewHolderForAdapterPosition(at[0]) != null);
+        View rail = rails.findViewHolderForAdapterPosition(at[0]).itemView;
+        RecyclerView items = firstList(rail);
+        if (items != null) layOut(items);
+        return rail;
+    }
+
+    /** The pass a frame would make: lays a list out at its size (Robolectric draws no frames while the test waits). */
+    static boolean layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return true;
     }
 
     /** The item views of a rail, once it shows at least one. */
