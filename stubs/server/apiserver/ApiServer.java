@@ -55,10 +55,17 @@ public final class ApiServer {
     public static final class Media {
         final String type;
         final byte[] bytes;
+        /** The pace of the transfer, as a network link would give it; 0: all at once. */
+        final int bytesPerSecond;
 
         public Media(String type, byte[] bytes) {
+            this(type, bytes, 0);
+        }
+
+        public Media(String type, byte[] bytes, int bytesPerSecond) {
             this.type = type;
             this.bytes = bytes;
+            this.bytesPerSecond = bytesPerSecond;
         }
     }
 
@@ -104,6 +111,7 @@ public final class ApiServer {
         AccountApi.register(this);
         CatalogApi.register(this);
         UserDataApi.register(this);
+        DownloadApi.register(this);
         http.start();
     }
 
@@ -153,7 +161,21 @@ public final class ApiServer {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            int pace = answer instanceof Media ? ((Media) answer).bytesPerSecond : 0;
+            for (int at = 0, step = pace > 0 ? Math.max(1, pace / 4) : bytes.length; at < bytes.length; at += step) {
+                out.write(bytes, at, Math.min(step, bytes.length - at));
+                out.flush();
+                if (pace > 0 && at + step < bytes.length) pause(250);
+            }
+        }
+    }
+
+    private static void pause(long millis) throws IOException {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
         }
     }
 

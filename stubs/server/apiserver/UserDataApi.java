@@ -499,7 +499,7 @@ final class UserDataApi {
             } else if (!known && of(downloads, a, ArrayList::new).size() >= downloadLimit(a)) {
                 media.add("message", null);
             } else {
-                media = media(call, t);
+                media = DownloadApi.media(call, t);
             }
             JsonObject o = new JsonObject();
             o.add("message", null);
