@@ -2194,8 +2194,9 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
 
         trackSelector = new DefaultTrackSelector(this);
         DataSource.Factory dataSourceFactory = DownloadUtils.getDataSourceFactory(this);
+        // A download without DRM has no key set id; its callback then holds an empty response.
         LocalMediaDrmCallback drmCallback =
-                new LocalMediaDrmCallback(drmDownloadRequest.keySetId);
+                new LocalMediaDrmCallback(drmDownloadRequest.keySetId != null ? drmDownloadRequest.keySetId : new byte[0]);
         DefaultDrmSessionManager drmSessionManager =
                 new DefaultDrmSessionManager.Builder().build(drmCallback);
         // Playback mode with the stored key set id makes the session use the license saved with

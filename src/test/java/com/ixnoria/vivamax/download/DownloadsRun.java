@@ -116,6 +116,10 @@ public final class DownloadsRun {
      */
     public static MainActivity startSignedIn(String email) throws Exception {
         State.Account account = AppRun.signIn(email);
+        // The stored profile as a login keeps it: with the server's user_id too.
+        com.ixnoria.vivamax.bean.ProfileBean profile = (com.ixnoria.vivamax.bean.ProfileBean) SPUtils.getObject("profile");
+        profile.setUser_id(account.uid);
+        SPUtils.putObject("profile", profile);
         subscribe(account, 5);
         newProcess();
         dataPartition(RuntimeEnvironment.getApplication().getFilesDir().getParentFile());
@@ -230,6 +234,28 @@ public final class DownloadsRun {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A view of the dialog fragment that is showing. */
+    public static View dialogView(androidx.fragment.app.FragmentActivity activity, int id) {
+        View found = dialogView(activity.getSupportFragmentManager(), id);
+        if (found == null) throw new AssertionError("no dialog view in\n" + AppRun.describe(activity));
+        return found;
+    }
+
+    private static View dialogView(androidx.fragment.app.FragmentManager manager, int id) {
+        for (androidx.fragment.app.Fragment f : manager.getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null
+                    && ((androidx.fragment.app.DialogFragment) f).getDialog().isShowing()) {
+                View v = ((androidx.fragment.app.DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) return v;
+            }
+            if (f.isAdded()) {
+                View v = dialogView(f.getChildFragmentManager(), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
     /** Taps the visible view showing exactly this text, or its nearest clickable ancestor. */
