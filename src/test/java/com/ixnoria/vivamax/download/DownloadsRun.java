@@ -95,8 +95,16 @@ public final class DownloadsRun {
     /** Gives the account an active plan with this many downloads, as a redeemed voucher would. */
     public static void subscribe(State.Account account, int downloads) {
         JsonObject planInfo = new JsonObject();
-        planInfo.addProperty("title", "Monthly");
-        planInfo.addProperty("package", "Default");
+        for (com.google.gson.JsonElement e : AppRun.server().catalog.get("products").getAsJsonArray()) {
+            JsonObject product = e.getAsJsonObject();
+            if (!"vmx_monthly".equals(product.get("subs_id").getAsString())) continue;
+            for (String name : new String[]{"title", "package", "price", "price_display", "period", "members", "cast", "advertisement", "avod"}) {
+                if (product.has(name)) planInfo.add(name, product.get(name));
+            }
+            for (String name : new String[]{"duration", "device", "concurrent_stream"}) {
+                if (product.has(name)) planInfo.addProperty(name, product.get(name).getAsString());
+            }
+        }
         planInfo.addProperty("download", String.valueOf(downloads));
         JsonObject sub = new JsonObject();
         sub.addProperty("subscriptionId", "vmx_monthly");
@@ -260,7 +268,12 @@ public final class DownloadsRun {
 
     /** Taps the visible view showing exactly this text, or its nearest clickable ancestor. */
     public static void tapText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        tapText(activity, activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view showing exactly this text within root, or its nearest clickable ancestor. */
+    public static void tapText(Activity activity, View root, String text) {
+        View view = find(root, text);
         if (view == null) throw new AssertionError("no \"" + text + "\" in\n" + AppRun.describe(activity));
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
