@@ -13,12 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Downloads a movie from its detail page (pausing and resuming it) and an episode from the series page. */
+/** Downloads a movie from its detail page, pausing and resuming it from its progress ring. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
 
     @Test
-    public void aMovieAndAnEpisodeDownloadFromTheServerWithPauseAndResume() throws Exception {
+    public void aMovieDownloadsFromTheServerWithPauseAndResume() throws Exception {
         MainActivity main = DownloadsRun.startSignedIn("dora@example.com");
         DownloadsRun.openFeatured(main, "Summer Rain");
         View ring = main.findViewById(R.id.download_progress);

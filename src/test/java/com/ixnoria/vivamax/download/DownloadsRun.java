@@ -58,6 +58,9 @@ public final class DownloadsRun {
      * the task DAO are process-wide statics, which a device would create once per process.
      */
     public static void newProcess() throws Exception {
+        Field cache = DownloadUtils.class.getDeclaredField("downloadCache");
+        cache.setAccessible(true);
+        if (cache.get(null) != null) ((com.google.android.exoplayer2.upstream.cache.Cache) cache.get(null)).release();
         for (String name : new String[]{"httpDataSourceFactory", "dataSourceFactory", "databaseProvider", "downloadDirectory",
                 "downloadCache", "downloadManager", "downloadTracker"}) {
             Field f = DownloadUtils.class.getDeclaredField(name);
@@ -123,12 +126,17 @@ public final class DownloadsRun {
      * intent and returns the home screen.
      */
     public static MainActivity startSignedIn(String email) throws Exception {
+        return startSignedIn(email, 5);
+    }
+
+    /** The same with a plan of this many downloads. */
+    public static MainActivity startSignedIn(String email, int downloads) throws Exception {
         State.Account account = AppRun.signIn(email);
         // The stored profile as a login keeps it: with the server's user_id too.
         com.ixnoria.vivamax.bean.ProfileBean profile = (com.ixnoria.vivamax.bean.ProfileBean) SPUtils.getObject("profile");
         profile.setUser_id(account.uid);
         SPUtils.putObject("profile", profile);
-        subscribe(account, 5);
+        subscribe(account, downloads);
         newProcess();
         dataPartition(RuntimeEnvironment.getApplication().getFilesDir().getParentFile());
         network(ConnectivityManager.TYPE_WIFI, true);
