@@ -164,7 +164,7 @@ public class HomeJobsTest {
         railItems(main, "STARS").getChildAt(0).performClick();                          // Ana Cruz
         shows(main, "HomeArtistCategoryFragment", "Shows with\nAna Cruz");
         RecyclerView grid = artistGrid(main);
-        AppRun.waitFor(() -> titles(grid).equals(List.of("Midnight Run", "Premiere Night", "Harbor Lights")));   // the server's search for her
+        AppRun.waitFor(() -> titles(grid).equals(List.of("Midnight Run", "Premiere Night", "Harbor Lights", "Encore Screening")));   // the server's search for her
         item(grid, 0).performClick();
         shows(main, "MainHomeFragment > MovieDetailFragment", "Midnight Run");
         main.onBackPressed();

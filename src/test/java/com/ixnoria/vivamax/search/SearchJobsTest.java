@@ -63,7 +63,7 @@ public class SearchJobsTest {
         tapCategory(main, tab, "Drama");                       // movies of the genre
         RecyclerView drama = category(main).findViewById(R.id.rv_result);
         AppRun.waitFor(() -> drama.getChildCount() > 0);
-        assertEquals(List.of("Summer Rain"), titles(drama));
+        assertEquals(List.of("Summer Rain", "Encore Screening"), titles(drama));
         category(main).findViewById(R.id.ib_back).performClick();
 
         tapCategory(main, tab, "SERIES");                      // the series
