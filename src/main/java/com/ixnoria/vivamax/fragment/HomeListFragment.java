@@ -129,7 +129,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
 
     @Override
     protected int getLayout() {
-        return R.layout.fragment_home_list;
+        return R.layout.fragment_home_list_old;
     }
 
 
@@ -224,7 +224,6 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         mRvHomeCollection.setLayoutManager(layoutManager);
         mHomeAdapter = new HomeAdapter(mContext, this, "vivamax");
-        mHomeAdapter.setHasStableIds(true);
 
         mRvHomeCollection.setAdapter(mHomeAdapter);
         // setOnScrollListener fills RecyclerView's single legacy listener slot, separate from the
@@ -251,7 +250,6 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
 
         mRvHomeCollectionPrime.setLayoutManager(new LinearLayoutManager(mContext));
         mHomeAdapterPrime = new HomeAdapter(mContext, this, "prime");
-        mHomeAdapterPrime.setHasStableIds(true);
         mRvHomeCollectionPrime.setAdapter(mHomeAdapterPrime);
         mRvHomeCollectionPrime.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -733,11 +731,13 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                         }
                     }
                 } else {
-                    if (mHomeCategoryBeanList != null && mHomeCategoryBeanList.size() > 0) {
-                        // The default branch has no bounds check, so order must be between 1 and
-                        // the list size.
-                        mHomeCategoryBeanList.set(order - 1, homeCategoryBean);
-                        mHomeAdapter.notifyItemChanged(order - 1, homeCategoryBean);
+                    // Rails without items were left out of the list, so the rail's slot is the
+                    // one built from its layout entry.
+                    for (int at = 0; at < mHomeCategoryBeanList.size(); at++) {
+                        if (mHomeCategoryBeanList.get(at).getContentListResp().getHomeLayoutBean() == homeLayoutBean) {
+                            mHomeCategoryBeanList.set(at, homeCategoryBean);
+                            mHomeAdapter.notifyItemChanged(at, homeCategoryBean);
+                        }
                     }
                 }
             }

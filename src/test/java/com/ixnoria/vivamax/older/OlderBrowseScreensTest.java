@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +16,7 @@ import com.ixnoria.vivamax.AppRun;
 import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.activity.MainActivity;
 import com.ixnoria.vivamax.activity.MovieDetailActivity;
+import com.ixnoria.vivamax.fragment.HomeListFragment;
 import com.ixnoria.vivamax.fragment.SearchFragment;
 
 import org.junit.Test;
@@ -38,5 +42,36 @@ public class OlderBrowseScreensTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("mv-1001", detail.getStringExtra("contentId"));
+    }
+
+    /** The old home on the tab's stack shows the server's rails; a rail's item opens its old detail activity. */
+    @Test
+    public void oldHomeShowsTheServersRailsAndOpensADetail() {
+        AppRun.signIn("oh@example.com");
+        MainActivity main = OlderRun.main();
+        OlderRun.settingsTab(main).start(HomeListFragment.build());
+        AppRun.waitFor(() -> OlderRun.inSettings(main, HomeListFragment.class) != null);
+        RecyclerView rails = OlderRun.inSettings(main, HomeListFragment.class).getView().findViewById(R.id.rv_home_collection);
+        AppRun.waitFor(() -> rails.getAdapter().getItemCount() == 12);
+        rails.scrollToPosition(2);
+        AppRun.waitFor(() -> AppRun.describe(main).contains("ACTION") && AppRun.describe(main).contains("Midnight Run"));
+        View item = rails;
+        item = withText(item, "Midnight Run");
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("mv-1001", detail.getStringExtra("contentId"));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
