@@ -244,6 +244,7 @@ public class MoviesSeriesMainFragment extends BaseFragment<MoviesSeriesMainPrese
         } else {
             mLlNoContent.setVisibility(android.view.View.GONE);
             mRvCollection.setVisibility(android.view.View.VISIBLE);
+            mCollectionContentAdapter.setNewData(collectionList);
         }
     }
 

@@ -17,6 +17,7 @@ import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.activity.MainActivity;
 import com.ixnoria.vivamax.activity.MovieDetailActivity;
 import com.ixnoria.vivamax.fragment.HomeListFragment;
+import com.ixnoria.vivamax.fragment.MoviesSeriesMainFragment;
 import com.ixnoria.vivamax.fragment.SearchFragment;
 
 import org.junit.Test;
@@ -62,6 +63,22 @@ public class OlderBrowseScreensTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("mv-1001", detail.getStringExtra("contentId"));
+    }
+
+    /** The old movies page shows the server's movie genres and the first one's titles; a genre tap shows its titles, a title opens its detail. */
+    @Test
+    public void oldMoviesPageShowsGenresAndTheirTitles() {
+        AppRun.signIn("om@example.com");
+        MainActivity main = OlderRun.main();
+        OlderRun.settingsTab(main).start(MoviesSeriesMainFragment.build(MoviesSeriesMainFragment.TYPE_MOVIES));
+        OlderRun.waitForText(main, "Midnight Run | Typhoon Season | Action | Drama | Free | Movies");
+        View page = OlderRun.inSettings(main, MoviesSeriesMainFragment.class).getView();
+        ((View) withText(page.findViewById(R.id.rv_genre), "Drama").getParent()).performClick();
+        OlderRun.waitForText(main, "Explore | Summer Rain | Action | Drama");
+        ((RecyclerView) page.findViewById(R.id.rv_collection)).getChildAt(0).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("mv-1002", detail.getStringExtra("contentId"));
     }
 
     private static View withText(View view, String text) {

@@ -49,6 +49,15 @@ final class OlderRun {
         return f != null && f.isResumed() && f.getView() != null ? (T) f : null;
     }
 
+    /** Waits until the screen shows this text; a timeout names what the screen shows instead. */
+    static void waitForText(android.app.Activity activity, String text) {
+        try {
+            AppRun.waitFor(() -> AppRun.describe(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" on " + AppRun.describe(activity));
+        }
+    }
+
     /** The server's JSON answer to a GET of this path with the stored session token. */
     static String get(String path) {
         try {
