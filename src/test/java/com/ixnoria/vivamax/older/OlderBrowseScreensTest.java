@@ -16,8 +16,10 @@ import com.ixnoria.vivamax.AppRun;
 import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.activity.MainActivity;
 import com.ixnoria.vivamax.activity.MovieDetailActivity;
+import com.ixnoria.vivamax.activity.MoviePlusDetailActivity;
 import com.ixnoria.vivamax.fragment.HomeListFragment;
 import com.ixnoria.vivamax.fragment.MoviesSeriesMainFragment;
+import com.ixnoria.vivamax.fragment.PurchasesHistoryFragment;
 import com.ixnoria.vivamax.fragment.SearchFragment;
 
 import org.junit.Test;
@@ -79,6 +81,25 @@ public class OlderBrowseScreensTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("mv-1002", detail.getStringExtra("contentId"));
+    }
+
+    /** The old purchases page lists the account's rentals and bought titles from the server; a bought title opens its plus detail. */
+    @Test
+    public void oldPurchasesPageListsTheServersPurchases() {
+        AppRun.signIn("op@example.com");
+        String token = (String) com.ixnoria.vivamax.utils.SPUtils.get("session_token", "");
+        assertEquals(200, OlderRun.post("/v1/viva/purchase", "{contentId:'mv-2002',subscriptionId:'tkt-mv-2002-rent',purchaseToken:'p1',subscriptionType:'google'}", token));
+        assertEquals(200, OlderRun.post("/v1/viva/purchase", "{contentId:'mv-2001',subscriptionId:'tkt-mv-2001-buy',purchaseToken:'p2',subscriptionType:'google'}", token));
+        MainActivity main = OlderRun.main();
+        OlderRun.settingsTab(main).start(PurchasesHistoryFragment.build());
+        OlderRun.waitForText(main, "Rentals | LEAVING ON: \n31 DEC 99, 11:59 PM | Red Carpet | Home");
+        View page = OlderRun.inSettings(main, PurchasesHistoryFragment.class).getView();
+        page.findViewById(R.id.btn_purchased).performClick();
+        OlderRun.waitForText(main, "Rentals | Premiere Night | Home");
+        ((RecyclerView) page.findViewById(R.id.rv_content)).getChildAt(0).findViewById(R.id.cl_root).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(MoviePlusDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("mv-2001", detail.getStringExtra("contentId"));
     }
 
     private static View withText(View view, String text) {
