@@ -25,6 +25,7 @@ import com.ixnoria.vivamax.fragment.SearchFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The old (TV-version) browse fragments, started on a tab of MainActivity, the activity their code casts to. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +48,12 @@ public class OlderBrowseScreensTest {
         assertEquals("mv-1001", detail.getStringExtra("contentId"));
     }
 
-    /** The old home on the tab's stack shows the server's rails; a rail's item opens its old detail activity. */
+    /**
+     * The old home on the tab's stack shows the server's rails; a rail's item opens its old detail activity. A tall
+     * screen lays out several rails while their fetched items arrive.
+     */
     @Test
+    @Config(qualifiers = "h2400dp")
     public void oldHomeShowsTheServersRailsAndOpensADetail() {
         AppRun.signIn("oh@example.com");
         MainActivity main = OlderRun.main();
