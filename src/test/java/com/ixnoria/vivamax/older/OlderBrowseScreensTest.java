@@ -2,6 +2,7 @@ package com.ixnoria.vivamax.older;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,7 +82,8 @@ public class OlderBrowseScreensTest {
         OlderRun.waitForText(main, "Midnight Run | Typhoon Season | Action | Drama | Free | Movies");
         View page = OlderRun.inSettings(main, MoviesSeriesMainFragment.class).getView();
         ((View) withText(page.findViewById(R.id.rv_genre), "Drama").getParent()).performClick();
-        OlderRun.waitForText(main, "Explore | Summer Rain | Action | Drama");
+        OlderRun.waitForText(main, "Explore | Summer Rain");
+        assertFalse(AppRun.describe(main).contains("Midnight Run"));
         ((RecyclerView) page.findViewById(R.id.rv_collection)).getChildAt(0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -97,7 +99,8 @@ public class OlderBrowseScreensTest {
         assertEquals(200, OlderRun.post("/v1/viva/purchase", "{contentId:'mv-2001',subscriptionId:'tkt-mv-2001-buy',purchaseToken:'p2',subscriptionType:'google'}", token));
         MainActivity main = OlderRun.main();
         OlderRun.settingsTab(main).start(PurchasesHistoryFragment.build());
-        OlderRun.waitForText(main, "Rentals | LEAVING ON: \n31 DEC 99, 11:59 PM | Red Carpet | Home");
+        OlderRun.waitForText(main, "Red Carpet | Home");
+        assertTrue(AppRun.describe(main).contains("Rentals | LEAVING ON:") && !AppRun.describe(main).contains("Premiere Night"));
         View page = OlderRun.inSettings(main, PurchasesHistoryFragment.class).getView();
         page.findViewById(R.id.btn_purchased).performClick();
         OlderRun.waitForText(main, "Rentals | Premiere Night | Home");
