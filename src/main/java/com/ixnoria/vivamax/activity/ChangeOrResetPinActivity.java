@@ -103,8 +103,9 @@ public class ChangeOrResetPinActivity extends BaseActivity implements View.OnCli
             mTvDigitPinTitle.setText(getResources().getString(R.string.enter_new_pin));
             mTvDigitPinTitle2.setText(getResources().getString(R.string.confirm_pin));
         } else {
-            mTvDigitPinTitle.setText(getResources().getString(R.string.enter_current_pin));
-            mTvDigitPinTitle2.setText(getResources().getString(R.string.enter_new_pin));
+            // checkData compares the second row with the current PIN and saves the first.
+            mTvDigitPinTitle.setText(getResources().getString(R.string.enter_new_pin));
+            mTvDigitPinTitle2.setText(getResources().getString(R.string.enter_current_pin));
         }
     }
 

@@ -83,6 +83,14 @@ public class OlderAccountScreensTest {
         Intent change = shadowOf(pin).getNextStartedActivity();
         assertEquals(ChangeOrResetPinActivity.class.getName(), change.getComponent().getClassName());
         assertEquals(pin.getString(R.string.change_pin_title), change.getStringExtra("title"));
+
+        // Change: the new PIN under "Enter new PIN", the current one under "Enter current PIN", then save.
+        ChangeOrResetPinActivity changing = Robolectric.buildActivity(ChangeOrResetPinActivity.class, change).setup().get();
+        assertEquals(changing.getString(R.string.enter_current_pin), ((TextView) changing.findViewById(R.id.tv_digit_pin2)).getText().toString());
+        int[] all = {R.id.et_pin1, R.id.et_pin2, R.id.et_pin3, R.id.et_pin4, R.id.et_pin5, R.id.et_pin6, R.id.et_pin7, R.id.et_pin8};
+        for (int i = 0; i < 8; i++) ((TextView) changing.findViewById(all[i])).setText("24681357".substring(i, i + 1));
+        changing.findViewById(R.id.btn_save).performClick();
+        AppRun.waitFor(() -> "2468".equals(account.profile.get("parentalControlPin").getAsString()));
     }
 
     @Test
