@@ -65,6 +65,10 @@ final class UserDataApi {
     private final Map<String, List<JsonObject>> downloads = new HashMap<>();
     /** Ticket purchases by account uid, each shaped as PurchaseHistorybean.ResultsBean. */
     private final Map<String, List<JsonObject>> purchases = new HashMap<>();
+    /** Streams by account uid, then session token: when the stream last started or reported its position. */
+    private final Map<String, Map<String, Long>> streams = new HashMap<>();
+    /** A stream that has not reported for this long has ended. */
+    private static final long STREAM_MILLIS = 60 * 1000L;
     /** Redeemed voucher codes and the account uid that used each. */
     private final Map<String, String> usedVouchers = new HashMap<>();
     /** Share links by short key. */
@@ -170,6 +174,7 @@ final class UserDataApi {
             JsonObject t = catalog.title(id);
             if (t == null) throw new ApiError(404, "Content not found");
             int resumeTime = call.body().has("resumeTime") ? call.body().get("resumeTime").getAsInt() : 0;
+            of(streams, call.account(), HashMap::new).computeIfPresent(call.sessionToken(), (token, at) -> System.currentTimeMillis());
             w.remove(id);
             // A title watched to the end leaves the list.
             if (!"complete".equals(call.field("status"))) {
@@ -476,6 +481,14 @@ final class UserDataApi {
                 String refusal = refusal(call.account(), t, true);
                 o.addProperty("message", refusal);
                 if (refusal != null) return o;
+                // The plan's concurrent streams: the other sessions of the account streaming now.
+                Map<String, Long> live = of(streams, call.account(), HashMap::new);
+                live.values().removeIf(at -> at < System.currentTimeMillis() - STREAM_MILLIS);
+                if (live.keySet().stream().filter(token -> !token.equals(call.sessionToken())).count() >= streamLimit(call.account())) {
+                    o.addProperty("message", "You have reached your streaming limit. Stop playback on another device to continue.");
+                    return o;
+                }
+                live.put(call.sessionToken(), System.currentTimeMillis());
                 o.add("media", media(call, t));
                 o.addProperty("liveUrl", bool(t, "isLive") ? videoUrl(call, Catalog.str(t, "contentId")) : null);
             }
@@ -603,6 +616,18 @@ final class UserDataApi {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The highest concurrent_stream among the account's running plans, at least one. */
+    private static int streamLimit(State.Account a) {
+        int limit = 1;
+        synchronized (a) {
+            for (JsonObject sub : a.subscriptions) {
+                String n = active(sub) ? Catalog.str(sub.getAsJsonObject("planInfo"), "concurrent_stream") : null;
+                if (n != null && n.matches("\\d+")) limit = Math.max(limit, Integer.parseInt(n));
+            }
+        }
+        return limit;
     }
 
     /** The highest download count among the account's running plans. */

@@ -21,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import apiserver.State;
 
 /** Ticket content, the players' gates, ads, Cast and picture in picture, from a detail page against the API server. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +44,7 @@ public class PlaybackGatesTest {
                 Uri.parse("https://share.example/?contentId=" + contentId + "&contentType=Movie")));
         AppRun.finishSplashVideo(splash);
         MainActivity main = AppRun.next(splash);
-        try {
         AppRun.waitFor(() -> AppRun.describe(main).contains(" ratings") && (main.findViewById(R.id.btn_watch).isShown() || AppRun.describe(main).contains("bundle access")));
-        } catch (AssertionError e) { System.out.println("DBG0 " + AppRun.describe(main)); throw e; }
         return main;
     }
 
@@ -99,5 +100,73 @@ public class PlaybackGatesTest {
         assertEquals("mv-2001.mpd", ready(player.mPlayerView.getPlayer()));
         // The first play started the rental on the server.
         assertEquals("CONSUMED", purchaseStatus("bd-3001"));
+    }
+
+    @Test
+    public void theAdSupportedPlanGetsTheUpgradeDialogAndASecondDeviceTheStreamingLimit() {
+        // The ad-supported plan on the server; The Last Jeepney is not in it.
+        State.Account ada = AppRun.signIn("ada@example.com");
+        ada.subscriptions.add(com.google.gson.JsonParser.parseString("{\"subscriptionId\":\"vmx_avod_monthly\",\"subscriptionType\":\"google\",\"status\":\"ACTIVE\","
+                + "\"endTime\":\"2099-01-01T00:00:00.000Z\",\"planInfo\":{\"title\":\"Monthly with ads\",\"package\":\"Default\",\"avod\":\"true\",\"concurrent_stream\":\"1\"}}").getAsJsonObject());
+        MainActivity main = detail("mv-1003");
+        main.findViewById(R.id.btn_watch).performClick();
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MoviePlayerActivity player = PlaybackRun.<MoviePlayerActivity>open(main).get();
+        AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        android.app.AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("This content is not available on your current plan. Upgrade to continue watching.", shadowOf(upgrade).getMessage().toString());
+        assertEquals(null, player.mPlayerView.getPlayer());
+        upgrade.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(player::isFinishing);
+        assertEquals(SubscriptionChooseChannelActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+
+        // Another device of the account streams: the server answers the limit.
+        State.Account eli = AppRun.signIn("eli@example.com");
+        String tv = AppRun.server().state.openSession(eli, "living-room-tv").token;
+        JsonObject other = new JsonObject();
+        other.addProperty("contentId", "mv-1001");
+        other.addProperty("contentType", "Movie");
+        PlaybackRun.api("POST", "/v1/playback?sessionToken=" + tv, other);
+        MainActivity main2 = detail("mv-1001");
+        main2.findViewById(R.id.btn_watch).performClick();
+        AppRun.waitFor(() -> AppRun.describe(main2).contains("[StreamingLimitDialog] | OK | Your plan allows 1 streams at a time. Stop playback on another device to continue."));
+        assertEquals(null, shadowOf(main2).peekNextStartedActivity());
+    }
+
+    @Test
+    public void adsAnswerNoFillOrAnErrorAndPlaybackGoesOn() {
+        // Every ad dialog the player opens.
+        java.util.List<String> shown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new PlaybackRun.ActivityCreated(a -> {
+            if (a instanceof MoviePlayerActivity) {
+                ((MoviePlayerActivity) a).getSupportFragmentManager().registerFragmentLifecycleCallbacks(new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+                    @Override
+                    public void onFragmentAttached(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f, Context context) {
+                        shown.add(f.getClass().getSimpleName() + ":" + f.getTag());
+                    }
+                }, true);
+            }
+        }));
+        // No plan: the free movie asks for a pre-roll, a mid-roll every 10 minutes and a pause ad.
+        AppRun.signIn("ivy@example.com");
+        MainActivity main = detail("mv-1001");
+        main.findViewById(R.id.btn_watch).performClick();
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MoviePlayerActivity player = PlaybackRun.<MoviePlayerActivity>open(main).get();
+        PlaybackRun.playUntil(() -> player.mPlayerView.getPlayer() != null);
+        Player p = player.mPlayerView.getPlayer();
+        assertEquals("mv-1001.mpd", ready(p));
+        assertEquals("[PlayerAdsDialog:]", shown.toString());
+        // The mid-roll at 10:00.
+        p.seekTo(598_000);
+        PlaybackRun.playUntil(() -> p.getCurrentPosition() > 610_000);
+        assertEquals("[PlayerAdsDialog:, PlayerAdsDialog:movie_midroll_1]", shown.toString());
+        // Pause (the pause ad) and play again.
+        player.findViewById(R.id.ib_start).performClick();
+        PlaybackRun.playUntil(() -> !p.getPlayWhenReady());
+        player.findViewById(R.id.ib_start).performClick();
+        long at = p.getCurrentPosition();
+        PlaybackRun.playUntil(() -> p.getCurrentPosition() > at + 5_000);
+        assertTrue(player.getSupportFragmentManager().getFragments().isEmpty());
     }
 }
