@@ -2,6 +2,7 @@ package com.ixnoria.vivamax.cast;
 
 import android.content.Context;
 
+import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.framework.CastOptions;
 import com.google.android.gms.cast.framework.OptionsProvider;
 import com.google.android.gms.cast.framework.SessionProvider;
@@ -12,9 +13,9 @@ public class CastOptionsProvider implements OptionsProvider {
 
     @Override
     public CastOptions getCastOptions(Context context) {
-        String key = "YOUR_CAST_RECEIVER_APP_ID";
-        // Cast sessions launch only the receiver app whose ID is set here, so this value decides
-        // which receiver plays the media.
+        // Cast sessions launch only the receiver app whose ID is set here: the Default Media
+        // Receiver, which plays the DASH URL and tracks that CastUtils.startCast loads.
+        String key = CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID;
         return new CastOptions.Builder()
                 .setReceiverApplicationId(key).build();
     }

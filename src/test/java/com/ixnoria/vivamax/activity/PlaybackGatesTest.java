@@ -169,4 +169,47 @@ public class PlaybackGatesTest {
         PlaybackRun.playUntil(() -> p.getCurrentPosition() > at + 5_000);
         assertTrue(player.getSupportFragmentManager().getFragments().isEmpty());
     }
+
+    /** Opens mv-1001's player from its detail page for a signed-in user, with this plan on the server. */
+    private static MoviePlayerActivity play(String email, String plan) {
+        State.Account account = AppRun.signIn(email);
+        account.subscriptions.add(com.google.gson.JsonParser.parseString(plan).getAsJsonObject());
+        MainActivity main = detail("mv-1001");
+        main.findViewById(R.id.btn_watch).performClick();
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        MoviePlayerActivity player = PlaybackRun.<MoviePlayerActivity>open(main).get();
+        PlaybackRun.playUntil(() -> player.mPlayerView.getPlayer() != null);
+        assertEquals("mv-1001.mpd", ready(player.mPlayerView.getPlayer()));
+        return player;
+    }
+
+    @Test
+    public void theCastButtonFollowsThePlansCastEndTimeAndPictureInPictureActionsReachThePlayer() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        // A plan with Cast whose end time has passed: no Cast button.
+        MoviePlayerActivity ended = play("gus@example.com", "{\"subscriptionId\":\"vmx_monthly\",\"status\":\"CANCELLED\",\"endTime\":\"2025-01-01T00:00:00.000Z\","
+                + "\"planInfo\":{\"title\":\"Monthly\",\"package\":\"Default\",\"cast\":\"true\",\"advertisement\":\"false\"}}");
+        assertEquals(View.GONE, ended.findViewById(R.id.btn_route).getVisibility());
+        // A running plan with Cast: the Cast button shows.
+        MoviePlayerActivity player = play("hal@example.com", "{\"subscriptionId\":\"vmx_monthly\",\"status\":\"ACTIVE\",\"endTime\":\"2099-01-01T00:00:00.000Z\","
+                + "\"planInfo\":{\"title\":\"Monthly\",\"package\":\"Default\",\"cast\":\"true\",\"advertisement\":\"false\"}}");
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_route).getVisibility());
+
+        // The picture-in-picture window's actions: pause, play, forward 10 s, back 10 s.
+        Player p = player.mPlayerView.getPlayer();
+        java.util.function.IntConsumer action = type -> {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("player_control").putExtra("control_type", type).setPackage(player.getPackageName()));
+            AppRun.waitFor(() -> true);
+        };
+        action.accept(2);
+        assertEquals(false, p.getPlayWhenReady());
+        action.accept(2);
+        assertEquals(true, p.getPlayWhenReady());
+        p.setPlayWhenReady(false);
+        long at = p.getCurrentPosition();
+        action.accept(3);
+        assertEquals(at + 10_000, p.getCurrentPosition());
+        action.accept(1);
+        assertEquals(at, p.getCurrentPosition());
+    }
 }
