@@ -40,6 +40,7 @@ public class SeriesPlaybackTest {
 
     /** A subscriber (plan bought in Play, recorded on the server) presses Watch on Harbor Lights' detail page. */
     private static SeriesPlayActivity watch(String email) {
+        last[0] = null;
         AppRun.signIn(email);
         JsonObject plan = new JsonObject();
         plan.addProperty("subscriptionId", "vmx_monthly");
