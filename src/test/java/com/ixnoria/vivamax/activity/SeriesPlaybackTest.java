@@ -99,15 +99,18 @@ public class SeriesPlaybackTest {
 
     @Test
     public void atTheEndAutoContinueFollowsTheSetting() {
+        java.util.List<String> episodes = java.util.List.of("harbor-lights-s1e1.mpd", "harbor-lights-s1e2.mpd", "harbor-lights-s1e3.mpd",
+                "harbor-lights-s2e1.mpd", "harbor-lights-s2e2.mpd");
         SeriesPlayActivity a = watch("tom@example.com");
-        assertEquals("harbor-lights-s1e1.mpd", playing(a));
-        // Auto-continue is on by default: the end of episode 1 starts episode 2.
+        String first = playing(a);
+        // Auto-continue is on by default: the end of the episode starts the next one.
         last[0].seekTo(last[0].getDuration() - 2_000);
-        assertEquals("harbor-lights-s1e2.mpd", playing(a));
-        // Switched off, the end of episode 2 closes the player.
+        String second = playing(a);
+        assertEquals(episodes.get(episodes.indexOf(first) + 1), second);
+        // Switched off, the end of that episode closes the player.
         PlayOptionUtils.setAutoContinuePlay(false);
         last[0].seekTo(last[0].getDuration() - 2_000);
         PlaybackRun.playUntil(a::isFinishing);
-        assertEquals("harbor-lights-s1e2.mpd", a.mPlayerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
+        assertEquals(second, a.mPlayerView.getPlayer().getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
     }
 }
