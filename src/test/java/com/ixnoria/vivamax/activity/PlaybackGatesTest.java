@@ -78,7 +78,7 @@ public class PlaybackGatesTest {
         // Without a purchase, the bundled ticket movie's page offers the bundle instead of Watch.
         AppRun.signIn("nina@example.com");
         MainActivity page = detail("mv-2001");
-        assertTrue(AppRun.describe(page).contains("Purchased with bundle access"));
+        AppRun.waitFor(() -> AppRun.describe(page).contains("Purchased with bundle access"));
         assertEquals(View.INVISIBLE, page.findViewById(R.id.btn_watch).getVisibility());
 
         // The bundle bought in Play, recorded on the server (ACTIVE: the rental has not started).
@@ -90,7 +90,7 @@ public class PlaybackGatesTest {
         ticket.addProperty("purchaseToken", "play-ticket-owen");
         PlaybackRun.api("POST", "/v1/viva/purchase", ticket);
         MainActivity main = detail("mv-2001");
-        assertTrue(AppRun.describe(main).contains("Watch Now"));
+        AppRun.waitFor(() -> AppRun.describe(main).contains("Watch Now ›"));
         main.findViewById(R.id.btn_watch).performClick();
         AppRun.waitFor(() -> AppRun.describe(main).contains("[PlayComfirmDialog] | Watch Now | Cancel | Your rental starts when you press play."));
         dialog(main.getSupportFragmentManager(), "PlayComfirmDialog").findViewById(R.id.btn_confirm).performClick();
