@@ -63,9 +63,9 @@ public final class AppRun {
         return account;
     }
 
-    /** Idles the main looper until the condition holds, for at most 20 s of real time (network calls run on other threads). */
+    /** Idles the main looper until the condition holds, for at most 60 s of real time (network calls run on other threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

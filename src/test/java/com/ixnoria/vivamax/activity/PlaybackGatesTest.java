@@ -48,6 +48,14 @@ public class PlaybackGatesTest {
         return main;
     }
 
+    private static MainActivity live() {
+        SplashActivity splash = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/?contentId=lv-4001&contentType=Movie")));
+        AppRun.finishSplashVideo(splash);
+        MainActivity main = AppRun.next(splash);
+        AppRun.waitFor(() -> AppRun.describe(main).contains("Live Stream on"));
+        return main;
+    }
+
     /** The shown dialog of this class among the fragments, at any depth. */
     private static android.app.Dialog dialog(androidx.fragment.app.FragmentManager fm, String name) {
         for (androidx.fragment.app.Fragment f : fm.getFragments()) {
@@ -100,6 +108,29 @@ public class PlaybackGatesTest {
         assertEquals("mv-2001.mpd", ready(player.mPlayerView.getPlayer()));
         // The first play started the rental on the server.
         assertEquals("CONSUMED", purchaseStatus("bd-3001"));
+    }
+
+    @Test
+    public void aLiveTicketPlaysWithItsPurchaseAndWithoutOneTheWatchButtonIsNotThere() {
+        AppRun.signIn("lara@example.com");
+        MainActivity page = live();
+        // Without a ticket the live page sells one.
+        assertTrue(AppRun.describe(page).contains("Purchase Now") && !AppRun.describe(page).contains("Enter Event"));
+
+        AppRun.signIn("lino@example.com");
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("contentId", "lv-4001");
+        ticket.addProperty("subscriptionId", "tkt-lv-4001");
+        ticket.addProperty("subscriptionType", "google");
+        ticket.addProperty("purchaseToken", "play-ticket-lino");
+        PlaybackRun.api("POST", "/v1/viva/purchase", ticket);
+        MainActivity main = live();
+        AppRun.waitFor(() -> AppRun.describe(main).contains("Enter Event"));
+        main.findViewById(R.id.btn_watch).performClick();
+        AppRun.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        PurchaseMoviePlayerActicity player = PlaybackRun.<PurchaseMoviePlayerActicity>open(main).get();
+        AppRun.waitFor(() -> player.mPlayerView.getPlayer() != null);
+        assertEquals("lv-4001.mpd", ready(player.mPlayerView.getPlayer()));
     }
 
     @Test
