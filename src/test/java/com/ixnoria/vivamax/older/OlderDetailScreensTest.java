@@ -149,7 +149,7 @@ public class OlderDetailScreensTest {
         AppRun.signIn("ep@example.com");
         DetailSeriesBean series = new Gson().fromJson(OlderRun.get("/v1/tvseries?restricted=false&seriesTitle=Harbor%20Lights&perPage=20"), DetailSeriesBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("content_id", "harbor-lights-s1e1").putExtra("content_type", "Episode")
+                .putExtra("content_id", "E1101").putExtra("content_type", "Episode")
                 .putExtra("series_title", "Harbor Lights").putExtra("title", series.getResults().get(0).getEpisodeTitle())
                 .putExtra("bean", series).putExtra("season_number", 1).putExtra("episode_number", 1);
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
