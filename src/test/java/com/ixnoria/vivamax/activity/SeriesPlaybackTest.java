@@ -74,9 +74,9 @@ public class SeriesPlaybackTest {
     @Test
     public void nextEpisodeAndTheEpisodeListSwitchThePlayersMedia() {
         SeriesPlayActivity a = watch("sam@example.com");
-        assertEquals("harbor-lights-s1e1.mpd", playing(a));
+        assertEquals("E1101.mpd", playing(a));
         a.findViewById(R.id.next_episodes).performClick();
-        assertEquals("harbor-lights-s1e2.mpd", playing(a));
+        assertEquals("E1102.mpd", playing(a));
         assertTrue(AppRun.describe(a).contains("Low Tide"));
         // The episode list: season 2's first episode.
         a.findViewById(R.id.episodes_list).performClick();
@@ -93,14 +93,14 @@ public class SeriesPlaybackTest {
         seasons.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title).performClick();
         AppRun.waitFor(() -> episodes.getAdapter().getItemCount() == 2 && episodes.findViewHolderForAdapterPosition(0) != null);
         episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_episode_image).performClick();
-        assertEquals("harbor-lights-s2e1.mpd", playing(a));
+        assertEquals("E1201.mpd", playing(a));
         assertTrue(AppRun.describe(a).contains("Return"));
     }
 
     @Test
     public void atTheEndAutoContinueFollowsTheSetting() {
-        java.util.List<String> episodes = java.util.List.of("harbor-lights-s1e1.mpd", "harbor-lights-s1e2.mpd", "harbor-lights-s1e3.mpd",
-                "harbor-lights-s2e1.mpd", "harbor-lights-s2e2.mpd");
+        java.util.List<String> episodes = java.util.List.of("E1101.mpd", "E1102.mpd", "E1103.mpd",
+                "E1201.mpd", "E1202.mpd");
         SeriesPlayActivity a = watch("tom@example.com");
         String first = playing(a);
         // Auto-continue is on by default: the end of the episode starts the next one.
