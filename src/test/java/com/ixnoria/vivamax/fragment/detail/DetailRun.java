@@ -45,7 +45,8 @@ final class DetailRun {
         }
         MainActivity main = first instanceof MainActivity ? (MainActivity) first : AppRun.next(first);
         RecyclerView home = main.findViewById(R.id.rv_home_collection);
-        AppRun.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0 && home.getChildCount() > 0);
+        // From a link the detail page may cover home before its rails are laid out.
+        AppRun.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 0 && (home.getChildCount() > 0 || intent.getData() != null));
         return main;
     }
 
