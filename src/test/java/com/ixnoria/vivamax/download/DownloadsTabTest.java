@@ -59,8 +59,8 @@ public class DownloadsTabTest {
         AppRun.waitFor(() -> AppRun.describe(main).contains("DeleteConfirmationDialog"));
         DownloadsRun.dialogView(main, R.id.tv_delete).performClick();
         DownloadsRun.waitRunning(() -> DbUtil.getDownloadList().isEmpty() && DownloadsRun.serverStatus("mv-1002") == null
-                && DownloadsRun.storedBytes() == 0 && AppRun.describe(main).contains("5 downloads left"));
+                && DownloadsRun.storedBytes() == 0 && AppRun.describe(main).contains("5 downloads left")
+                && !AppRun.describe(main).contains("Summer Rain"));
         assertNull(DownloadUtils.getDownloadTracker(main).getDownload(android.net.Uri.parse(played.getUrl())));
-        assertFalse(AppRun.describe(main).contains("Summer Rain"));
     }
 }
