@@ -52,8 +52,10 @@ public class AccountJobsTest {
         AccountRun.tapLink(welcome.findViewById(R.id.tv_sign_up), "Sign up now");
         CreateAccountActivity create = AppRun.next(welcome);
 
+        assertFalse(AppRun.describe(create).contains("Please enter your first name"));
         type(create, R.id.et_first_name, "  ");
         assertEquals(View.VISIBLE, create.findViewById(R.id.tv_first_name_tip).getVisibility());
+        assertTrue(AppRun.describe(create).contains("Please enter your first name"));
         type(create, R.id.et_email, "x");
         type(create, R.id.et_email, "");
         waitForText(create, R.id.tv_email_tip, "Please enter your email address");
@@ -165,6 +167,8 @@ public class AccountJobsTest {
         String otp = AppRun.server().state.otps.get("rita@example.com");
 
         EnterNewPasswordActivity reset = AppRun.next(forgot);
+        assertFalse(AppRun.describe(reset).contains("Your password has been reset"));
+        assertFalse(reset.findViewById(R.id.btn_ok).isShown());
         typeOtp(reset, (otp.charAt(0) == '9' ? "0" : "9") + otp.substring(1));
         type(reset, R.id.et_password, "newpass1");
         type(reset, R.id.et_confirm_password, "newpass2");
@@ -176,6 +180,9 @@ public class AccountJobsTest {
         typeOtp(reset, otp);
         tap(reset, R.id.btn_update);
         AppRun.waitFor(() -> reset.findViewById(R.id.cl_success).getVisibility() == View.VISIBLE);
+        String done = AppRun.describe(reset);
+        assertTrue(done, done.contains("Your password has been reset. Log in with your new password. | OK"));
+        assertFalse(done, done.contains("newpass1") || done.contains("Update password") || reset.findViewById(R.id.et_password).isShown());
         tap(reset, R.id.btn_ok);
 
         LogInActivity again = AppRun.next(reset);

@@ -48,7 +48,7 @@ public class ProfileJobsTest {
         MainActivity main = AppRun.next(login);
 
         String menu = ProfileRun.settingsTab(main);
-        assertEquals("ana.cruz@example.com | Ana Cruz | Account | Edit account | My watchlist | Stream App purchase | Settings"
+        assertEquals("Subscriber | ana.cruz@example.com | Ana Cruz | Account | Edit account | My watchlist | Stream App purchase | Settings"
                 + " | Device management | Video playback | Downloads | Others | System info | Help center | Privacy Policy"
                 + " | Terms of Use | Log out | Version 1.0", menu);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_badge).getVisibility());
@@ -85,6 +85,8 @@ public class ProfileJobsTest {
         ProfileRun.settingsTab(main);
         ProfileRun.tapRow(main, "Video playback");
         AppRun.waitFor(() -> main.findViewById(R.id.switch_wifi_only) != null);
+        String labels = AppRun.describe(main);
+        assertTrue(labels, labels.contains("Autoplay next episode | Autoplay trailers | Warn me before playing on a cellular network | Play on Wi-Fi only"));
         assertTrue(checked(main, R.id.switch_flow_warning));
 
         tap(main, R.id.switch_wifi_only);

@@ -139,7 +139,13 @@ public class OlderAccountScreensTest {
         assertTrue(AppRun.describe(main).contains("ea@example.com"));
         delete.getDialog().findViewById(R.id.tv_delete_my_account).performClick();
         AppRun.waitFor(() -> AppRun.describe(main).contains("[PwdVerificationDialogFragment]"));
+        DialogFragment wrong = (DialogFragment) delete.getParentFragmentManager().findFragmentByTag("DeleteAccountDialog");
+        assertFalse(AppRun.describe(main).contains("Incorrect password"));
+        ((EditText) wrong.getDialog().findViewById(R.id.et_password)).setText("wrong12");
+        wrong.getDialog().findViewById(R.id.btn_done).performClick();
+        AppRun.waitFor(() -> AppRun.describe(main).contains("Incorrect password"));
         DialogFragment password = (DialogFragment) delete.getParentFragmentManager().findFragmentByTag("DeleteAccountDialog");
+        assertTrue(password != wrong && password.getDialog().isShowing());
         ((EditText) password.getDialog().findViewById(R.id.et_password)).setText("secret1");
         password.getDialog().findViewById(R.id.btn_done).performClick();
         AppRun.waitFor(() -> AppRun.server().state.account(account.uid) == null);

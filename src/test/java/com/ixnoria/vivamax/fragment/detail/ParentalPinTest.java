@@ -62,6 +62,7 @@ public class ParentalPinTest {
         ComfirmPINDialog confirm = DetailRun.dialog(main, ComfirmPINDialog.class);
         typeIn(confirm.getDialog().getWindow().getDecorView(), "1111");
         assertEquals(View.VISIBLE, confirm.getDialog().findViewById(R.id.pin_error).getVisibility());
+        assertTrue(AppRun.describe(main).contains("Incorrect PIN. Please try again."));
         assertNull(shadowOf(main).peekNextStartedActivity());
 
         // forgot: a new PIN twice, then the account password (a wrong one asks again)
