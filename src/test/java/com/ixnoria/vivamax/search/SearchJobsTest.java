@@ -1,6 +1,8 @@
 package com.ixnoria.vivamax.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,13 +45,17 @@ public class SearchJobsTest {
         assertEquals(View.GONE, tab.findViewById(R.id.cl_result_list).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.cl_recommend).getVisibility());
 
+        String noResults = main.getString(R.string.search_no_results);
+        assertFalse(AppRun.describe(main).contains(noResults));
         search.setText("zzq");                                 // matches nothing: the empty state
         AppRun.waitFor(() -> tab.findViewById(R.id.cl_no_results).getVisibility() == View.VISIBLE);
+        assertTrue(AppRun.describe(main).contains(noResults + " | " + main.getString(R.string.search_no_results_tip)));
 
         search.setText("night");                               // the catalogue's titles with "night" (restricted ones left out)
         RecyclerView results = tab.findViewById(R.id.rv_results);
         AppRun.waitFor(() -> tab.findViewById(R.id.cl_result_list).getVisibility() == View.VISIBLE && results.getChildCount() > 0);
         assertEquals(List.of("Midnight Run", "Premiere Night", "Night Shift", "Opening Night Double"), titles(results));
+        assertFalse(AppRun.describe(main).contains(noResults));
 
         results.getChildAt(0).performClick();
         shows(main, "MainSearchFragment > MovieDetailFragment", "Midnight Run", "A courier races across Manila");
