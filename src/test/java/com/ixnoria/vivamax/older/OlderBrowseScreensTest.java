@@ -79,10 +79,10 @@ public class OlderBrowseScreensTest {
         AppRun.signIn("om@example.com");
         MainActivity main = OlderRun.main();
         OlderRun.settingsTab(main).start(MoviesSeriesMainFragment.build(MoviesSeriesMainFragment.TYPE_MOVIES));
-        OlderRun.waitForText(main, "Midnight Run | Typhoon Season | Action | Drama | Free | Movies");
+        OlderRun.waitForText(main, "Midnight Run | Typhoon Season | Action | Drama | Free | Explore by genre | Movies");
         View page = OlderRun.inSettings(main, MoviesSeriesMainFragment.class).getView();
         ((View) withText(page.findViewById(R.id.rv_genre), "Drama").getParent()).performClick();
-        OlderRun.waitForText(main, "Explore | Summer Rain");
+        OlderRun.waitForText(main, "texts: Summer Rain | ");
         assertFalse(AppRun.describe(main).contains("Midnight Run"));
         ((RecyclerView) page.findViewById(R.id.rv_collection)).getChildAt(0).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
