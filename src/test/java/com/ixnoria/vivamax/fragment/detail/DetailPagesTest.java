@@ -1,5 +1,6 @@
 package com.ixnoria.vivamax.fragment.detail;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -52,6 +53,8 @@ public class DetailPagesTest {
         DetailRun.until(main, () -> DetailRun.shown(main, TicketMovieDetailFragment.class) != null);
         DetailRun.untilText(main, "Premiere Night");
         DetailRun.untilText(main, "Rent or Buy");
+        // nothing was bought on the web: the web-purchase line stays hidden
+        assertFalse(AppRun.describe(main), AppRun.describe(main).contains("on the web"));
         main.onBackPressed();
 
         DetailRun.tapHomeItem(main, "lv-4001");
@@ -64,6 +67,7 @@ public class DetailPagesTest {
         DetailRun.until(main, () -> DetailRun.shown(main, TicketSeriesFragment.class) != null);
         DetailRun.untilText(main, "Rent or Buy Season Pass");
         DetailRun.untilText(main, "Season Pass Period: \nUntil 31 DEC 99, 11:59 PM");
+        assertFalse(AppRun.describe(main), AppRun.describe(main).contains("on the web"));
         main.onBackPressed();
 
         DetailRun.tapHomeItem(main, "bd-3001");
