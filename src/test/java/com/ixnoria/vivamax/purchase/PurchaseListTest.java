@@ -57,6 +57,7 @@ public class PurchaseListTest {
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         tapText(main, main.getString(R.string.vivamax_purchase));
         PurchaseRun.waitForText(main, "Premiere Night");
+        assertTrue(AppRun.describe(main).contains(main.getString(R.string.rental_history)));
         RecyclerView list = main.findViewById(R.id.rv_purchased_list);
         PurchaseRun.tapInRow(list, "Premiere Night", R.id.iv_image);
         // The ticket title's detail page, drawn from the server's detail of mv-2001.

@@ -67,7 +67,8 @@ public class SubscribeTest {
         PurchaseRun.tapInRow(plans.findViewById(R.id.rv_purchase_list), "Monthly", R.id.tv_subscription_selece);
 
         PurchaseRun.waitForStart(plans);
-        AppRun.<SubscriptionSuccessActivity>next(plans);
+        SubscriptionSuccessActivity success = AppRun.next(plans);
+        assertTrue(AppRun.describe(success).contains(success.getString(R.string.subscription_success_title)));
         assertTrue(PaidPlayStore.bought.contains("vmx_monthly"));
         JsonObject plan = account.subscriptions.get(0);
         assertEquals("ACTIVE", plan.get("status").getAsString());
