@@ -74,7 +74,7 @@ public class OlderDialogsTest {
     public void loginToPurchaseDialogOpensSignUp() {
         MainActivity host = OlderRun.main();
         DialogFragment login = show(host, LoginToPurchaseDialog.build());
-        assertEquals("Subscribe now | Continue exploring | Sign up", texts(login));
+        assertEquals("Subscribe now | Continue exploring | Sign up | Log in to purchase", texts(login));
         tap(login, R.id.tv_sign_in);
         assertEquals(CreateAccountActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
