@@ -64,7 +64,7 @@ public class OlderDialogsTest {
         MainActivity host = OlderRun.main();
         boolean[] exited = {false};
         DialogFragment exit = show(host, ExitDialog.build(v -> exited[0] = true));
-        assertEquals("Cancel | Exit", texts(exit));
+        assertEquals("Do you want to exit Stream App? | Cancel | Exit", texts(exit));
         tap(exit, R.id.btn_exit);
         assertTrue(exited[0]);
         assertFalse(exit.isAdded());
@@ -106,7 +106,7 @@ public class OlderDialogsTest {
         host.showAvailableDialogInPlayer();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment available = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("available");
-        assertEquals("Go back", texts(available));
+        assertEquals("This content is not available yet. Please come back later. | Go back", texts(available));
         tap(available, R.id.btn_confirm);
         assertTrue(host.isFinishing());
     }
