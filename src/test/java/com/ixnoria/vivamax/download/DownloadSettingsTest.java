@@ -49,6 +49,7 @@ public class DownloadSettingsTest {
         profile.onContentClick(R.string.downloads);
         AppRun.waitFor(() -> AppRun.describe(main).contains("DownloadsSettingsFragment"));
         assertTrue(((vn.luongvo.widget.iosswitchview.SwitchView) main.findViewById(R.id.switch_wifi_only)).isChecked());
+        assertTrue(AppRun.describe(main).contains("Download on Wi-Fi only"));          // the switch's label
         main.findViewById(R.id.btn_delete_all).performClick();
         AppRun.waitFor(() -> AppRun.describe(main).contains("DownloadsDeleteAllDialogFragment"));
         DownloadsRun.dialogView(main, R.id.btn_confirm).performClick();
