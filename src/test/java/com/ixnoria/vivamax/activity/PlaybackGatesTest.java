@@ -237,6 +237,7 @@ public class PlaybackGatesTest {
         action.accept(2);
         assertEquals(true, p.getPlayWhenReady());
         p.setPlayWhenReady(false);
+        PlaybackRun.playUntil(() -> !p.isPlaying());            // paused where the player stopped
         long at = p.getCurrentPosition();
         action.accept(3);
         assertEquals(at + 10_000, p.getCurrentPosition());

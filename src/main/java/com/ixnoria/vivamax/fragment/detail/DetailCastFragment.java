@@ -2,6 +2,7 @@ package com.ixnoria.vivamax.fragment.detail;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +108,11 @@ public class DetailCastFragment extends Fragment {
                 }
                 directorList.setVisibility(View.VISIBLE);
                 director.setVisibility(View.VISIBLE);
+            }
+            if (getArguments().getStringArrayList("producer") != null) {
+                producerList.setText(TextUtils.join(", ", getArguments().getStringArrayList("producer")));
+                producer.setVisibility(View.VISIBLE);
+                producerList.setVisibility(View.VISIBLE);
             }
         }
         return view;

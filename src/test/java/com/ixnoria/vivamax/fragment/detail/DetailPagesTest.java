@@ -33,6 +33,7 @@ public class DetailPagesTest {
         main.findViewById(R.id.tv_cast).performClick();
         DetailRun.until(main, () -> DetailRun.shown(main, DetailCastFragment.class) != null);
         DetailRun.untilText(main, "Ana Cruz");
+        DetailRun.untilText(main, "Producers | Lea Ramos");
         main.findViewById(R.id.tv_new).performClick();
         DetailRun.until(main, () -> DetailRun.shown(main, DetailNewFragment.class) != null);
         main.onBackPressed();
