@@ -109,8 +109,9 @@ public class DetailCastFragment extends Fragment {
                 directorList.setVisibility(View.VISIBLE);
                 director.setVisibility(View.VISIBLE);
             }
-            if (getArguments().getStringArrayList("producer") != null) {
-                producerList.setText(TextUtils.join(", ", getArguments().getStringArrayList("producer")));
+            ArrayList<String> producers = getArguments().getStringArrayList("producer");
+            if (producers != null) {
+                producerList.setText(TextUtils.join(", ", producers));
                 producer.setVisibility(View.VISIBLE);
                 producerList.setVisibility(View.VISIBLE);
             }
