@@ -342,6 +342,7 @@ public class ChangeOrResetPinActivity extends BaseActivity implements View.OnCli
         } else {
 
             if (profileBean == null) {
+                setLoadingVisibility(false);
                 return;
             }
 
@@ -385,7 +386,8 @@ public class ChangeOrResetPinActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Throwable e) {
                 // An empty response body is treated as a successful save
-                if (e.getMessage().contains("End of input")) {
+                String message = e.getMessage();
+                if (message != null && message.contains("End of input")) {
                     if (profileBean!=null){
                         profileBean.setParentalControlPin(controlPinBean.getParentalControlPin());
                         SPUtils.putObject("profile",profileBean);
@@ -396,7 +398,10 @@ public class ChangeOrResetPinActivity extends BaseActivity implements View.OnCli
                             onBackPressed();
                         }
                     }).show(getSupportFragmentManager(), "");
+                } else {
+                    showMessage(message != null ? message : e.toString());
                 }
+                setLoadingVisibility(false);
             }
 
             @Override
@@ -418,6 +423,10 @@ public class ChangeOrResetPinActivity extends BaseActivity implements View.OnCli
     }
 
     private void verifyPassword(String content) {
+        if (profileBean == null) {
+            setLoadingVisibility(false);
+            return;
+        }
         setLoadingVisibility(true);
         FirebaseAuth.getInstance().signInWithEmailAndPassword(profileBean.getEmail(), content)
                 .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
