@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
@@ -365,9 +366,7 @@ public class CreateAccountActivity extends BaseActivity<CreateAccountPresenter> 
     }
 
     private void registerAccount() {
-        RegisterRequest registerRequest = new RegisterRequest();
-        // Reads the cached ID token (no forced refresh) of the user just created.
-        registerRequest.setIdToken(FirebaseAuthUtil.getFirebaseAuthUtil().getFirebaseUser().getIdToken(false).getResult().getToken());
+        final RegisterRequest registerRequest = new RegisterRequest();
         registerRequest.setDisplayName(mEtFirstName.getText().toString().trim());
         // The mobile number is left off the request when empty, not sent as an empty string.
         if(!mMobilePhoneEditText.getPhoneNumber().isEmpty()) {
@@ -375,7 +374,19 @@ public class CreateAccountActivity extends BaseActivity<CreateAccountPresenter> 
         }
         // The second checkbox's state is sent as-is, whether or not it was ticked.
         registerRequest.setIsReceive(mCheckbox02.isChecked());
-        mPresenter.register(registerRequest);
+        // Reads the cached ID token (no forced refresh) of the user just created.
+        FirebaseAuthUtil.getFirebaseAuthUtil().getFirebaseUser().getIdToken(false).addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
+            @Override
+            public void onSuccess(GetTokenResult getTokenResult) {
+                registerRequest.setIdToken(getTokenResult.getToken());
+                mPresenter.register(registerRequest);
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                registerError(e.getMessage());
+            }
+        });
     }
 
     @Override
@@ -403,6 +414,11 @@ public class CreateAccountActivity extends BaseActivity<CreateAccountPresenter> 
             @Override
             public void onSuccess(GetTokenResult getTokenResult) {
                 mPresenter.getToken(getTokenResult.getToken());
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                getTokenError(e.getMessage());
             }
         });
     }
