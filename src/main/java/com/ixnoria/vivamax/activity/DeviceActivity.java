@@ -257,6 +257,7 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements IDe
 
 	@Override
 	public void getTokenError(String mess) {
+		mIbRefresh.clearAnimation();
 		setLoadingVisibility(false);
 		showMessage(mess, ERROR_MESSAGE);
 	}
@@ -436,7 +437,8 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements IDe
 
 					@Override
 					public void onError(Throwable e) {
-
+						setLoadingVisibility(false);
+						showMessage(e.getMessage(), ERROR_MESSAGE);
 					}
 				});
 			}else{
