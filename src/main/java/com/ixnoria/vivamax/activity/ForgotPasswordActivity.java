@@ -190,8 +190,8 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordPresenter
     @Override
     public void afterTextChanged(Editable s) {
         // A tip is hidden only when its text is the message for the condition the user just fixed.
-        // The early return skips the selection update on that keystroke, so the button is
-        // refreshed on the next edit.
+        // Hiding the invalid-email tip also selects the button, since the email is then valid.
+        // Hiding the empty-email tip leaves the selection to the next edit.
         String email = mEtEmail.getText().toString().trim();
         String showTxt = mTvEmailTip.getText().toString();
         if (!TextUtils.isEmpty(email) && (mTvEmailTip.getVisibility() == View.VISIBLE)
@@ -203,6 +203,7 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordPresenter
         if (StringUtils.isEmail(email) && (mTvEmailTip.getVisibility() == View.VISIBLE)
                 && (getString(R.string.please_enter_valid_email).equals(showTxt))) {
             mTvEmailTip.setVisibility(View.GONE);
+            mBtnSendEmail.setSelected(true);
             return;
         }
 
@@ -300,6 +301,9 @@ public class ForgotPasswordActivity extends BaseActivity<ForgotPasswordPresenter
             showMsg = content;
         } else {
             title = getResources().getString(R.string.network_error);
+        }
+        if (isDestroyed() || getSupportFragmentManager().isStateSaved()) {
+            return;
         }
         CommonDialog commonDialog = CommonDialog.build(null, getResources().getString(R.string.ok),
                 showMsg, title);
