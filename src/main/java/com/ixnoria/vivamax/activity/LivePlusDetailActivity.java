@@ -473,6 +473,7 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
                         mIBwatch.setSecondaryProgress(100);
                         mIBwatch.setProgress(100);
                         mBtnGround.setClickable(true);
+                        mBtnGround.setFocusable(true);
                         mBtnGround.setText(getResources().getString(R.string.enter_event));
                     }
                 } else {
