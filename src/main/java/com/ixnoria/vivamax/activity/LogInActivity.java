@@ -846,6 +846,8 @@ public class LogInActivity extends BaseActivity<LogInPresenter> implements ILogI
 
                     @Override
                     public void onError(Throwable e) {
+                        setLoadingVisibility(false);
+                        showMessage(e.getMessage(), ERROR_MESSAGE);
                     }
                 });
             }else {
