@@ -83,12 +83,15 @@ public class MainActivity extends BaseActivity {
             FirebaseMessaging.getInstance().subscribeToTopic("REG_USER");
             FirebaseMessaging.getInstance().subscribeToTopic("REG_" + bean.getRegisterLocation());
 
-            // This adds exactly one of the SUB_ and EXP_ topic pairs. Nothing in this method
-            // removes the other pair.
+            // This adds exactly one of the SUB_ and EXP_ topic pairs and removes the other pair.
             if (bean.hasMaxOrOneMaxPlan()) {//Max plan.
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("EXP_USER");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("EXP_" + bean.getRegisterLocation());
                 FirebaseMessaging.getInstance().subscribeToTopic("SUB_USER");
                 FirebaseMessaging.getInstance().subscribeToTopic("SUB_" + bean.getRegisterLocation());
             } else {//Expired plan.
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("SUB_USER");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("SUB_" + bean.getRegisterLocation());
                 FirebaseMessaging.getInstance().subscribeToTopic("EXP_USER");
                 FirebaseMessaging.getInstance().subscribeToTopic("EXP_" + bean.getRegisterLocation());
             }
