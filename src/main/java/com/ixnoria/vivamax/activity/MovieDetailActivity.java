@@ -384,9 +384,9 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
                 mBtnDetail.setTextColor(getResources().getColor(R.color.colorWhite));
             }
 
-            // The first fragment follows the tab that is still visible, so a title without extras
+            // The first fragment follows the tab that is selected, so a title without extras
             // opens on Details.
-            if(mBtnExtras.getVisibility()==View.VISIBLE){
+            if(mBtnExtras.isSelected()){
                 changeToExtrasFragment();
             }else {
                 changeToDetailFragment();
@@ -626,6 +626,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
             case R.id.btn_backgroud:
                 // The button label is the state: the trailer label means play the trailer, which
                 // needs a session, and any other label requests the full movie.
+                trailerBean = null;
                 if (getResources().getString(R.string.watch_trailer).equals(mBtnGround.getText().toString())) {
                     String token = (String) SPUtils.get("session_token", "");
                     if (TextUtils.isEmpty(token)) {
@@ -635,6 +636,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
                         isTrailer = true;
                     }
                 } else {
+                    isTrailer = false;
                     getBlockData(false);
                 }
                 break;
@@ -970,7 +972,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
                 intent.putExtra("url", trailerBean.getUrl());
                 // Titles that contain "trailer" in any case are reported as a movie trailer, and
                 // every other extra is reported as an extra.
-                if (trailerBean.getSeriesTitle().toLowerCase().contains("trailer")) {
+                if (trailerBean.getSeriesTitle() == null || trailerBean.getSeriesTitle().toLowerCase().contains("trailer")) {
                     String title = trailerBean.getSeriesTitle();
                     if (title != null) {
                         // "Official TRAILER" becomes "Official Trailer"; a title with no "Trailer"
