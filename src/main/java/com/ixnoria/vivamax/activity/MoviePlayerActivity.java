@@ -1272,7 +1272,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
             case R.id.audio_subtitle:
                 // Remembers whether playback was running, so closing the panel resumes only in
                 // that case.
-                playerState = simpleExoPlayer.getPlayWhenReady();
+                playerState = simpleExoPlayer != null && simpleExoPlayer.getPlayWhenReady();
                 mPlayerView.setVisibility(View.GONE);
                 mLayoutSelectAudio.setVisibility(View.VISIBLE);
                 if (simpleExoPlayer != null) {
@@ -1499,6 +1499,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
                 && !mIsTrailer
                 && !mIsMidrollShowing
                 && !mPendingMidroll
+                && !getSupportFragmentManager().isStateSaved()
                 && NetworkUtil.isNetWorkAvailable(this)
                 && getIntent() != null
                 && getIntent().getSerializableExtra("downloaded_data") == null
@@ -2181,16 +2182,17 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
                 .setMimeType(mimeType);
         MediaItem drmMediaItem = mediaItemBuilder.build();
 
-        drmMediaItem
+        drmMediaItem = drmMediaItem
                 .buildUpon()
                 .setMediaId(drmDownloadRequest.id)
                 .setUri(drmDownloadRequest.uri)
                 .setCustomCacheKey(drmDownloadRequest.customCacheKey)
                 .setMimeType(drmDownloadRequest.mimeType)
                 .setStreamKeys(drmDownloadRequest.streamKeys)
-                .setDrmKeySetId(drmDownloadRequest.keySetId);
+                .setDrmKeySetId(drmDownloadRequest.keySetId)
+                .build();
         List<MediaItem> mediaItems = new ArrayList<>();
-        mediaItems.add(mediaItemBuilder.build());
+        mediaItems.add(drmMediaItem);
 
         trackSelector = new DefaultTrackSelector(this);
         DataSource.Factory dataSourceFactory = DownloadUtils.getDataSourceFactory(this);
@@ -2408,7 +2410,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
             //netCore watch movie
             NetcoreEven netcoreEven = new NetcoreEven();
             netcoreEven.trackEventContentWatched(getIntent().getStringExtra("content_id"),getIntent().getStringExtra("title"),getIntent().getStringExtra("content_type"),getIntent().getStringExtra("genre"),
-                    tracker==null?"":tracker,"MAX",((int) ((endTime - startTime) / 1000)),0,0,(int)(simpleExoPlayer.getCurrentPosition() * 100 / simpleExoPlayer.getDuration()),isComplete?1:0);
+                    tracker==null?"":tracker,"MAX",(startTime == 0 ? 0 : (int) (((endTime == 0 ? System.currentTimeMillis() : endTime) - startTime) / 1000)),0,0,(int)(simpleExoPlayer.getCurrentPosition() * 100 / simpleExoPlayer.getDuration()),isComplete?1:0);
         }
         if (simpleExoPlayer != null) {
             simpleExoPlayer.setPlayWhenReady(false);
