@@ -314,7 +314,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
 
         mTvTitle.setText(data.getTitle());
         mTvTitleSecond.setText(data.getTitle());
-        mTvTime.setText(data.getRelease() + (timeText != null ? " | " + timeText : "") + " | " + data.getLanguage());
+        mTvTime.setText(data.getRelease() + (timeText != null ? timeText : "") + " | " + data.getLanguage());
 
         if (data.isMedia4kExists()) {
             mIv4k.setVisibility(View.VISIBLE);
