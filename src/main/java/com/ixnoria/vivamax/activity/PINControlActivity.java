@@ -228,7 +228,7 @@ public class PINControlActivity extends BaseActivity implements View.OnClickList
             public void onError(Throwable e) {
                 // onSuccess does nothing. Saving the PIN, reporting it and leaving the screen
                 // happen only here, when the error message contains "End of input".
-                if (e.getMessage().contains("End of input")) {
+                if (e.getMessage() != null && e.getMessage().contains("End of input")) {
                     ProfileBean bean = (ProfileBean) SPUtils.getObject("profile");
                     bean.setParentalControlPin(controlPinBean.getParentalControlPin());
                     SPUtils.putObject("profile", bean);
