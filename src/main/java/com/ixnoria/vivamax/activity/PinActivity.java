@@ -171,6 +171,7 @@ public class PinActivity extends BaseActivity {
     public void checkPinData(final String pin) {
         String sessionToken = (String) SPUtils.get("session_token", "");
         if (TextUtils.isEmpty(sessionToken)) {
+            setLoadingVisibility(false);
             ToastUtils.showShort("Token is empty!");
             return;
         }
@@ -191,6 +192,7 @@ public class PinActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 setLoadingVisibility(false);
+                ToastUtils.showShort(TextUtils.isEmpty(e.getMessage()) ? "Network error!" : e.getMessage());
             }
 
             @Override
