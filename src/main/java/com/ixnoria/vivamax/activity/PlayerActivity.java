@@ -471,6 +471,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
                 }
                 if (isSubtitleShow) {
                     mPlayerView.getSubtitleView().setVisibility(View.VISIBLE);
+                    isSubtitleShow = false;
                 }
             }
         });
@@ -640,7 +641,9 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
         // Leaving for any other screen releases the player and closes this one. Only the episode
         // selector, flagged in onClick and cleared in onResume, keeps playback alive.
         if (mPlayer != null && !isEpiosdeSelector) {
+            postLastContinueWatch(true);
             mPlayer.release();
+            mPlayer = null;
             onBackPressed();
         }
     }
@@ -664,7 +667,9 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
     @Override
     public void getPlayBackError(String msg) {
         if (msg.contains("Null is not a valid element")) {
-            mPlayer.release();
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = null;
             finish();
         } else {
@@ -834,7 +839,6 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
 
     private void toPrepare(String dashBeanX) {
         reportAnalytic();
-        FirebaseAnalyticsUtils.reportWatchCount(mContentId);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         mPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         MediaSource mediaSource;
@@ -995,8 +999,8 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
         }
         if (mPlayer != null) {
             mPlayer.setPlayWhenReady(false);
-            mPlayer.release();
             postLastContinueWatch(true);
+            mPlayer.release();
         }
     }
 
