@@ -416,7 +416,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
             bundleId = getIntent().getStringExtra("BundleId");
         }
         if (getIntent() == null) return;
-        new GtmData().reportGTMCustomFirstClick(mContentId, isBundle ? "bundle" : "movie", getIntent().getStringExtra("genre"), getIntent().getStringExtra("title"), "", "", "" + getIntent().getFloatExtra("ratings", 0f), getIntent().getStringExtra("content_sub_type"), getIntent().getStringExtra("director"), getIntent().getStringExtra("cast"), getIntent().getStringExtra("utm_source"), getIntent().getStringExtra("utm_campaign"));
+        new GtmData().reportGTMCustomFirstClick(getIntent().getStringExtra("content_id"), isBundle ? "bundle" : "movie", getIntent().getStringExtra("genre"), getIntent().getStringExtra("title"), "", "", "" + getIntent().getFloatExtra("ratings", 0f), getIntent().getStringExtra("content_sub_type"), getIntent().getStringExtra("director"), getIntent().getStringExtra("cast"), getIntent().getStringExtra("utm_source"), getIntent().getStringExtra("utm_campaign"));
 
         mMovieTitle.setText(getIntent().getStringExtra("title"));
         FirebaseAnalyticsUtils.reportDeviceByUser();
@@ -689,12 +689,12 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
         // false hides the controls while scrubbing, and true restores them. Restoring re-runs
         // setCastingStatus because the cast button was forced visible above regardless of
         // subscription.
-        mIbplay_control.setSelected(!b);
+        mIbplay_control.setSelected(!b || (chromeTime == 0 && simpleExoPlayer != null && !simpleExoPlayer.getPlayWhenReady()));
         mMovieTitle.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
         mIbback_10.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
         mIbforward_10.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
         mIbplay_control.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
-        mTvSelectAudio.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+        mTvSelectAudio.setVisibility(b ? (mIsTrailer ? View.GONE : View.VISIBLE) : View.INVISIBLE);
         mediaRouteButton.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
         mTvSubTitle.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
         if (b) {
@@ -869,8 +869,10 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
                     // The live account label needs mProfileBean to be non-null.
                     if (isLive) {
                         ((ViewGroup.MarginLayoutParams) mTvAccount.getLayoutParams()).setMargins(0, 0, (int) (getApplicationContext().getResources().getDisplayMetrics().widthPixels * 0.18), ScreenUtils.dip2px(getApplicationContext(), 45));
-                        mTvAccount.setText("Account:" + mProfileBean.getEmail());
-                        mTvAccount.setVisibility(View.VISIBLE);
+                        if (mProfileBean != null) {
+                            mTvAccount.setText("Account:" + mProfileBean.getEmail());
+                            mTvAccount.setVisibility(View.VISIBLE);
+                        }
                         // Duration 100 with position 100 draws a permanently full live bar.
                         mTimeBar.setDuration(100);
                         mTimeBar.setPosition(100);
@@ -1060,7 +1062,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
         String mimeType = Util.getAdaptiveMimeTypeForContentType(guessedType);
         builder.setDrmUuid(Util.getDrmUuid("widevine"));
         builder.setUri(Uri.parse(downloadTaskBean.getUrl())).setMediaMetadata(new MediaMetadata.Builder().setTitle("Secure").build()).setMimeType(mimeType);
-        builder.build().buildUpon().setMediaId(downloadRequest.id).setUri(downloadRequest.uri).setCustomCacheKey(downloadRequest.customCacheKey).setMimeType(downloadRequest.mimeType).setStreamKeys(downloadRequest.streamKeys).setDrmKeySetId(downloadRequest.keySetId);
+        builder = builder.build().buildUpon().setMediaId(downloadRequest.id).setUri(downloadRequest.uri).setCustomCacheKey(downloadRequest.customCacheKey).setMimeType(downloadRequest.mimeType).setStreamKeys(downloadRequest.streamKeys).setDrmKeySetId(downloadRequest.keySetId);
         List<MediaItem> mediaItems = new ArrayList<>();
         mediaItems.add(builder.build());
 
@@ -1114,7 +1116,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
             NetcoreEven netcoreEven = new NetcoreEven();
             // Watched percentage = position × 100 / duration in integer ms: 1 800 000 of 7 200 000
             // gives 25.
-            netcoreEven.trackEventContentWatched(getIntent().getStringExtra("content_id"), getIntent().getStringExtra("title"), getIntent().getStringExtra("content_type"), getIntent().getStringExtra("genre"), tracker == null ? "" : tracker, "MAX", (int) ((endTime - startTime) / 1000), 0, 0, (int) (simpleExoPlayer.getCurrentPosition() * 100 / simpleExoPlayer.getDuration()), isComplete ? 1 : 0);
+            netcoreEven.trackEventContentWatched(mContentId, getIntent().getStringExtra("title"), getIntent().getStringExtra("content_type"), getIntent().getStringExtra("genre"), tracker == null ? "" : tracker, "MAX", (int) ((endTime - startTime) / 1000), 0, 0, (int) (simpleExoPlayer.getCurrentPosition() * 100 / simpleExoPlayer.getDuration()), isComplete ? 1 : 0);
         }
         //释放播放器
         if (simpleExoPlayer != null) {
@@ -1487,6 +1489,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             isClose = true;
+            endTime = System.currentTimeMillis();
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1538,7 +1541,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
             }
         } else {
             if (CastUtils.getMediaTrackList() != null && ChromeCastHelper.getInstance(this).getCastSession() != null) {
-                ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient().setActiveMediaTracks(new long[]{textPos});
+                ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient().setActiveMediaTracks(audioPos != 0 ? new long[]{audioPos, textPos} : new long[]{textPos});
             }
             tracker = trackSelector.getCurrentMappedTrackInfo().getTrackGroups(2).get(position - 1).getFormat(0).language;
             trackSelector.setParameters(trackSelector.buildUponParameters().setPreferredTextLanguage(tracker));
