@@ -538,10 +538,10 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
 
     /**
      * Checks run in a fixed order: unavailable content, then region ("not_ph"), then VPN, then
-     * entitlement. The channel-restriction path reads trailerBean, so it relies on an extras item
-     * having been chosen through onItemClick. Free items play directly; paid ones go through a
-     * "trailer" subscription check. Without a session, the login dialog's flag tells whether the
-     * episode is free.
+     * entitlement. The channel-restriction path reads trailerBean: a free extras item chosen
+     * through onItemClick plays directly; a paid one, or no chosen item (then with mBean's id),
+     * goes through a "trailer" subscription check. Without a session, the login dialog's flag
+     * tells whether the episode is free.
      */
     public void onVpnStatus(String status, boolean isChannelRestriction) {
         setLoadingVisibility(false);
@@ -556,10 +556,10 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                 if (TextUtils.isEmpty((String) SPUtils.get("session_token", ""))) {
                     showLoginDialog(type, false);
                 } else {
-                    if (trailerBean.isFree()) {
+                    if (trailerBean != null && trailerBean.isFree()) {
                         jumpToPlayer();
                     } else {
-                        mPresenter.checkSubscription(trailerBean.getContentId(), "trailer", "watch", type);
+                        mPresenter.checkSubscription(trailerBean != null ? trailerBean.getContentId() : mBean.getContentId(), "trailer", "watch", type);
                     }
                 }
             } else {
