@@ -1059,7 +1059,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
                 .setStreamKeys(downloadRequest.streamKeys)
                 .setDrmKeySetId(downloadRequest.keySetId);
         List<MediaItem> mediaItems2 = new ArrayList<>();
-        mediaItems2.add(builder.build());
+        mediaItems2.add(mediaItemBuilder.build());
         trackSelector = new DefaultTrackSelector(this);
         DataSource.Factory dataSourceFactory = DownloadUtils.getDataSourceFactory(this);
 
@@ -3188,13 +3188,15 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL imgUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+                    conn = (HttpURLConnection) imgUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-                    largeIconBitmap = BitmapFactory.decodeStream(is);
+                    try (InputStream is = conn.getInputStream()) {
+                        largeIconBitmap = BitmapFactory.decodeStream(is);
+                    }
 
                     if (null != largeIconBitmap) {
                         if (null != mediaSession && null != playbackStateBuilder && null != notificationBuilder) {
@@ -3208,6 +3210,10 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
                     }
 
                 } catch (IOException e) {
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
