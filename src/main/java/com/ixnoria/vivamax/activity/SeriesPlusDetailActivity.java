@@ -769,19 +769,6 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                         intent.putExtra("content_type", "Other");
                     } else {
                         String title = trailerBean.getSeriesTitle();
-                        new GtmData().reportWatchPlusSeriesTrailer(resultsBean.getResults().get(0).getContentId(),
-                                "TVSeries",
-                                resultsBean.getResults().get(0).getGenre(),
-                                title,
-                                resultsBean.getResults().get(0).getSeriesTitle(),
-                                resultsBean.getResults().get(0).getEpisodeTitleDetail(),
-                                GtmData.getSubType(resultsBean.getResults().get(0)),
-                                historybean != null && historybean.getProductInfo() != null ? historybean.getProductInfo().getRent_buy() : "",
-                                resultsBean.getResults().get(0).getSeriesRatings(),
-                                GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getDirector()),
-                                GtmData.getDirectorOrCast(resultsBean.getResults().get(0).getCast()),
-                                getIntent().getStringExtra("from")
-                        , "", "", "", "", "");
                         // Normalizes the label, e.g. "MY SHOW TRAILER" becomes "MY SHOW Trailer"
                         // and "My Show" becomes "My Show Trailer".
                         title = title.replace("TRAILER", "Trailer");
