@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
 
         Boolean firstLaunch = (Boolean) SPUtils.get("FIRST_LAUNCH", true);
         if (null != deeplinkFacebook && !TextUtils.isEmpty(deeplinkFacebook) && Uri.parse(deeplinkFacebook).getHost() != null
-                && "https://share.streamapp.example".contains(Uri.parse(deeplinkFacebook).getHost())) {
+                && Uri.parse("https://share.streamapp.example").getHost().equalsIgnoreCase(Uri.parse(deeplinkFacebook).getHost())) {
             String[] arr = deeplinkFacebook.split("/");
             String afterString = arr[arr.length - 1];
             if (afterString.contains("?")) {
@@ -180,7 +180,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements ISp
                 SPUtils.put("is_first_ads", false);   //Deeplink iap
                 intent.putExtra("deeplink", deepLink);
             } else if (deepLink.contains("?")) {
-                String[] deepLinkItem = (deepLink.split("\\?")[1]).split("&");
+                String[] deepLinkItem = (deepLink.split("\\?", -1)[1]).split("&");
                 SPUtils.put("is_first_ads", false);  //Deeplink facebook、share
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 if (deepLink.equalsIgnoreCase("https://share.streamapp.example")) {
