@@ -129,7 +129,7 @@ public class SubscriptionActivity extends BaseActivity<SubscriptionPresenter> im
     private String locale;
 
     /**
-     * Sorts plans by the value from getPrice5, lowest first. On equal values, a left-hand plan
+     * Sorts plans by the value from getPrice5, lowest first. On equal values, a plan
      * whose package is "OneMax" is placed first. Both showData and responData sort with this, so
      * the cards and the dots keep the same order.
      */
@@ -143,10 +143,9 @@ public class SubscriptionActivity extends BaseActivity<SubscriptionPresenter> im
             } else if (price1 < price2) {
                 return -1;
             } else {
-                if (o1.getPackageX()!=null&&o1.getPackageX().equalsIgnoreCase("OneMax")) {
-                    return -1;
-                }
-                return 0;
+                boolean oneMax1 = o1.getPackageX()!=null&&o1.getPackageX().equalsIgnoreCase("OneMax");
+                boolean oneMax2 = o2.getPackageX()!=null&&o2.getPackageX().equalsIgnoreCase("OneMax");
+                return Boolean.compare(oneMax2, oneMax1);
             }
         }
     };
@@ -769,6 +768,7 @@ public class SubscriptionActivity extends BaseActivity<SubscriptionPresenter> im
 
 
         } else {
+            resultsBeanList = bean.getResults();
             showLayout();
             showData();
         }
