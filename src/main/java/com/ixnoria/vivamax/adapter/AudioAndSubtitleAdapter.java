@@ -70,7 +70,7 @@ public class AudioAndSubtitleAdapter extends RecyclerView.Adapter {
                             // For example, "en-US" with id "en" lists "en".
                             if (trackGroups.get(i).getFormat(0).language.contains("-")) {
                                 String[] parts = trackGroups.get(i).getFormat(0).language.split("-");
-                                if (trackGroups.get(i).getFormat(0).id.toLowerCase().equalsIgnoreCase(parts[0])) {
+                                if (parts[0].equalsIgnoreCase(trackGroups.get(i).getFormat(0).id)) {
                                     mList.add(parts[0]);
                                     continue;
                                 } else {
@@ -81,6 +81,9 @@ public class AudioAndSubtitleAdapter extends RecyclerView.Adapter {
                                 mList.add(trackGroups.get(i).getFormat(0).language);
                             }
                         }
+                    } else {
+                        // One row per group keeps row i + 1 on text group i, as onItemClicker reads it.
+                        mList.add("und");
                     }
                 }
 
@@ -116,6 +119,8 @@ public class AudioAndSubtitleAdapter extends RecyclerView.Adapter {
                 if (trackGroups.get(i) != null && trackGroups.get(i).getFormat(0) != null) {
                     if (trackGroups.get(i).getFormat(0).language != null) {
                         mList.add(trackGroups.get(i).getFormat(0).language);
+                    } else {
+                        mList.add("und");
                     }
                 }
             }
