@@ -46,6 +46,8 @@ public class BundleAdatper extends BaseQuickAdapter<BundleBean.ResultsBean.Items
         int position = holder.getPosition() + 1;
         if( position == getData().size()) {
             holder.getView(R.id.view_line).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.view_line).setVisibility(View.VISIBLE);
         }
         tvTitle.setText(item.getTitle());
         GlideUtils.loadImage(ivContent, R.mipmap.glide_default_bg_landscape, item.getImageLandscape480(), new BitmapTransformation[]{new CenterCrop()});
