@@ -65,6 +65,9 @@ public class BundleItemAdapter extends RecyclerView.Adapter {
             if (block) {
                 bundleItemHolder.mIvShadow.setVisibility(View.VISIBLE);
                 bundleItemHolder.mIvBlock.setVisibility(View.VISIBLE);
+            } else {
+                bundleItemHolder.mIvShadow.setVisibility(View.GONE);
+                bundleItemHolder.mIvBlock.setVisibility(View.GONE);
             }
 
             // Focus is tracked on the item view, but the 1.05 scale and the selected state are
