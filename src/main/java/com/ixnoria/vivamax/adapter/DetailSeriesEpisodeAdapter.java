@@ -113,10 +113,12 @@ public class DetailSeriesEpisodeAdapter extends RecyclerView.Adapter {
             viewHolder.mTvEpisodeDescription.setText(mEpisodeList.get(position).getEpisodeDescription());
             GlideUtils.loadImage(viewHolder.mIvEpisode, R.mipmap.glide_default_bg_landscape, mEpisodeList.get(position).getImageLandscape480(), new CenterCrop());
 
-            // Only touched when compareCurrentTime does not return -1. The flag is then hidden if
+            // Hidden when compareCurrentTime returns -1. Otherwise the flag is hidden if
             // compareCurrentTimeAfter7Day returns true and shown otherwise.
             if (TimeUtils.compareCurrentTime(mEpisodeList.get(position).getAvailableFrom()) != -1) {
                 viewHolder.mTvNews.setVisibility(TimeUtils.compareCurrentTimeAfter7Day(mEpisodeList.get(position).getAvailableFrom()) ? View.GONE : View.VISIBLE);
+            } else {
+                viewHolder.mTvNews.setVisibility(View.GONE);
             }
             if (mEpisodeList.get(position).isFree()) {
                 viewHolder.mTvFree.setVisibility(View.VISIBLE);
