@@ -56,6 +56,8 @@ public class DeviceAdapter extends RecyclerView.Adapter {
             // id is set.
             if (uid != null && loginBean.getUserId().equals(uid) && loginBean.getMainAccountId() == null) {
                 deviceHolder.mTvAccountTip.setVisibility(View.VISIBLE);
+            } else {
+                deviceHolder.mTvAccountTip.setVisibility(View.GONE);
             }
             // The current device is never offered a remove button.
             if (loginBean.isCurrentDevice()) {
