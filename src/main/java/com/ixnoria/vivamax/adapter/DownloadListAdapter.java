@@ -184,6 +184,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     int percentDownloaded = (int) download1.getPercentDownloaded();
                     downloadListHolder.mDownloadProgress.setProgress(percentDownloaded);
                 } else {
+                    downloadListHolder.mTvSize.setText("");
+                    downloadListHolder.mIvDownloadState.setVisibility(View.GONE);
+                    downloadListHolder.mDownloadProgress.setVisibility(View.GONE);
+                    downloadListHolder.mIvDownloadComplete.setVisibility(View.GONE);
                     if (titleMap.get(mList.get(position).getFileName()).getTime() != -1){
                         downloadListHolder.mTvExpireTime.setVisibility(View.GONE);
                     }
@@ -284,12 +288,12 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                                             }
                                         }
                                         new NetcoreEven().trackEventDownloadcompleted(
-                                                mList.get(position).getContentId(),
-                                                mList.get(position).getFileName(),
+                                                bean.getContentId(),
+                                                bean.getFileName(),
                                                 "tvseries",
                                                 theme,
-                                                TimeUtils.stringForTime1((int) mList.get(position).getDuration()),
-                                                mList.get(position).getEpisodeNumber(),
+                                                TimeUtils.stringForTime1((int) bean.getDuration()),
+                                                bean.getEpisodeNumber(),
                                                 videoType
                                         );
                                     }
@@ -313,6 +317,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     downloadListHolder.mIvPlay.setVisibility(View.GONE);
                 } else {
                     downloadListHolder.mIvDelete.setVisibility(View.GONE);
+                    downloadListHolder.mIvPlay.setVisibility(View.VISIBLE);
                 }
                 downloadListHolder.mProgress.setVisibility(View.GONE);
             }
