@@ -247,6 +247,8 @@ public class DownloadSeriesAdapter extends RecyclerView.Adapter {
 
                 } else if (download.state == Download.STATE_DOWNLOADING) {
 
+                    seriesDownloadListHolder.mIvDownload.setVisibility(View.GONE);
+                    seriesDownloadListHolder.mTvExpire.setText("");
                     seriesDownloadListHolder.mIvDownloadState.setVisibility(View.VISIBLE);
                     seriesDownloadListHolder.mIvDownloadState.setBackground(mContext.getResources().getDrawable(R.mipmap.download_pause));
 
@@ -292,11 +294,11 @@ public class DownloadSeriesAdapter extends RecyclerView.Adapter {
 
                 if (bytes == 0) {
 
-                    seriesDownloadListHolder.mTvDuration.setText((mList.get(position).getDuration()) + "min");
+                    seriesDownloadListHolder.mTvDuration.setText((mList.get(position).getDuration() / 60) + "min");
 
                 } else {
 
-                    seriesDownloadListHolder.mTvDuration.setText((mList.get(position).getDuration()) + "min | " + (bytes) + "MB");
+                    seriesDownloadListHolder.mTvDuration.setText((mList.get(position).getDuration() / 60) + "min | " + (bytes) + "MB");
 
                 }
 
