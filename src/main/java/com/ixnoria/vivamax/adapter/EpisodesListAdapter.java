@@ -114,6 +114,9 @@ public class EpisodesListAdapter extends RecyclerView.Adapter {
             }
 
 
+            toolViewHolder.mIvPlay.setVisibility(View.VISIBLE);
+            toolViewHolder.mEpisodeMore.setVisibility(View.VISIBLE);
+            toolViewHolder.mEpisodeDuration.setVisibility(View.VISIBLE);
             // Availability decides the coming flag and whether download and play are offered. A
             // compareCurrentTime result of -1 shows the coming flag and hides download and play. A
             // missing availableFrom is handled the same way, except the More link is left alone.
@@ -428,12 +431,53 @@ public class EpisodesListAdapter extends RecyclerView.Adapter {
 
     private Handler mHandler;
     private Runnable mUpdateAction;
+    private RecyclerView mRecyclerView;
+    private boolean mUpdatePaused;
+
+    private final View.OnAttachStateChangeListener mAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (mUpdatePaused) {
+                updateVaild();
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            stopUpdate();
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        mRecyclerView = recyclerView;
+        recyclerView.addOnAttachStateChangeListener(mAttachListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(mAttachListener);
+        mRecyclerView = null;
+        stopUpdate();
+        mUpdatePaused = false;
+    }
+
+    private void stopUpdate() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mUpdateAction);
+            mHandler = null;
+            mUpdatePaused = true;
+        }
+    }
 
     /**
      * Reposts the same Runnable every 1000 ms, and each tick rebinds all rows. new Handler() binds
      * to the calling thread's Looper, so this must be called from the main thread.
      */
     public void updateVaild() {
+        mUpdatePaused = false;
         if (mHandler == null) {
             mHandler = new Handler();
         }
@@ -441,6 +485,10 @@ public class EpisodesListAdapter extends RecyclerView.Adapter {
             mUpdateAction = new Runnable() {
                 @Override
                 public void run() {
+                    if (mRecyclerView == null || !mRecyclerView.isAttachedToWindow()) {
+                        stopUpdate();
+                        return;
+                    }
                     notifyDataSetChanged();
                     updateVaild();
                 }
