@@ -111,6 +111,8 @@ public class ExtrasAdapter extends RecyclerView.Adapter{
                 }
                 viewHolder.mTvDuration.setText(tempDuration);
                 viewHolder.mTvDuration.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.mTvDuration.setVisibility(View.GONE);
             }
         }
 
