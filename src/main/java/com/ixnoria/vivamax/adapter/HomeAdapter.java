@@ -1307,6 +1307,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     homeNormalContentViewHolder.mIvAds.setTag("init");
+                                    homeNormalContentViewHolder.mIvAds.removeView(adView);
+                                    adView.destroy();
                                     new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                                 }
 
@@ -1612,6 +1614,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     homeEarlyAccessViewHolder.mTvPresented.setVisibility(View.GONE);
                     homeEarlyAccessViewHolder.mIvAds.setVisibility(View.GONE);
                 } else {
+                    for (int i = homeEarlyAccessViewHolder.mIvAds.getChildCount() - 1; i >= 0; i--) {
+                        View child = homeEarlyAccessViewHolder.mIvAds.getChildAt(i);
+                        if (child instanceof AdView) {
+                            ((AdView) child).destroy();
+                            homeEarlyAccessViewHolder.mIvAds.removeViewAt(i);
+                        }
+                    }
                     AdView adView = new AdView(mContext);
                     if(homeLayoutBean.getName() != null && homeLayoutBean.getName().contains("EARLY RELEASE SERIES")){
                         adView.setAdUnitId("/NETWORK_CODE/sponsor_logo_b");

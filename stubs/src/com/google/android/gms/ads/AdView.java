@@ -51,4 +51,11 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /**
+     * A destroyed view reports no answer that is still on its way.
+     */
+    public void destroy() {
+        adListener = null;
+    }
 }
