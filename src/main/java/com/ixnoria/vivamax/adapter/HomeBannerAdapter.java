@@ -60,6 +60,7 @@ public class HomeBannerAdapter extends BaseQuickAdapter<ContentBean, BaseViewHol
         // the holder's later position.
         int adapterPosition = helper.getAdapterPosition();
         helper.itemView.setId(View.generateViewId());
+        int boundViewId = helper.itemView.getId();
         TextView tvTitle = helper.getView(R.id.tv_title);
         ImageView ivMediaBg = helper.getView(R.id.iv_media_bg);
         TextView tvFlag = helper.getView(R.id.tv_flag);
@@ -95,9 +96,12 @@ public class HomeBannerAdapter extends BaseQuickAdapter<ContentBean, BaseViewHol
                                     gtmData.reportEnhancedAds(adsBean, "success");
                                 }
 
-                                tvTitle.setText(nativeAd.getAdvertiser());
                                 item.setMediaContent(nativeAd.getMediaContent());
                                 item.setNativeAd(nativeAd);
+                                if (helper.itemView.getId() != boundViewId) {
+                                    return;
+                                }
+                                tvTitle.setText(nativeAd.getAdvertiser());
                                 if (nativeAd.getIcon() != null) {
                                     ivMediaBg.setImageDrawable(nativeAd.getIcon().getDrawable());
                                 }
@@ -116,10 +120,13 @@ public class HomeBannerAdapter extends BaseQuickAdapter<ContentBean, BaseViewHol
                                 }
 
                                 // A failed slot is marked hidden so auto-advance skips it. Its
-                                // view is also set GONE and collapsed to zero size so it takes no
-                                // room in the row.
+                                // view, while still bound to this slot, is also set GONE and
+                                // collapsed to zero size so it takes no room in the row.
                                 try {
                                     item.setHidden(true);
+                                    if (helper.itemView.getId() != boundViewId) {
+                                        return;
+                                    }
 
                                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
                                     helper.itemView.setVisibility(View.GONE);
@@ -141,6 +148,8 @@ public class HomeBannerAdapter extends BaseQuickAdapter<ContentBean, BaseViewHol
 
                 if (item.getNativeAd().getIcon() != null) {
                     ivMediaBg.setImageDrawable(item.getNativeAd().getIcon().getDrawable());
+                } else {
+                    ivMediaBg.setImageDrawable(mContext.getDrawable(R.mipmap.glide_default_bg_landscape));
                 }
 
             }
@@ -192,9 +201,11 @@ public class HomeBannerAdapter extends BaseQuickAdapter<ContentBean, BaseViewHol
                 GlideUtils.loadImage(ivMediaBg, -1, R.mipmap.glide_default_bg_landscape);
             }
 
-            // Full size and visibility are restored on every content bind because a recycled
-            // holder may have been collapsed by a failed ad. Width is 264dp on tablets and 149dp
-            // otherwise.
+        }
+        // Full size and visibility are restored on every bind of an item not hidden by a failed
+        // ad, because a recycled holder may have been collapsed by one. Width is 264dp on tablets
+        // and 149dp otherwise.
+        if (!item.isHidden()) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
             helper.itemView.setVisibility(View.VISIBLE);
             layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
