@@ -69,6 +69,7 @@ public class HomeLetsPlayContentAdapter extends BaseQuickAdapter<ContentBean, Ba
         // Set before the ad check because ad slots hide this flag again just below.
         tvFlagNewEpisode.setVisibility(item.isNewEpisode() ? View.VISIBLE : View.GONE);
         FrameLayout mFlView = holder.getView(R.id.fluid_view);
+        mFlView.setTag(item);
         if (item.getUnitId() != null) {
             tvFlagComing.setVisibility(View.GONE);
             tvFlagFree.setVisibility(View.GONE);
@@ -76,6 +77,7 @@ public class HomeLetsPlayContentAdapter extends BaseQuickAdapter<ContentBean, Ba
             tvFlagNewEpisode.setVisibility(View.GONE);
             mTvTitle.setVisibility(View.VISIBLE);
             mFlView.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
 
             // A loaded ad is cached on the item, so rebinding it reuses that ad instead of sending
             // a new request.
@@ -92,9 +94,12 @@ public class HomeLetsPlayContentAdapter extends BaseQuickAdapter<ContentBean, Ba
                             if (adsBean != null) {
                                 new GtmData().reportEnhancedAds(adsBean, "success");
                             }
-                            mTvTitle.setText(nativeAd.getAdvertiser());
                             // Caching here is what lets later binds take the else branch.
                             item.setNativeAd(nativeAd);
+                            if (mFlView.getTag() != item) {
+                                return;
+                            }
+                            mTvTitle.setText(nativeAd.getAdvertiser());
                             // Inflated with no parent; it only gets one when it is added to the
                             // fluid frame below.
                             NativeAdView adView = (NativeAdView) LayoutInflater.from(mContext).inflate(R.layout.native_ad_home_normal_layout, null);
@@ -122,12 +127,14 @@ public class HomeLetsPlayContentAdapter extends BaseQuickAdapter<ContentBean, Ba
                                 if (adsBean != null) {
                                     new GtmData().reportEnhancedAds(adsBean, "fail");
                                 }
-                                // A failed slot is dropped from the list. If the holder is no
-                                // longer bound, its position is -1 and remove throws. The empty
-                                // catch then leaves the list as it was.
+                                // A failed slot is dropped from the list, located by the item
+                                // itself since the holder may now show another row.
                                 try {
-                                    getData().remove(holder.getAdapterPosition());
-                                    notifyItemRemoved(holder.getAdapterPosition());
+                                    int index = getData().indexOf(item);
+                                    if (index >= 0) {
+                                        getData().remove(index);
+                                        notifyItemRemoved(index);
+                                    }
                                 } catch (Exception e1) {
                                 }
                             }
@@ -158,8 +165,8 @@ public class HomeLetsPlayContentAdapter extends BaseQuickAdapter<ContentBean, Ba
                 ivMediaBg.setLayoutParams(params);
             }
 
-            // Free and coming flags are only updated for items with no url. Otherwise they keep
-            // whatever state the row already had.
+            // Free and coming flags are only updated for items with no url. Otherwise both are
+            // hidden.
             if (item.getUrl() == null) {
                 // In an item named "FREE" the free flag is always hidden. Elsewhere it follows
                 // isFree().
@@ -197,6 +204,9 @@ public class HomeLetsPlayContentAdapter extends BaseQuickAdapter<ContentBean, Ba
                         tvFlagComing.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                tvFlagFree.setVisibility(View.GONE);
+                tvFlagComing.setVisibility(View.GONE);
             }
 
             // Series items show the series name, falling back to the series title.
