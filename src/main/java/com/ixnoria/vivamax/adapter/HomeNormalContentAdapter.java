@@ -60,6 +60,7 @@ public class HomeNormalContentAdapter extends BaseQuickAdapter<ContentBean, Base
         // Every bind gives the row a fresh view id, so the same item can carry a different id
         // after each rebind.
         holder.itemView.setId(View.generateViewId());
+        holder.itemView.setTag(R.id.fluid_view, item);
         ImageView ivMediaBg = holder.getView(R.id.iv_media_bg);
         TextView tvFlag = holder.getView(R.id.tv_flag);
         TextView tvFlagFree = holder.getView(R.id.tv_flag_free);
@@ -77,6 +78,8 @@ public class HomeNormalContentAdapter extends BaseQuickAdapter<ContentBean, Base
             tvFlagNewEpisode.setVisibility(View.GONE);
             mTvTitle.setVisibility(View.VISIBLE);
             mFlView.setVisibility(View.VISIBLE);
+            ivMediaBg.setVisibility(View.INVISIBLE);
+            holder.itemView.setOnClickListener(null);
 
             // A loaded ad is cached on the item, so rebinding it reuses that ad instead of sending
             // a new request.
@@ -93,9 +96,12 @@ public class HomeNormalContentAdapter extends BaseQuickAdapter<ContentBean, Base
                             if (adsBean != null) {
                                 new GtmData().reportEnhancedAds(adsBean, "success");
                             }
-                            mTvTitle.setText(nativeAd.getAdvertiser());
                             // Caching here is what lets later binds take the else branch.
                             item.setNativeAd(nativeAd);
+                            if (holder.itemView.getTag(R.id.fluid_view) != item) {
+                                return;
+                            }
+                            mTvTitle.setText(nativeAd.getAdvertiser());
                             NativeAdView adView = (NativeAdView) LayoutInflater.from(mContext).inflate(R.layout.native_ad_home_normal_layout, null);
                             MediaView mediaView = adView.findViewById(R.id.ad_media);
                             mediaView.setMediaContent(nativeAd.getMediaContent());
@@ -120,12 +126,14 @@ public class HomeNormalContentAdapter extends BaseQuickAdapter<ContentBean, Base
                                 if (adsBean != null) {
                                     new GtmData().reportEnhancedAds(adsBean, "fail");
                                 }
-                                // A failed slot is dropped from the list. If the holder is no
-                                // longer bound, its position is -1 and remove throws. The empty
-                                // catch then leaves the list as it was.
+                                // A failed slot is dropped from the list. It is found by the item
+                                // itself, so the holder's current binding does not matter.
                                 try {
-                                    getData().remove(holder.getAdapterPosition());
-                                    notifyItemRemoved(holder.getAdapterPosition());
+                                    int index = getData().indexOf(item);
+                                    if (index >= 0) {
+                                        getData().remove(index);
+                                        notifyItemRemoved(index);
+                                    }
                                 } catch (Exception e1) {
                                 }
                             }
