@@ -29,7 +29,11 @@ public class LetterAdapter extends BaseQuickAdapter<KeyBoardBean, BaseViewHolder
         if (!TextUtils.isEmpty(special)) {
             TextView tvNormal = holder.getView(R.id.tv_normal);
             tvNormal.setText(special);
+            ImageView ivSpecial = holder.getView(R.id.iv_special);
+            ivSpecial.setImageDrawable(null);
         } else {
+            TextView tvNormal = holder.getView(R.id.tv_normal);
+            tvNormal.setText("");
             ImageView ivSpecial = holder.getView(R.id.iv_special);
             ivSpecial.setImageResource(item.getRes());
         }
