@@ -52,9 +52,8 @@ public class PlayerEpisodeAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        // Rebuilds for the season passed to the constructor, not selectSeasonNumber, so any season
-        // picked later is replaced by the starting season here.
-        mList = EpisodeUtils.getEpisodeList(mAllList, seasonNumber);
+        // Rebuilds for selectSeasonNumber, so the season currently shown is kept.
+        mList = EpisodeUtils.getEpisodeList(mAllList, selectSeasonNumber);
         notifyDataSetChanged();
     }
     /**
