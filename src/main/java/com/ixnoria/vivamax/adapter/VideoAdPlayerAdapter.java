@@ -86,7 +86,9 @@ public class VideoAdPlayerAdapter
                 notifyImaSdkAboutAdError(errorCode));
 
         videoPlayer.setOnCompletionListener((MediaPlayer mediaPlayer) -> {
-            // The position is cleared so that the next ad starts at zero.
+            // Polling is stopped first, so no later tick writes the final position back, and the
+            // position is cleared so that the next ad starts at zero.
+            stopAdTracking();
             savedAdPosition = 0;
             notifyImaSdkAboutAdEnded();
         });
@@ -97,6 +99,7 @@ public class VideoAdPlayerAdapter
 
         Log.i(LOGTAG, "stopAd");
         stopAdTracking();
+        savedAdPosition = 0;
     }
 
     @Override
@@ -142,7 +145,8 @@ public class VideoAdPlayerAdapter
             return;
         }
 
-        timer = new Timer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
 
         TimerTask updateTimerTaskAction = new TimerTask() {
             @Override
@@ -152,8 +156,10 @@ public class VideoAdPlayerAdapter
                 try {
                     // This runs on the Timer thread. A position of 0 is not saved, so a reset or
                     // reprepared player does not erase the resume point; an exception clears it.
-                    if (videoPlayer.getCurrentPosition() != 0) {
-                        savedAdPosition = videoPlayer.getCurrentPosition();
+                    synchronized (VideoAdPlayerAdapter.this) {
+                        if (timer == currentTimer && videoPlayer.getCurrentPosition() != 0) {
+                            savedAdPosition = videoPlayer.getCurrentPosition();
+                        }
                     }
                 } catch (Exception e) {
                     savedAdPosition = 0;
@@ -224,18 +230,20 @@ public class VideoAdPlayerAdapter
 
         Log.i(LOGTAG, "stopAdTracking");
 
-        if (timer != null) {
-            timer.cancel();
-            // A cancelled Timer cannot be rescheduled. Clearing it lets startAdTracking create a
-            // fresh one.
-            timer = null;
+        synchronized (this) {
+            if (timer != null) {
+                timer.cancel();
+                // A cancelled Timer cannot be rescheduled. Clearing it lets startAdTracking create a
+                // fresh one.
+                timer = null;
+            }
         }
     }
 
     @Override
     public int getVolume() {
 
-        return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) /
+        return 100 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) /
                 audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 }
