@@ -177,14 +177,14 @@ public class WinbackAdapter extends RecyclerView.Adapter {
             if (lessPromationBean != null) {
                 String promPrice = SubscriptionUtils.getPrice2ForOffer(lessPromationBean, (String) SPUtils.get("locale", ""));
                 String oriPrice = SubscriptionUtils.getPrice2ForOfferBasePlan(lessPromationBean, (String) SPUtils.get("locale", ""));
-                double sRate = 0.0;
-                // A plan with an empty price counts as ratio 0.0 and so beats any priced plan.
+                double sRate = Double.MAX_VALUE;
+                // A plan with an empty price counts as the highest ratio and so loses to any priced plan.
                 if (!TextUtils.isEmpty(promPrice) && !TextUtils.isEmpty(oriPrice)) {
                     sRate = Double.parseDouble(promPrice) / Double.parseDouble(oriPrice);
                 }
                 String promPrice2 = SubscriptionUtils.getPrice2ForOffer(mList.get(i), (String) SPUtils.get("locale", ""));
                 String oriPrice2 = SubscriptionUtils.getPrice2ForOfferBasePlan(mList.get(i), (String) SPUtils.get("locale", ""));
-                double cRate = 0.0;
+                double cRate = Double.MAX_VALUE;
                 if (!TextUtils.isEmpty(promPrice2) && !TextUtils.isEmpty(oriPrice2)) {
                     cRate = Double.parseDouble(promPrice2) / Double.parseDouble(oriPrice2);
                 }
@@ -217,11 +217,9 @@ public class WinbackAdapter extends RecyclerView.Adapter {
     public void setData(List<SubscriptionBean.ResultsBean> resultsBeans, boolean isAcquesition) {
         this.mList = resultsBeans;
         this.isAcquisition=isAcquesition;
-        // Redraws only when a best plan exists. Otherwise the new list is stored without a
-        // refresh.
-        if (getLessPromation() != null) {
-            notifyDataSetChanged();
-        }
+        // Finds the best plan, then always redraws for the new list.
+        getLessPromation();
+        notifyDataSetChanged();
     }
 
     @Override
