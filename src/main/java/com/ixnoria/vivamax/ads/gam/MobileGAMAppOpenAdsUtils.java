@@ -28,8 +28,8 @@ public final class MobileGAMAppOpenAdsUtils {
     }
 
     /**
-     * One ad shared by all callers. It is set on load and cleared only when showing is refused or
-     * throws.
+     * One ad shared by all callers. It is set on load and cleared when showing is refused, throws,
+     * fails or is dismissed.
      */
     private static AppOpenAd appOpenAd = null;
     private static boolean isLoadingAd = false;
@@ -91,6 +91,7 @@ public final class MobileGAMAppOpenAdsUtils {
                             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                    appOpenAd = null;
                                     restoreOrientation(activity, previousOrientation);
                                     FullscreenAdDisplayCoordinator.release(activity);
                                     if (loadAdFailedCallback != null) {
@@ -100,6 +101,7 @@ public final class MobileGAMAppOpenAdsUtils {
 
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
+                                    appOpenAd = null;
                                     restoreOrientation(activity, previousOrientation);
                                     FullscreenAdDisplayCoordinator.release(activity);
                                 }
