@@ -31,8 +31,8 @@ public final class MobileGAMInterstitialAdsUtils {
     private MobileGAMInterstitialAdsUtils() {}
     private static final String TAG = "MobileGAMInterstitialAds";
     /**
-     * Set when loadAd's load succeeds. Cleared only when the coordinator refuses the ad or show()
-     * throws. While it is non-null and under 4 hours old, loadAd returns without loading.
+     * Set when loadAd's load succeeds. Cleared when the coordinator refuses the ad or once show()
+     * has been called on it. While it is non-null and under 4 hours old, loadAd returns without loading.
      */
     private static InterstitialAd appOpenAd = null;
     /**
@@ -110,6 +110,15 @@ public final class MobileGAMInterstitialAdsUtils {
                             // the coordinator slot taken above.
                             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
+                                public void onAdShowedFullScreenContent() {
+                                    AdsRepository.getInstance().sendReport(adsResult);
+                                    if (onSuccessToAds != null) {
+                                        onSuccessToAds.run();
+                                    }
+                                    MyApplication.isAppOpenAdClose = true;
+                                }
+
+                                @Override
                                 public void onAdDismissedFullScreenContent() {
                                     FullscreenAdDisplayCoordinator.release(activity);
                                 }
@@ -125,6 +134,7 @@ public final class MobileGAMInterstitialAdsUtils {
                                     if (onFailure != null) {
                                         onFailure.run();
                                     }
+                                    MyApplication.isAppOpenAdClose = true;
                                 }
                             });
                             try {
@@ -144,10 +154,11 @@ public final class MobileGAMInterstitialAdsUtils {
                                 MyApplication.isAppOpenAdClose = true;
                                 return;
                             }
-
+                            // An ad can be shown only once, so a later loadAd loads a new one.
+                            appOpenAd = null;
+                            return;
                         }
-                        // Reached right after show() returns, or directly for a non-Activity
-                        // context. It is not reached on dismissal.
+                        // Reached only for a non-Activity context.
                         AdsRepository.getInstance().sendReport(adsResult);
                         if (onSuccessToAds != null) {
                             onSuccessToAds.run();
