@@ -150,7 +150,6 @@ public final class MobliePangleInterstitialAdsUtils {
                 () -> {
                     // Also runs for a missing app ID or context, which is then reported as an init
                     // failure.
-                    isLoadingAd = false;
                     AdsRepository.getInstance().sendReport(
                             result,
                             -1,
