@@ -99,7 +99,7 @@ public class ContentBean implements Serializable {
      * The title to show: the series name (or series title) for series content, else the title.
      */
     public String getValidTitle() {
-        if (seriesTitle != null) {
+        if (!TextUtils.isEmpty(seriesTitle)) {
             return seriesName != null ? seriesName : seriesTitle;
         }
         return title;
