@@ -148,7 +148,7 @@ public class GamAdsBean implements Serializable {
                     if (index > dataSource.size()) {
                         dataSource.add(contentBean);
                     } else {
-                        dataSource.add(index - 1, contentBean);
+                        dataSource.add(Math.max(index - 1, 0), contentBean);
                     }
                 }
 
