@@ -140,6 +140,7 @@ public class CastUtils {
                     .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
                     .setContentType("application/dash+xml")
                     .setMetadata(movieMetadata)
+                    .setMediaTracks(mediaTracks)
                     .build();
             RemoteMediaClient remoteMediaClient = castSession.getRemoteMediaClient();
             if (remoteMediaClient != null) {
