@@ -77,8 +77,8 @@ public class ChromeCastHelper {
             RemoteMediaClient media = mCastSession.getRemoteMediaClient();
             if (media != null) {
                 media.stop();
-                mSessionManager.endCurrentSession(true);
             }
+            mSessionManager.endCurrentSession(true);
 
         }
         mCastSession = null;
@@ -128,6 +128,7 @@ public class ChromeCastHelper {
 
         @Override
         public void onSessionStarted(Session session, String s) {
+            mCastSession = (CastSession) session;
             // A fresh start and a resume both report onConnected.
             if (mOnCastCallback != null) {
                 mOnCastCallback.onConnected();
@@ -148,6 +149,7 @@ public class ChromeCastHelper {
 
         @Override
         public void onSessionResumed(Session session, boolean b) {
+            mCastSession = (CastSession) session;
             if (mOnCastCallback != null) {
                 mOnCastCallback.onConnected();
             }
