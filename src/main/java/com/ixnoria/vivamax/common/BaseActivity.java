@@ -245,6 +245,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                 // Forward deep link data to MainActivity
                 if (getIntent().getData() != null) {
                     String substr = getIntent().getData() + "";
+                    getIntent().setData(null);
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     if (substr.contains("IAP")) {
                         intent.putExtra("deeplink",substr);
@@ -314,7 +315,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
         }
         String sub_id = "", utm_source = "", utm_medium = "", utm_campaign = "", utm_term = "", utm_content = "";
         for (String str : array1) {
-            String[] vid = str.split("=");
+            String[] vid = str.split("=", -1);
             if(vid[0].equals("subs_id")){
                 sub_id = vid[1];
             }else if(vid[0].equals("utm_source")){
