@@ -150,7 +150,7 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
             Class clz = Class.forName("androidx.fragment.app.DialogFragment");
             Field mDismissedFiled = clz.getDeclaredField("mDismissed");
             Field mShownByMeFiled = clz.getDeclaredField("mShownByMe");
-            Object object = clz.newInstance();
+            Object object = this;
             mDismissedFiled.setAccessible(true);
             mShownByMeFiled.setAccessible(true);
             mDismissedFiled.setBoolean(object, false);
