@@ -57,6 +57,7 @@ public class AdsDialog extends BaseDialogFragment {
 
     private Handler mHandler;
     private Runnable runnable;
+    private SimpleExoPlayer simpleExoPlayer;
     private String url;
     private String type;
     /**
@@ -107,6 +108,15 @@ public class AdsDialog extends BaseDialogFragment {
         return null;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+            simpleExoPlayer = null;
+        }
+        super.onDestroyView();
+    }
+
 
     @Override
     protected void initEvent() {
@@ -120,7 +130,7 @@ public class AdsDialog extends BaseDialogFragment {
         if ("video".equals(type)) {
 
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(getContext());
-            SimpleExoPlayer simpleExoPlayer = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).build();
+            simpleExoPlayer = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).build();
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(),
                     Util.getUserAgent(getContext(), "VivaMax"));
             MediaItem item = new com.google.android.exoplayer2.MediaItem.Builder().setUri(url).build();
@@ -138,6 +148,7 @@ public class AdsDialog extends BaseDialogFragment {
                     if (state == Player.STATE_READY) {
                         mClVideoAdLayout.setVisibility(View.VISIBLE);
                         mTvVideoAdsSkip.setText("" + countdownTime);
+                        mHandler.removeCallbacks(runnable);
                         mHandler.postDelayed(runnable, 1000);
                     }
                 }
@@ -167,6 +178,7 @@ public class AdsDialog extends BaseDialogFragment {
                         // browser.
                         if (publicUrl.contains("IAP")) {
                             itemClick.openDeeplink();
+                            mHandler.removeCallbacks(runnable);
                             dismiss();
                         } else {
                             Uri uri = Uri.parse(publicUrl);
