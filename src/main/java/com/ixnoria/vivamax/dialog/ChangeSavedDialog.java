@@ -29,10 +29,12 @@ public class ChangeSavedDialog extends BaseDialogFragment{
         mBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dismisses first, then runs the callback. The listener is called without a check,
-                // so it must be non-null.
+                // Dismisses first, then runs the callback. The listener is called only when set,
+                // since a dialog recreated by the system has none.
                 dismiss();
-                mOnClickListener.onClick(view);
+                if (mOnClickListener != null) {
+                    mOnClickListener.onClick(view);
+                }
             }
         });
     }
