@@ -132,6 +132,7 @@ public class DeleteAccountDialog extends BaseDialogFragment implements View.OnCl
                                     @Override
                                     public void onError(Throwable throwable) {
                                         setLoadingVisibility(false);
+                                        showMessage(throwable.getMessage());
                                     }
                                 });
 
