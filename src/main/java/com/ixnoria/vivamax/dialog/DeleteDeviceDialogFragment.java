@@ -41,8 +41,10 @@ public class DeleteDeviceDialogFragment extends BaseDialogFragment implements Vi
 
     @Override
     public void onClick(View v) {
-        // Runs the listener first and then dismisses, for both buttons.
-        mOnClickListener.onClick(v);
+        // Runs the listener, if any, first and then dismisses, for both buttons.
+        if (mOnClickListener != null) {
+            mOnClickListener.onClick(v);
+        }
         dismiss();
     }
 
