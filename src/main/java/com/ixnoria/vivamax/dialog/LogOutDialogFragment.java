@@ -41,7 +41,9 @@ public class LogOutDialogFragment extends BaseDialogFragment implements View.OnC
     @Override
     public void onClick(View v) {
         // The listener runs before dismiss() for both confirm and cancel.
-        mOnClickListener.onClick(v);
+        if (mOnClickListener != null) {
+            mOnClickListener.onClick(v);
+        }
         dismiss();
     }
 
