@@ -109,6 +109,12 @@ public class LoginToCasinoPlusDialog extends BaseDialogFragment implements View.
         dismiss();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        clickListener = null;
+    }
+
     public interface ClickListener{
         void onclick();
     }
