@@ -191,9 +191,14 @@ public class PlayerAdsDialog extends BaseDialogFragment {
             @Override
             public void onAdsManagerLoaded(AdsManagerLoadedEvent adsManagerLoadedEvent) {
                 adsManager = adsManagerLoadedEvent.getAdsManager();
+                final AdsManager loadedAdsManager = adsManager;
                 adsManager.addAdErrorListener(new AdErrorEvent.AdErrorListener() {
                     @Override
                     public void onAdError(AdErrorEvent adErrorEvent) {
+                        if (adsManager != null && adsManager == loadedAdsManager) {
+                            adsManager.destroy();
+                            adsManager = null;
+                        }
                         if (currentAdsResult != null) {
                             reportStructuredFailure(currentAdsResult, getAdErrorMessage(adErrorEvent));
                             handleStructuredFailure(isCurrentBackupPlacement);
@@ -233,7 +238,7 @@ public class PlayerAdsDialog extends BaseDialogFragment {
                                 notifyMidrollAdDisplayed();
                                 break;
                             // For structured ads, a fetch error falls back. For legacy ads it is
-                            // only reported.
+                            // reported and the dialog ends.
                             case AD_BREAK_FETCH_ERROR:
                                 if (adsManager != null) {
                                     if (currentAdsResult != null) {
@@ -247,6 +252,8 @@ public class PlayerAdsDialog extends BaseDialogFragment {
                                 }
                                 if (currentAdsResult != null) {
                                     handleStructuredFailure(isCurrentBackupPlacement);
+                                } else {
+                                    finishAndDismiss(0, false);
                                 }
                                 break;
                             // Completion and skip both advance the flow. Nulling adsManager means
@@ -254,7 +261,7 @@ public class PlayerAdsDialog extends BaseDialogFragment {
                             case ALL_ADS_COMPLETED:
                             case SKIPPED:
                             case COMPLETED:
-                                if (adsManager != null) {
+                                if (adsManager != null && adsManager == loadedAdsManager) {
                                     if (currentAdsResult != null) {
                                         reportStructuredSuccess(currentAdsResult);
                                     } else if (adsBean != null) {
@@ -263,8 +270,8 @@ public class PlayerAdsDialog extends BaseDialogFragment {
                                     }
                                     adsManager.destroy();
                                     adsManager = null;
+                                    completeCurrentStructuredAd();
                                 }
-                                completeCurrentStructuredAd();
                                 break;
                         }
                     }
@@ -1322,6 +1329,14 @@ public class PlayerAdsDialog extends BaseDialogFragment {
      */
     public void release() {
         cancelNativeAutoClose();
+        if (adsManager != null) {
+            adsManager.destroy();
+            adsManager = null;
+        }
+        if (adsLoader != null) {
+            adsLoader.release();
+            adsLoader = null;
+        }
         if (mPlayerView != null) {
             mPlayerView = null;
         }
