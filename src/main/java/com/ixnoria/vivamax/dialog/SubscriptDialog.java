@@ -72,8 +72,8 @@ public class SubscriptDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     protected void initView() {
         mTvTitle.setText(title);
-        // Read once here, and onClick reuses this cached value. An empty token means the user is
-        // not logged in.
+        // Read here for the texts; onClick reads it again, since the user may log in while the
+        // dialog stays open. An empty token means the user is not logged in.
         sessionToken = (String) SPUtils.get("session_token", "");
         if (!TextUtils.isEmpty(sessionToken)) {//说明用户已登录，更改UI显示
             // For a logged-in user, a non-empty title is replaced by a "limited access" text
@@ -145,6 +145,7 @@ public class SubscriptDialog extends BaseDialogFragment implements View.OnClickL
                 dismiss();//关闭弹窗，继续浏览
                 break;
             case R.id.btn_subscrib://订阅
+                sessionToken = (String) SPUtils.get("session_token", "");
                 // When signIn is set, this button opens login; otherwise it opens account
                 // creation. The sign-in link below uses the opposite mapping.
                 if (TextUtils.isEmpty(sessionToken)) {//未登录，跳转注册/登录页面
