@@ -155,10 +155,10 @@ public class MoviesSeriesMainFragment extends BaseFragment<MoviesSeriesMainPrese
                     return focused;
                 }
 
-                // Down is blocked when the focused row equals getItemCount() / getSpanCount().
-                // Example: 10 items in 4 columns, so positions 8 and 9 are in row 2, and 10 / 4 =
+                // Down is blocked when the focused row equals (getItemCount() - 1) / getSpanCount().
+                // Example: 10 items in 4 columns, so positions 8 and 9 are in row 2, and 9 / 4 =
                 // 2, so Down stays put.
-                if (direction == android.view.View.FOCUS_DOWN && getPosition(focused) / getSpanCount() == getItemCount() / getSpanCount() ) {
+                if (direction == android.view.View.FOCUS_DOWN && getPosition(focused) / getSpanCount() == (getItemCount() - 1) / getSpanCount() ) {
                     return focused;
                 }
 
@@ -262,9 +262,9 @@ public class MoviesSeriesMainFragment extends BaseFragment<MoviesSeriesMainPrese
         if (mGenreTextAdapter != null) {
             RecyclerView.LayoutManager layoutManager = mRvGenre.getLayoutManager();
             if (layoutManager != null) {
-                // getChildAt indexes the currently laid-out children and returns null when none
-                // has that index.
-                return mRvGenre.getLayoutManager().getChildAt(mGenreTextAdapter.getSelectPosition());
+                // findViewByPosition looks up the adapter position among laid-out children and
+                // returns null when it is not laid out.
+                return mRvGenre.getLayoutManager().findViewByPosition(mGenreTextAdapter.getSelectPosition());
             }
 
         }
