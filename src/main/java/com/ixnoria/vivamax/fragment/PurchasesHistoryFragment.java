@@ -130,8 +130,8 @@ public class PurchasesHistoryFragment extends BaseFragment<PurchasesHistoryPrese
                     return focused;
                 }
 
-                // Example: 10 items gives 10 / 4 = 2, so Down is blocked from positions 8 and 9.
-                if (direction == android.view.View.FOCUS_DOWN && (getPosition(focused)) / 4 == getItemCount() / 4) {
+                // Example: 10 items gives (10 - 1) / 4 = 2, so Down is blocked from positions 8 and 9.
+                if (direction == android.view.View.FOCUS_DOWN && (getPosition(focused)) / 4 == (getItemCount() - 1) / 4) {
                     return focused;
                 }
 
