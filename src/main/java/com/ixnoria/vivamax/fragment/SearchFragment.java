@@ -208,15 +208,15 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements ISe
                     if (mRvGenre.getVisibility() == View.VISIBLE) {
                         int selectPosition = mGenreTextAdapter.getSelectPosition();
                         selectPosition = selectPosition == -1 ? 0 : selectPosition;
-                        View childAt = mRvGenre.getChildAt(selectPosition);
+                        View childAt = mRvGenre.getLayoutManager().findViewByPosition(selectPosition);
                         return childAt == null ? mRvGenre : childAt;
                     }
                     return mEtSearch;
                 } else if (direction == View.FOCUS_RIGHT && (getPosition(focused) % getSpanCount() == getSpanCount() - 1 || getPosition(focused) == getItemCount() - 1)) {
                     return focused;
-                } else if (direction == View.FOCUS_DOWN && getPosition(focused) / getSpanCount() == getItemCount() / getSpanCount()) {
+                } else if (direction == View.FOCUS_DOWN && getPosition(focused) / getSpanCount() == (getItemCount() - 1) / getSpanCount()) {
                     return focused;
-                } else if (direction == View.FOCUS_LEFT && getPosition(focused) % getItemCount() == 0) {
+                } else if (direction == View.FOCUS_LEFT && getPosition(focused) % getSpanCount() == 0) {
                     MainActivity activity = (MainActivity) getActivity();
                     return activity == null ? null : activity.getMenuItemView();
                 }
