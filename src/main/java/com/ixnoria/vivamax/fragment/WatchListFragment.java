@@ -83,15 +83,15 @@ public class WatchListFragment extends BaseFragment<WatchListPresenter> implemen
         mWatchListAdapter.setOnContentClickListener(this);
         mWatchListAdapter.setHasStableIds(true);
         // Four columns. Right is blocked on the last column and on the last item. Down is blocked
-        // when the row index equals itemCount/4; for 6 items, items 4 and 5 are on row 1 and 6/4 =
-        // 1.
+        // when the row index equals (itemCount-1)/4; for 6 items, items 4 and 5 are on row 1 and
+        // 5/4 = 1.
         GridLayoutManager manager = new GridLayoutManager(mContext, 4) {
             @Override
             public View onInterceptFocusSearch(View focused, int direction) {
                 if (direction == View.FOCUS_RIGHT && (getPosition(focused) % getSpanCount() == getSpanCount() - 1 || getPosition(focused) == getItemCount() - 1)) {
                     return focused;
                 }
-                if (direction == View.FOCUS_DOWN && getPosition(focused) / getSpanCount() == getItemCount() / getSpanCount()) {
+                if (direction == View.FOCUS_DOWN && getPosition(focused) / getSpanCount() == (getItemCount() - 1) / getSpanCount()) {
                     return focused;
                 }
                 return super.onInterceptFocusSearch(focused, direction);
