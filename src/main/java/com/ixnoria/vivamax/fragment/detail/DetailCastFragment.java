@@ -74,7 +74,7 @@ public class DetailCastFragment extends Fragment {
             RecyclerView castList = view.findViewById(R.id.rv_cast);
             // This value is passed to both adapters and picks the arrangement of both lists.
             // "normal" gives a two-column grid; anything else gives a horizontal row.
-            String layout=getArguments().getString("cast");
+            String layout=getArguments().getString("type");
             if (getArguments().getStringArrayList("cast") != null) {
                 castAdapter = new MovieDetailCastAdapter(getContext(), (ArrayList<DetailBean.CastImagesBean>) getArguments().getSerializable("cast"),layout);
                 castList.setAdapter(castAdapter);
