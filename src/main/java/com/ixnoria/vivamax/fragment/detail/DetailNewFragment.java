@@ -82,6 +82,14 @@ public class DetailNewFragment extends Fragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_detail_new, container, false);
+        // After recreation the listener is not set, so take it from the host when it implements it.
+        if (onClickerListener == null) {
+            if (getParentFragment() instanceof EpisodePreviewAdapter.OnClickerListener) {
+                onClickerListener = (EpisodePreviewAdapter.OnClickerListener) getParentFragment();
+            } else if (getActivity() instanceof EpisodePreviewAdapter.OnClickerListener) {
+                onClickerListener = (EpisodePreviewAdapter.OnClickerListener) getActivity();
+            }
+        }
         mTvNews = view.findViewById(R.id.tv_new);
         mTvExtras = view.findViewById(R.id.tv_extra);
         mLayoutNews = view.findViewById(R.id.layout_news);
