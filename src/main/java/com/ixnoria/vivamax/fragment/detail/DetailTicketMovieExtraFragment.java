@@ -121,7 +121,7 @@ public class DetailTicketMovieExtraFragment extends Fragment {
             for (int i = 0; i < result.getContents().size(); i++) {
                 if (result.getContents().get(i).getMv() != null) {
                     DetailSeriesBean.ResultsBean resultsBean = new DetailSeriesBean.ResultsBean();
-                    resultsBean.set_id(result.getSeasons().get(i).getSeriesTitle());
+                    resultsBean.set_id(result.getContents().get(i).getSeriesTitle());
                     // Titles are TITLE plus a fixed suffix, e.g. "Foo" gives "Foo Music Video".
                     resultsBean.setSeriesTitle(getArguments().getString(TITLE) + " Music Video");
                     resultsBean.setUrl(result.getContents().get(i).getMv().getDash());
