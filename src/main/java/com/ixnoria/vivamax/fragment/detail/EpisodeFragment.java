@@ -84,8 +84,9 @@ public class EpisodeFragment extends Fragment implements EpisodesAdapter.OnitemC
         args.putInt("season_number", seasonNumber);
         args.putBoolean("isplus", false);
         args.putBoolean("ticket", false);
+        args.putString("channel", chanel);
         fragment.setArguments(args);
-        // channel lives only in a field; "prime" in any case turns on view-all in the list
+        // channel is kept in the arguments and the field; "prime" in any case turns on view-all in the list
         // adapter.
         fragment.channel=chanel;
         return fragment;
@@ -159,7 +160,7 @@ public class EpisodeFragment extends Fragment implements EpisodesAdapter.OnitemC
         }
         if (getArguments() != null) {
             // With no results, the overlay state is already set, but no tabs or list are built.
-            if (detailSeriesBean.getResults().size() == 0) {
+            if (!isShow) {
                 return view;
             }
             // The tab count is taken from the last result's season number, so results must be
@@ -169,7 +170,7 @@ public class EpisodeFragment extends Fragment implements EpisodesAdapter.OnitemC
             if (seasonNumber == 1) {
                 mSeasonList.add("Season " + seasonNumber);
             } else {
-                for (int i = 1; i < seasonNumber; i++) {
+                for (int i = 1; i <= seasonNumber; i++) {
                     mSeasonList.add("Season " + i);
                 }
             }
@@ -178,11 +179,12 @@ public class EpisodeFragment extends Fragment implements EpisodesAdapter.OnitemC
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             mRvEpisodeNumber.setLayoutManager(manager);
             mRvEpisodeNumber.setAdapter(adapter);
+            channel = getArguments().getString("channel", channel);
             boolean isViewAll=channel!=null&&channel.equalsIgnoreCase("prime");
 
             if (isPlusStatus) {
                 // Plus mode passes a shortened list; non-plus passes every result.
-                listAdapter = new EpisodesListAdapter(detailSeriesBean.getResults().size() <= 3 ? detailSeriesBean.getResults() : detailSeriesBean.getResults().subList(0, 2), getContext(), episodesChangeListener, getArguments().getBoolean("ticket"),isViewAll);
+                listAdapter = new EpisodesListAdapter(detailSeriesBean.getResults().size() <= 2 ? detailSeriesBean.getResults() : detailSeriesBean.getResults().subList(0, 2), getContext(), episodesChangeListener, getArguments().getBoolean("ticket"),isViewAll);
             } else {
                 listAdapter = new EpisodesListAdapter(detailSeriesBean.getResults(), getContext(), episodesChangeListener, getArguments().getBoolean("ticket"),isViewAll);
             }
