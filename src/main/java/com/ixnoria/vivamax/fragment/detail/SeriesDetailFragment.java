@@ -414,6 +414,9 @@ public class SeriesDetailFragment
             }
             // Toggles pause. The button's selected state marks pause.
             boolean playWhenReady = !mTrailerPlayer.getPlayWhenReady();
+            if (playWhenReady && mTrailerPlayer.getPlaybackState() == Player.STATE_ENDED) {
+                mTrailerPlayer.seekTo(0);
+            }
             mTrailerPlayer.setPlayWhenReady(playWhenReady);
             mIbPlay.setSelected(!playWhenReady);
             showTrailerPlayControlTemporarily();
@@ -1332,7 +1335,7 @@ public class SeriesDetailFragment
             DbUtil.insertDownloadTask(taskBean);
             new GtmData().reportGtmDownload(mDetailBean.getResults().get(position).getContentId(), "TVSeries", mDetailBean.getResults().get(position).getGenre(),
                     "", mDetailBean.getResults().get(position).getSeriesTitle(),
-                    mDetailBean.getResults().get(position).getEpisodeTitleDetail(), mContentBean.getRatings() + "", GtmData.getSubType(mDetailBean.getResults().get(position)));
+                    mDetailBean.getResults().get(position).getEpisodeTitleDetail(), mContentBean != null ? mContentBean.getRatings() + "" : "", GtmData.getSubType(mDetailBean.getResults().get(position)));
             new NetcoreEven().trackEventDownloadinitiated(mDetailBean.getResults().get(position).getContentId(), mDetailBean.getResults().get(position).getEpisodeTitleDetail(),
                     "tvseries", mDetailBean.getResults().get(position).getGenre(), mDetailBean.getResults().get(position).getDuration(), position, mDetailBean.getResults().get(position).getLanguage());
             mEpisodeFragment.updateList();
@@ -2458,7 +2461,7 @@ public class SeriesDetailFragment
     private void showSeasondialog() {
         SelectSeasonDialog dialog = null;
         if (mBean == null) {
-            if (seasonPos != -1) {
+            if (seasonPos == -1) {
                 dialog = SelectSeasonDialog.build(mDetailBean.getSeasons().size(), 0, this);
             } else {
                 dialog = SelectSeasonDialog.build(mDetailBean.getSeasons().size(), seasonPos, this);
