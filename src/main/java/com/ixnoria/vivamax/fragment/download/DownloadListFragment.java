@@ -189,7 +189,7 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvNew.setAdapter(downloadNewAdapter);
-        if (ScreenUtils.isPad(getContext())) {
+        if (ScreenUtils.isPad(getContext()) && mRvNew.getItemDecorationCount() == 0) {
             mRvNew.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -928,7 +928,7 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
             if (userProfileResp != null && userProfileResp.getActiveSubscriptions() != null
                     && userProfileResp.getActiveSubscriptions().size() > 0
                     && userProfileResp.hasMaxOrOneMaxSubscriptions()) {
-                data = bean.getUserDownloadLimit() - bean.getExpiredContent().size() - bean.getResults().size();
+                data = bean.getUserDownloadLimit() - (bean.getExpiredContent() == null ? 0 : bean.getExpiredContent().size()) - bean.getResults().size();
                 if (data <= 0) {
                     data = 0;
                 }
@@ -1041,7 +1041,7 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
                 mTvLimit.setVisibility(View.VISIBLE);
                 // -1 means no download list has been counted yet, so only the limit text is shown.
                 if (totalDownload != -1) {
-                    mTvCount.setText(String.format(getResources().getString(R.string.download_count), Integer.parseInt(SubscriptionDownload) - totalDownload));
+                    mTvCount.setText(String.format(getResources().getString(R.string.download_count), Math.max(0, Integer.parseInt(SubscriptionDownload) - totalDownload)));
                     mTvCount.setVisibility(View.VISIBLE);
                 }
             }
@@ -1455,7 +1455,7 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
                 StreamingLimitDialog.build(true, "").show(getFragmentManager(), "DownloadListFragment");
             } else {
                 if (message.contains("1")) {
-                    StreamingLimitDialog.build(true, message.split("1")[1]).show(getFragmentManager(), "DownloadListFragment");
+                    StreamingLimitDialog.build(true, message.split("1", -1)[1]).show(getFragmentManager(), "DownloadListFragment");
                 } else {
                     StreamingLimitDialog.build(false, "").show(getFragmentManager(), "DownloadListFragment");
                 }
