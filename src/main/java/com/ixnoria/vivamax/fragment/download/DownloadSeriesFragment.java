@@ -247,7 +247,7 @@ public class DownloadSeriesFragment extends BaseFragment<DownloadSeriesPresenter
                     // otherwise the confirm dialog is shown.
                     if (TextUtils.isEmpty(object.getParentalControlPin())) {
 
-                        if (userProfileResp.getMainAccountId() == null) {
+                        if (userProfileResp != null && userProfileResp.getMainAccountId() == null) {
                             showPinDialog();
                         } else {
                             showParentControlDialog(isPlayer);
@@ -482,7 +482,7 @@ public class DownloadSeriesFragment extends BaseFragment<DownloadSeriesPresenter
                 StreamingLimitDialog.build(true, "").show(getFragmentManager(), "DownloadListFragment");
             } else {
                 if (responGeolock.contains("1")) {
-                    StreamingLimitDialog.build(true, responGeolock.split("1")[1]).show(getFragmentManager(), "DownloadListFragment");
+                    StreamingLimitDialog.build(true, responGeolock.split("1", -1)[1]).show(getFragmentManager(), "DownloadListFragment");
 
                 } else {
                     StreamingLimitDialog.build(false, "").show(getFragmentManager(), "DownloadListFragment");
