@@ -245,7 +245,7 @@ public class HomeArtistCategoryFragment extends BaseFragment {
      * package.
      */
     private void getDeepLink(String itemName, String contentType) {
-        String longLink = "https://share.mediahub.example/?contentId=" + itemName + "&contentType=" + contentType + "&utm_source=vmx&utm_campaign=cross_platform_search";
+        String longLink = "https://share.mediahub.example/?contentId=" + Uri.encode(itemName) + "&contentType=" + contentType + "&utm_source=vmx&utm_campaign=cross_platform_search";
 
         subscribeNetworkTask(new ShareShortenLinkModel().createShortenLink(longLink), new DefaultObserver<CreateShortenLinkResponse>() {
             @Override
