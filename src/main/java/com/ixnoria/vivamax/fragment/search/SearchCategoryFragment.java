@@ -147,7 +147,7 @@ public class SearchCategoryFragment extends BaseFragment {
 
         // The long link carries the id, the type and a campaign tag ending in "search". It is
         // shortened first, and only the shortened link is handed to the other app.
-        String longLink = "https://share.example/?contentId=" + contentId + "&contentType=" + contentType + "&utm_source=vmx&utm_campaign=cross_platform_" + "search";
+        String longLink = "https://share.example/?contentId=" + Uri.encode(contentId) + "&contentType=" + contentType + "&utm_source=vmx&utm_campaign=cross_platform_" + "search";
 
         Observable createShortenLinkObservable = new ShareShortenLinkModel().createShortenLink(longLink);
         subscribeNetworkTask(createShortenLinkObservable, new DefaultObserver<CreateShortenLinkResponse>() {
@@ -334,6 +334,12 @@ public class SearchCategoryFragment extends BaseFragment {
 
             @Override
             public void onComplete() {
+                setLoadingVisibility(false);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
                 setLoadingVisibility(false);
             }
         });
