@@ -270,10 +270,10 @@ public class SearchListFragment extends BaseFragment<SearchListPresenter> implem
 
         String format = normalize(adsResult.getAdFormat());
 
-        // Here only an exact normalized format of "3adbanner" takes the custom-banner path. For
-        // example, "native_3adbanner" is still matched by findNativeResultByPlacement but loads as
-        // a standard native ad.
-        if (FORMAT_NATIVE_3AD_BANNER.equals(format)) {
+        // Here the custom-banner path is taken when "3adbanner" appears anywhere in the normalized
+        // format. For example, "native_3adbanner" is matched by findNativeResultByPlacement and
+        // loads as the custom banner.
+        if (format.contains(FORMAT_NATIVE_3AD_BANNER)) {
             loadNative3AdBanner(adsResult, attempt, false);
         } else {
             loadStandardNativeAd(adsResult, attempt, false);
@@ -1049,7 +1049,7 @@ public class SearchListFragment extends BaseFragment<SearchListPresenter> implem
     }
 
     private void getDeepLink(String contentId, String contentType) {
-        String url = "https://share.streaming.example/?contentId=" + contentId + "&contentType=" + contentType + "&utm_source=vmx&utm_campaign=cross_platform_search";
+        String url = "https://share.streaming.example/?contentId=" + Uri.encode(contentId) + "&contentType=" + contentType + "&utm_source=vmx&utm_campaign=cross_platform_search";
         // Only the success callback opens the other app.
         mPresenter.createShortenLink(url, new ICreateShortenLinkCallback() {
             @Override
@@ -1062,13 +1062,13 @@ public class SearchListFragment extends BaseFragment<SearchListPresenter> implem
 
     /**
      * If the package is found, its splash activity is started with the link as data.
-     * MATCH_UNINSTALLED_PACKAGES also matches packages removed with their data kept. Otherwise the
+     * Packages removed with their data kept count as not found. Otherwise the
      * Play Store is tried, then the web store page when no store app resolves. If nothing can
      * start, an error dialog is shown.
      */
     private void openVivaOneApp(String url) {
         try {
-            ApplicationInfo info = mContext.getPackageManager().getApplicationInfo("com.ixnoria.vivaone", PackageManager.MATCH_UNINSTALLED_PACKAGES);
+            ApplicationInfo info = mContext.getPackageManager().getApplicationInfo("com.ixnoria.vivaone", 0);
             try {
                 if (info != null) {
                     ComponentName componentName = new ComponentName("com.ixnoria.vivaone", "com.ixnoria.vivaone.activity.SplashActivity");
