@@ -229,7 +229,7 @@ public class DeviceManagementFragment extends BaseFragment implements View.OnCli
                     userProfileResp = response;
                     //获取main_id 如果为空，个人用户
                     if (response.getMainAccountId() == null) {
-                        isMain = false;
+                        isMain = true;
                         showLayout(isMain, response);
                         mTvLoggedin.setVisibility(View.GONE);
                     } else {
