@@ -372,7 +372,7 @@ public class EditAccountFragment extends BaseFragment implements View.OnClickLis
                 && mobileNumber.equals(oldMobile == null ? "" : oldMobile)
                 && mProfileBean.getEmail().equals(email)
                 && mCheckbox.isChecked() == mProfileBean.isReceive()
-                && (dateOfBirth.isEmpty() || ((mProfileBean.getBirthday()!= null)))
+                && (dateOfBirth.isEmpty() || !TextUtils.isEmpty(mProfileBean.getBirthday()))
                 && (gender == null ? "" : gender).equals(mProfileBean.getGender() == null ? "" : mProfileBean.getGender());
         // Validity is read from the tip views' visibility, so the watchers and validateAge must
         // have updated them first.
@@ -520,9 +520,16 @@ public class EditAccountFragment extends BaseFragment implements View.OnClickLis
                         // The ID token is sent only after an email change; updateProfile gets null
                         // when the email is unchanged.
                         Task<GetTokenResult> idTokenTask = user.getIdToken(false);
-                        GetTokenResult tokenResult = idTokenTask.getResult();
-                        String idToken = tokenResult.getToken();
-                        updateProfile(idToken);
+                        idTokenTask.addOnCompleteListener(tokenTask -> {
+                            if (tokenTask.isSuccessful()) {
+                                GetTokenResult tokenResult = tokenTask.getResult();
+                                String idToken = tokenResult.getToken();
+                                updateProfile(idToken);
+                            } else {
+                                setLoadingVisibility(false);
+                                showMessage(tokenTask.getException().getMessage());
+                            }
+                        });
                     } else {
                         setLoadingVisibility(false);
                         showMessage(task.getException().getMessage());
