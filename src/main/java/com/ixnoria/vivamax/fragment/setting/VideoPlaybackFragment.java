@@ -124,6 +124,9 @@ public class VideoPlaybackFragment extends BaseFragment implements SwitchView.On
 							@Override
 							public void onError(Throwable throwable) {
 								showMessage(throwable.getMessage());
+								mSwitchAutoContinuePlay.setOnCheckedChangeListener(null);
+								mSwitchAutoContinuePlay.setChecked(PlayOptionUtils.isAutoContinuePlay());
+								mSwitchAutoContinuePlay.setOnCheckedChangeListener(VideoPlaybackFragment.this);
 							}
 
 							@Override
@@ -159,6 +162,9 @@ public class VideoPlaybackFragment extends BaseFragment implements SwitchView.On
 							@Override
 							public void onError(Throwable throwable) {
 								showMessage(throwable.getMessage());
+								mSwitchAutoPlayTrailer.setOnCheckedChangeListener(null);
+								mSwitchAutoPlayTrailer.setChecked(PlayOptionUtils.isAutoPlayTrailer());
+								mSwitchAutoPlayTrailer.setOnCheckedChangeListener(VideoPlaybackFragment.this);
 							}
 
 							@Override
