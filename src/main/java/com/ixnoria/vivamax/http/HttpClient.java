@@ -216,9 +216,11 @@ public class HttpClient {
             isTest = false;
             RefreshTokenBean refreshTokenBean = refreshAccessToken();
             if (refreshTokenBean != null) {
-                tokenBean.setTokenExpiryDate(refreshTokenBean.getTokenExpiryDate());
                 SPUtils.put("session_token", refreshTokenBean.getSessionToken());
-                SPUtils.put("profile", tokenBean);
+                if (tokenBean != null) {
+                    tokenBean.setTokenExpiryDate(refreshTokenBean.getTokenExpiryDate());
+                    SPUtils.put("profile", tokenBean);
+                }
             }
         }
         return (String) SPUtils.get("session_token", "");
@@ -245,7 +247,7 @@ public class HttpClient {
                     lock.lock();
                     try {
                         ProfileBean latestProfile = (ProfileBean) SPUtils.getObject("profile");
-                        if (latestProfile.getTokenExpiryDate() != null
+                        if (latestProfile != null && latestProfile.getTokenExpiryDate() != null
                                 && TimeUtils.compareCurrentTime(latestProfile.getTokenExpiryDate()) != -1) {
                             RefreshTokenBean refreshTokenBean = refreshAccessToken();
                             if (refreshTokenBean != null) {
@@ -333,7 +335,8 @@ public class HttpClient {
                 // On a rejected response, refresh under the lock and send the request again
                 // through refreshRequest, whose result replaces this response.
                 if (profileBean != null && profileBean.getTokenExpiryDate() == null
-                        && response.code() == 403 || response.message().equalsIgnoreCase("Session token expired") || response.message().equalsIgnoreCase("Forbidden")) {
+                        && (response.code() == 403 || response.message().equalsIgnoreCase("Session token expired") || response.message().equalsIgnoreCase("Forbidden"))) {
+                    response.close();
                     lock.lock();
                     try {
                         ProfileBean latestProfile = (ProfileBean) SPUtils.getObject("profile");
@@ -362,9 +365,9 @@ public class HttpClient {
     private static Response refreshRequest(Request.Builder requestBuilder) {
         try {
             Request request = requestBuilder.build();
-            // This is a bare client with OkHttp defaults and no interceptors. The resend is
-            // neither cached nor re-signed and cannot start another refresh from these
-            // interceptors. It reuses the Date and signature headers already on the builder.
+            // This is a bare client with OkHttp defaults and no interceptors. The resend is not
+            // cached and cannot start another refresh from these interceptors. It keeps the Date
+            // header already on the builder; Content-MD5 and x-api-signature are recomputed below.
             OkHttpClient client = new OkHttpClient();
             if (request.method().equalsIgnoreCase("GET")) {
                 if (request.url().toString().contains("sessionToken")) {
@@ -395,6 +398,17 @@ public class HttpClient {
                     }
                 }
             }
+            Request resent = requestBuilder.build();
+            String signatureData = null;
+            if (resent.method().equalsIgnoreCase("GET")) {
+                signatureData = toSignatureData(null);
+            } else {
+                Buffer resentSink = new Buffer();
+                resent.body().writeTo(resentSink);
+                signatureData = toSignatureData(resentSink.readUtf8());
+            }
+            requestBuilder.header("Content-MD5", signatureData);
+            requestBuilder.header("x-api-signature", toSign(resent, signatureData, resent.header("Date")));
             return client.newCall(requestBuilder.build()).execute();
         } catch (IOException e) {
             return null;
@@ -501,6 +515,7 @@ public class HttpClient {
                         }
                     }
                 }
+                requestBuilder.removeHeader("User-Agent"); //移除旧的
                 requestBuilder.addHeader("User-Agent", MyApplication.getUserAgent());
                 requestBuilder.addHeader("x-vivamax", MyApplication.getUserAgent());
                 requestBuilder.addHeader("Date", date);
@@ -525,7 +540,7 @@ public class HttpClient {
                 requestBuilder.addHeader("platform", "com.ixnoria.vivamax");
                 Response response = chain.proceed(requestBuilder.build());
                 if (profileBean != null && profileBean.getTokenExpiryDate() == null
-                        && response.code() == 403 && response.message().equalsIgnoreCase("Session token expired") || response.message().equalsIgnoreCase("Forbidden")) {
+                        && (response.code() == 403 || response.message().equalsIgnoreCase("Session token expired") || response.message().equalsIgnoreCase("Forbidden"))) {
                     lock.lock();
                     try {
                         ProfileBean latestProfile = (ProfileBean) SPUtils.getObject("profile");
