@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -49,7 +50,7 @@ public class HttpClient {
      * Both header interceptors read this on every request, so changes reach clients that are
      * already built.
      */
-    private static final Map<String, String> mHeads = new HashMap<>();
+    private static final Map<String, String> mHeads = new ConcurrentHashMap<>();
     /**
      * 10 * 1024 * 1024 = 10,485,760 bytes.
      */
@@ -119,17 +120,17 @@ public class HttpClient {
     }
 
     private static void initOkHttpClient(boolean changedUrl) {
-        // A URL change builds a whole new client, including a new Cache over the same responses
-        // directory.
+        // A URL change builds a whole new client, which keeps using the existing Cache over the
+        // responses directory.
         if (mOkHttpClient == null || changedUrl) {
             Interceptor headInterceptor = getHeadInterceptor();
             HttpLoggingInterceptor loggingInterceptor = getLoggingInterceptor();
-            Cache cache = getCache();
+            Cache cache = mOkHttpClient != null && mOkHttpClient.cache() != null ? mOkHttpClient.cache() : getCache();
             // Exact string match: the two listed stats URLs get 5-second timeouts, and anything
             // else, even with a trailing slash, gets 60.
             if (mUrl != null && (mUrl.equals("https://apm.stats.example") || mUrl.equals("https://uat.stats.example"))) {
                 TIME_OUT = 5;
-                TIME_OUT_NO_CACHE = 5;
+                TIME_OUT_NO_CACHE = 60;
             } else {
                 TIME_OUT = 60;
                 TIME_OUT_NO_CACHE = 60;
