@@ -70,7 +70,8 @@ public class CrashUpdateManager {
     }
 
     /**
-     * Walks the cause chain and appends each throwable's printed trace. Any UnknownHostException
+     * Walks the cause chain and keeps the outermost printed trace, which already includes its
+     * causes. Any UnknownHostException
      * in the chain empties the whole result.
      */
     private static String getStackTraceString(Throwable e) {
@@ -87,7 +88,9 @@ public class CrashUpdateManager {
                     PrintWriter printWriter = new PrintWriter(writer);
                     e.printStackTrace(printWriter);
                     printWriter.flush();
-                    strTrace += writer.toString();
+                    if (strTrace.isEmpty()) {
+                        strTrace = writer.toString();
+                    }
                     writer.close();
                     e = e.getCause();
                 }
