@@ -87,6 +87,7 @@ public class OnwardsSdkImp extends OnwardsSdk {
     private int mTotalLoadTimeMs = 0;
     private int avgbr;
     private int accdata;
+    private AnalyticsListener mAnalyticsListener;
 
     OnwardsSdkImp(OnwardsSdk.Builder builder) {
         delayTime = builder.getDelayTime();
@@ -95,6 +96,7 @@ public class OnwardsSdkImp extends OnwardsSdk {
 
     @Override
     public void startReport(Context mContext, String contentId, String id, String pbUrl, boolean isOnlineDrm, boolean isOnwardsMedia,  UserBean userBean, PlayerUpdater mPlayerUpdater) {
+        destroy();
         this.mContext = mContext;
         this.contentId = contentId;
         this.type = id;
@@ -104,9 +106,8 @@ public class OnwardsSdkImp extends OnwardsSdk {
         this.userBean = userBean;
         this.mPlayerUpdater = mPlayerUpdater;
 
-        // Stops any earlier ReportThread, which sends its final report first. Only after that does
-        // initData reset the timing counters for the new session.
-        destroy();
+        // Any earlier ReportThread was stopped above and sent its final report first. Only after that
+        // does initData reset the timing counters for the new session.
         initData();
 
         mReportThread = new ReportThread();
@@ -125,6 +126,7 @@ public class OnwardsSdkImp extends OnwardsSdk {
                             String deviceName, long sessionId, int width, int height, int contentLength,
                             String countrycode, String sessionToken, String genre, boolean isTrailer, String rating,
                             String userAccount, SimpleExoPlayer simpleExoPlayer, String title) {
+        destroy();
         this.title = title;
         isMovie = true;
         startReport(context, onwardsKey, id, pbUrl, isOnlineDrm, isOnwardsMedia, isOnlineStatus, userId, deviceName, sessionId, width, height, contentLength, countrycode, sessionToken, genre, isTrailer, rating, userAccount, simpleExoPlayer);
@@ -136,6 +138,7 @@ public class OnwardsSdkImp extends OnwardsSdk {
                             String deviceName, long sessionId, int width, int height, int contentLength,
                             String countrycode, String sessionToken, String genre, boolean isTrailer, String rating,
                             String userAccount, SimpleExoPlayer simpleExoPlayer, String title,String series, int season, int episodeNumber) {
+        destroy();
         this.title = title;
         this.series = series;
         this.season = season;
@@ -156,6 +159,7 @@ public class OnwardsSdkImp extends OnwardsSdk {
                             String deviceName, long sessionId, int width, int height, int contentLength,
                             String countrycode, String sessionToken, String genre, boolean isTrailer, String rating,
                             String userAccount, SimpleExoPlayer simpleExoPlayer) {
+        destroy();
         this.mContext = mContext;
         this.contentId = contentId;
         this.type = id;
@@ -185,15 +189,14 @@ public class OnwardsSdkImp extends OnwardsSdk {
 
         this.simpleExoPlayer = simpleExoPlayer;
 
-        // Same order as the short form: stop the old session and flush it, reset counters, then
-        // start periodic reporting.
-        destroy();
+        // Same order as the short form: the old session was stopped and flushed above; reset
+        // counters, then start periodic reporting.
         initData();
 
         mReportThread = new ReportThread();
         mReportThread.startReport();
         if (simpleExoPlayer != null) {
-            simpleExoPlayer.getAnalyticsCollector().addListener(new AnalyticsListener() {
+            mAnalyticsListener = new AnalyticsListener() {
                 @Override
                 public void onBandwidthEstimate(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
                     long bandwidth = 0;
@@ -221,7 +224,8 @@ public class OnwardsSdkImp extends OnwardsSdk {
                         accdata = (int) mTotalBytesLoaded10s;
                     }
                 }
-            });
+            };
+            simpleExoPlayer.getAnalyticsCollector().addListener(mAnalyticsListener);
         }
     }
 
@@ -278,6 +282,10 @@ public class OnwardsSdkImp extends OnwardsSdk {
             mReportThread.stopReport();
             mReportThread = null;
         }
+        if (simpleExoPlayer != null && mAnalyticsListener != null) {
+            simpleExoPlayer.getAnalyticsCollector().removeListener(mAnalyticsListener);
+        }
+        mAnalyticsListener = null;
     }
 
     private void initData() {
@@ -288,6 +296,7 @@ public class OnwardsSdkImp extends OnwardsSdk {
         lastCalculateTimeStamp = System.currentTimeMillis();
         isPlayWhenReady = false;
         isReady = false;
+        isEnd = false;
         playbackState = "Idle";
         try {
             // The key and product code come from application manifest meta-data. If lookup fails,
@@ -376,8 +385,8 @@ public class OnwardsSdkImp extends OnwardsSdk {
         }
 
         /**
-         * Posts itself once more so run() reaches checkRunning() with running false, reports the
-         * totals and drops the handler. It also sends one last report now.
+         * Sends one last report now, then checkRunning() with running false reports the totals
+         * and drops the handler along with any pending post.
          */
         void stopReport() {
             running = false;
@@ -387,6 +396,7 @@ public class OnwardsSdkImp extends OnwardsSdk {
             }
             isEnd = true;
             report();
+            checkRunning();
         }
 
         @Override
