@@ -24,6 +24,7 @@ public class NetworkUtil {
     private long lastTotalRxBytes = 0;
     private long lastTimeStamp = 0;
     private long startTimeStamp = 0;
+    private long startTotalRxBytes = 0;
 
     //WIFI网络
     private static final String TYPE_WIFI = "WiFi";
@@ -88,6 +89,7 @@ public class NetworkUtil {
         lastTotalRxBytes = getTotalRxBytes();
         lastTimeStamp = System.currentTimeMillis();
         startTimeStamp = System.currentTimeMillis();
+        startTotalRxBytes = lastTotalRxBytes;
         // Only call this once per instance. The single task field can be scheduled only once, and
         // a second call throws IllegalStateException.
         new Timer().schedule(task, 1000, 1000); // 1s后启动任务，每1s执行一次
@@ -108,7 +110,7 @@ public class NetworkUtil {
      * @return
      */
     public long getAverageSpeed(){
-        long averageRxBytes = getTotalRxBytes();//kb
+        long averageRxBytes = getTotalRxBytes() - startTotalRxBytes;//kb
         long currTimeStamp = System.currentTimeMillis();
         // startShowNetSpeed must run first so that startTimeStamp is set. KB * 1000 / ms gives
         // KB/s; for example, 5000 KB over 2500 ms gives 2000.
