@@ -102,7 +102,7 @@ public class BundlePresenter extends BasePresenter<IBundleView> {
                 public void onSuccess(PurchaseHistorybean data) {
                     // History is attached only when the list is non-empty. Products are fetched
                     // either way.
-                    if (data != null && data.getResults().size() != 0){
+                    if (data != null && data.getResults() != null && data.getResults().size() != 0){
                         detailBean.getResults().get(0).setHistoryBean(TicketDetailUtils.getHistoryBean(data, detailBean.getResults().get(0).getBundleId()));
                     }
                     getProductList(detailBean, detailBean.getResults().get(0).getTicketProductId());
@@ -152,7 +152,7 @@ public class BundlePresenter extends BasePresenter<IBundleView> {
 
             @Override
             public void onError(Throwable t) {
-
+                mView.responBundleData(null);
             }
         });
     }
