@@ -169,7 +169,7 @@ public class CreateAccountPresenter extends BasePresenter<ICreateAccountView> {
                     @Override
                     public void accept(HomeLayoutListResp homeLayoutListResp) throws Exception {
                         mHomeLayoutBeanList = homeLayoutListResp.getResults();
-                        for (int i = 0; i < mHomeLayoutBeanList.size(); i++) {
+                        for (int i = 0; mHomeLayoutBeanList != null && i < mHomeLayoutBeanList.size(); i++) {
                             // Order is 1-based, matching the list position: the first layout gets
                             // 1.
                             mHomeLayoutBeanList.get(i).setOrder(i + 1);
@@ -210,7 +210,7 @@ public class CreateAccountPresenter extends BasePresenter<ICreateAccountView> {
 
                     @Override
                     public void onError(Throwable t) {
-
+                        mView.setLoadingVisibility(false);
                     }
                 });
     }
