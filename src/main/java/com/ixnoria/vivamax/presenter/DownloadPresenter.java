@@ -448,6 +448,7 @@ public class DownloadPresenter extends BasePresenter<IDownloadView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.responGeolock(e.getMessage());
 
             }
