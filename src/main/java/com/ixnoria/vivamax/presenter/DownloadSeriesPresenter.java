@@ -143,7 +143,7 @@ public class DownloadSeriesPresenter extends BasePresenter<IDownloadSeriesView> 
             public void onSuccess(ContentListResp data) {
                 List<DownloadTaskBean> downloadTaskBeanList = DbUtil.getDownloadList();
 
-                if (data != null) {
+                if (data != null && data.getResults() != null) {
 
                     if (downloadTaskBeanList != null && downloadTaskBeanList.size() != 0) {
 
