@@ -147,6 +147,7 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
             }
         });
     }
@@ -171,6 +172,7 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
             }
         });
     }
@@ -252,6 +254,8 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
                                                 return new ContentListResp();
                                             }
                                         }));
+                                    } else {
+                                        observables.add(Observable.just(new ContentListResp()));
                                     }
                                 } else {
                                     if (!TextUtils.isEmpty(system) && ("freecontent").equals(system)) {
@@ -293,7 +297,7 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
 
             @Override
             public void onError(Throwable e) {
-
+                mView.setLoadingVisibility(false);
             }
         });
     }
@@ -456,6 +460,8 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
                                                     return new ContentListResp();
                                                 }
                                             }));
+                                        } else {
+                                            observables.add(Observable.just(new ContentListResp()));
                                         }
                                     } else {
                                         if (!TextUtils.isEmpty(system) && !TextUtils.isEmpty(type) && "collection".equalsIgnoreCase(type) && !TextUtils.isEmpty(homeLayoutBean.getName()) && homeLayoutBean.getName().contains("Let's Play")) {
