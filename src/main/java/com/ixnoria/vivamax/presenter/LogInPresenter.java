@@ -265,6 +265,7 @@ public class LogInPresenter extends BasePresenter<ILogInView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.setLoadingVisibility(false);
                     }
                 });
 
