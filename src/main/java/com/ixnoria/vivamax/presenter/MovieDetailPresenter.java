@@ -551,6 +551,7 @@ public class MovieDetailPresenter extends BasePresenter<IMovieDetailView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.getContinueWatchData(false, null);
             }
         });
@@ -860,6 +861,7 @@ public class MovieDetailPresenter extends BasePresenter<IMovieDetailView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.updateDownloadError();
             }
         });
@@ -965,7 +967,7 @@ public class MovieDetailPresenter extends BasePresenter<IMovieDetailView> {
     }
 
     public void submitVote(PostPollRequest postPollRequest) {
-        // The loader is hidden only in onComplete.
+        // The loader is hidden in onComplete, or in onError when the vote fails.
         mView.setLoadingVisibility(true);
         subscribeNetworkTask(mPollModel.submitVote(postPollRequest), new DefaultObserver<SubmitVoteResponse>() {
             @Override
@@ -975,6 +977,7 @@ public class MovieDetailPresenter extends BasePresenter<IMovieDetailView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.submitVoteError(e.getMessage());
             }
 
