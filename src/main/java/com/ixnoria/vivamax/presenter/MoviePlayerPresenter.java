@@ -375,7 +375,7 @@ public class MoviePlayerPresenter extends BasePresenter<IMoviePlayerView> {
         return subList;
     }
 
-    private boolean isVaild = false;
+    private volatile boolean isVaild = false;
 
     /**
      * False until a checkImagePreviewData run has finished and seen a 1xx to 3xx status.
@@ -420,6 +420,9 @@ public class MoviePlayerPresenter extends BasePresenter<IMoviePlayerView> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     isVaild = false;
+                } finally {
+                    if (urlConnection != null)
+                        urlConnection.disconnect();
                 }
             }
         });
