@@ -40,6 +40,8 @@ import java.net.URL;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import retrofit2.HttpException;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -55,7 +57,7 @@ public class PlayerPresenter extends BasePresenter<IPlayerView> {
      * instance. Methods that need it return early when it is empty.
      */
     private final String mSessionToken;
-    private boolean isVaild = false;
+    private volatile boolean isVaild = false;
     private PlayerModel mPlayerModel;
     private Observable<PostContinueWatchResp> postContinueWatchRespObservable;
 
@@ -197,6 +199,7 @@ public class PlayerPresenter extends BasePresenter<IPlayerView> {
 
                     @Override
                     public void onError(Throwable e) {
+                        mView.setLoadingVisibility(false);
                         mView.getPlayBackError(ExceptionUtil.getHttpExceptionMessage(e));
                     }
 
@@ -282,9 +285,10 @@ public class PlayerPresenter extends BasePresenter<IPlayerView> {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setUseCaches(false);// 设置不要缓存
                     conn.setInstanceFollowRedirects(true);
                     // These timeouts limit how long one check can hang: 10 s to connect and 10 s
@@ -307,6 +311,10 @@ public class PlayerPresenter extends BasePresenter<IPlayerView> {
                 } catch (Exception e) {
                     e.printStackTrace();
                     isVaild = false;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
@@ -364,7 +372,15 @@ public class PlayerPresenter extends BasePresenter<IPlayerView> {
                                     PostContinueWatchRequest postContinueWatchRespObservable = mView.getContinueWatchRequest();
                                     postContinueWatchRespObservable.setSessionToken(mSessionToken);
                                     return mPlayerModel.postContinueWatch(postContinueWatchRespObservable)
-                                            .subscribeOn(Schedulers.io());
+                                            .subscribeOn(Schedulers.io())
+                                            // A failed post (e.g. no network) skips this tick only;
+                                            // a server answer (401 etc.) still ends the stream as before.
+                                            .onErrorResumeNext(new Function<Throwable, ObservableSource<PostContinueWatchResp>>() {
+                                                @Override
+                                                public ObservableSource<PostContinueWatchResp> apply(Throwable e) throws Exception {
+                                                    return e instanceof HttpException ? Observable.<PostContinueWatchResp>error(e) : Observable.<PostContinueWatchResp>empty();
+                                                }
+                                            });
                                 }
                             });
             subscribeNetworkTask(postContinueWatchRespObservable, new DefaultObserver<PostContinueWatchResp>() {
