@@ -339,9 +339,9 @@ public class SeriesDetailPresenter extends BasePresenter<ISeriesDetailView> {
     }
 
     public void postRating(String contentId, String contentType, float rating) {
-        mView.setLoadingVisibility(true);
         String session_token = (String) SPUtils.get("session_token", "");
         if (TextUtils.isEmpty(session_token)) return;
+        mView.setLoadingVisibility(true);
         RatingRequest ratingRequest = new RatingRequest();
         ratingRequest.setContentId(contentId);
         ratingRequest.setContentType(contentType);
@@ -817,6 +817,7 @@ public class SeriesDetailPresenter extends BasePresenter<ISeriesDetailView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.updateDownloadError();
             }
         });
