@@ -112,7 +112,9 @@ public class SeriesPlusPresenter extends BasePresenter<ISeriesPlusView> {
                         // rating refresh.
                         if (isRefresh) {
                             if (bean != null && bean.getResults() != null && bean.getResults().size() != 0) {
-                                bean.setContents(seriesPreviewBean.getResults());
+                                if (seriesPreviewBean != null) {
+                                    bean.setContents(seriesPreviewBean.getResults());
+                                }
                                 bean.setProductList(TicketSeriesFragment.getList());
                                 bean.setSystemTime(systemTime);
                                 // Loading is not hidden here because getProductList and
