@@ -14,6 +14,7 @@ import com.ixnoria.vivamax.view.ISettingView;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -91,6 +92,12 @@ public class SettingPresenter extends BasePresenter<ISettingView> {
             Observable.timer(1_500 + 1_000, TimeUnit.MILLISECONDS),
             HttpClient.getApiInterface()
                 .getStreamingSpeed(streamingUrl)
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                        startTime[0] = System.currentTimeMillis();
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Response<Void>, Float>() {
                     @Override
