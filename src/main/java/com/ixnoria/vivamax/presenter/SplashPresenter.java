@@ -110,7 +110,7 @@ public class SplashPresenter extends BasePresenter<ISplashView> {
         subscribeNetworkTask(adsModel.getAdsData(type), new DefaultObserver<AdsBean>() {
             @Override
             public void onSuccess(AdsBean adsBean) {
-                if (adsBean != null) {
+                if (adsBean != null && !adsBean.getResults().isEmpty()) {
                     // Only the first result is stored.
                     SPUtils.put("home_ads", adsBean.getResults().get(0).getAsset());
                     SPUtils.put("home_ads_id", adsBean.getResults().get(0).getAssetId());
