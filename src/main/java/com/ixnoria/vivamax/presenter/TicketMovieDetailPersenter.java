@@ -396,6 +396,7 @@ public class TicketMovieDetailPersenter extends BasePresenter<ITicketView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.getContinueWatchData(false, null);
             }
 
@@ -518,6 +519,7 @@ public class TicketMovieDetailPersenter extends BasePresenter<ITicketView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.updateDownloadError();
             }
         });
@@ -646,6 +648,7 @@ public class TicketMovieDetailPersenter extends BasePresenter<ITicketView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.getData(bean);
             }
         });
     }
