@@ -41,6 +41,7 @@ public class WatchListPresenter extends BasePresenter<IWatchListView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
             }
 
             @Override
