@@ -94,11 +94,12 @@ public class GTMTagManager implements CustomTagProvider {
      */
     private void sendData(String url, String apiKey, JsonObject jsonObject) {
         new Thread(() -> {
+            HttpsURLConnection urlConnection = null;
             try {
                 URL targetUrl = new URL(url);
 
                 trustAllHosts();
-                HttpsURLConnection urlConnection = (HttpsURLConnection) targetUrl.openConnection();
+                urlConnection = (HttpsURLConnection) targetUrl.openConnection();
                 urlConnection.setHostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
@@ -149,6 +150,10 @@ public class GTMTagManager implements CustomTagProvider {
                 }
                 urlConnection.disconnect();
             } catch (Exception e) {
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }).start();
     }
