@@ -39,8 +39,10 @@ public class BlurTransformation extends BitmapTransformation {
     // Start the Renderscript kernel and invoke the script on each cell in output.
     script.forEach(output);
     output.copyTo(blurredBitmap);
+    input.destroy();
+    output.destroy();
+    script.destroy();
     // After this only the blurred copy is used.
-    toTransform.recycle();
     return blurredBitmap;
   }
 
