@@ -18,7 +18,7 @@ public class CollectionUtils {
                 if (o1.getEpisodeNumber()<o2.getEpisodeNumber()){
                     return -1;
                 }
-                return 1;
+                return o1.getEpisodeNumber()>o2.getEpisodeNumber() ? 1 : 0;
             }
         });
 
