@@ -17,4 +17,11 @@ public class DocumentSnapshot {
     public Map<String, Object> getData() {
         return data;
     }
+
+    /**
+     * The field's value; null when the field or the document does not exist.
+     */
+    public Object get(String field) {
+        return data == null ? null : data.get(field);
+    }
 }

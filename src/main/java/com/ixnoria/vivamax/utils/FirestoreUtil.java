@@ -140,8 +140,8 @@ public class FirestoreUtil {
             @Override
             public void onComplete(Task<DocumentSnapshot> task) {
                 if (task.isSuccessful()) {
-                    bean.setDisplayname(task.getResult().getData().get("displayName").toString());
-                    bean.setMobileNumber(task.getResult().getData().get("mobileNumber").toString());
+                    bean.setDisplayname(toStringOrNull(task.getResult().get("displayName")));
+                    bean.setMobileNumber(toStringOrNull(task.getResult().get("mobileNumber")));
                     SPUtils.putObject("profile", bean);
                     listener.response(true, null);
                 }else{
@@ -149,6 +149,10 @@ public class FirestoreUtil {
                 }
             }
         });
+    }
+
+    private static String toStringOrNull(Object value){
+        return value == null ? null : value.toString();
     }
 
     public interface FireStoreDataListener {
