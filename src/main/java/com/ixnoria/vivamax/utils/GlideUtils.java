@@ -418,10 +418,6 @@ public class GlideUtils {
             public void run() {
 
                 LogUtils.d(TAG, "GlideUtils loadImageFirst:  " + imgUrl);
-                if (imageView.getTag() != null && imageView.getTag() instanceof Target<?>) {
-                    Glide.with(imageView.getContext()).clear((Target<?>) imageView.getTag());
-                    imageView.setTag(null);
-                }
 
                 // Activity 已销毁时不加载
                 boolean isDestroyed = false;
@@ -433,6 +429,11 @@ public class GlideUtils {
                 // activity never leaves requests paused.
                 if (TextUtils.isEmpty(imgUrl) || isDestroyed) {
                     return;
+                }
+
+                if (imageView.getTag() != null && imageView.getTag() instanceof Target<?>) {
+                    Glide.with(imageView.getContext()).clear((Target<?>) imageView.getTag());
+                    imageView.setTag(null);
                 }
 
                 // 暂停其他请求，优先加载这张图片
