@@ -71,13 +71,13 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
                 height = (int) (((float) outHeight / (float) outWidth) * (float) source.getWidth());
             }
         } else {
-            // For a square output, both sides take the source height.
-            width = source.getHeight();
-            height = source.getHeight();
+            // For a square output, both sides take the shorter source side.
+            width = Math.min(source.getWidth(), source.getHeight());
+            height = width;
         }
         // Converts the radius from output pixels to region pixels. Example: radius 10, outHeight
         // 100 and region height 500 give 50.
-        radius = radius * ((float) height / outHeight);
+        float radius = this.radius * ((float) height / outHeight);
         // The pool may have no matching bitmap, so a new one is created instead.
         Bitmap result = mBitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         if (result == null) {
