@@ -81,7 +81,7 @@ public class SubscriptionUtils {
                 bean = list.get(i);
                 price = p;
             } else if (price == p) {
-                if (bean.getPeriod().compareTo(list.get(i).getPriceX()) > 0) {
+                if (bean.getPeriod().compareTo(list.get(i).getPeriod()) > 0) {
                     bean = list.get(i);
                 }
             }
