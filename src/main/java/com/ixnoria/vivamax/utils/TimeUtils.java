@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.ixnoria.vivamax.bean.ContentBean;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -692,9 +693,10 @@ public class TimeUtils {
                 @Override
                 public void run() {
 
+                    URLConnection conn = null;
                     try {
                         URL url = new URL("https://time.google.com/");
-                        URLConnection conn = url.openConnection();
+                        conn = url.openConnection();
                         conn.connect();
 
                         // getDate returns 0 when the response has no Date header, which would
@@ -704,6 +706,10 @@ public class TimeUtils {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                    } finally {
+                        if (conn instanceof HttpURLConnection) {
+                            ((HttpURLConnection) conn).disconnect();
+                        }
                     }
 
                 }
@@ -775,6 +781,7 @@ public class TimeUtils {
     }
     public static boolean compareDate2(String strTime, long time) {
         SimpleDateFormat sdfGMT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        sdfGMT.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             return sdfGMT.parse(strTime).getTime() <= time;
         } catch (Exception e) {
