@@ -74,7 +74,8 @@ public class ToastUtils {
         } else {
             toast.setText(title);
         }
-        toast.show();
+        if (MyApplication.isAppInForeground)
+            toast.show();
     }
 
 
