@@ -33,7 +33,7 @@ public class PasswordView extends AppCompatEditText {
 
         initAttributeSet(context, attrs);
 
-        setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置输入类型为密码，
+        setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置输入类型为密码，
         setCursorVisible(true);
 
     }
@@ -46,7 +46,7 @@ public class PasswordView extends AppCompatEditText {
         mBgColor = typedArray.getColor(R.styleable.PasswordView_bgColor,mBgColor);//设置密码框的颜色即框外面那个
         outRingLineColor = typedArray.getColor(R.styleable.PasswordView_outRingLineColor,outRingLineColor);
         mPasswordColor = typedArray.getColor(R.styleable.PasswordView_passwordColor,mPasswordColor);//设置密码颜色
-		mOutRadius = (int) typedArray.getDimension(R.styleable.PasswordView_outRadius,dip2px(mBgSize));
+		mOutRadius = (int) typedArray.getDimension(R.styleable.PasswordView_outRadius,dip2px(mOutRadius));
 
         typedArray.recycle();
     }
