@@ -119,6 +119,7 @@ public class CraffstreamManager {
     private boolean isConnected;
     private long time;
     private String env;
+    private boolean reportUrlFromEnv;
 
     public interface CraffstreamManagerCallback {
         void onSuccess(MediaSource mediaSource);
@@ -190,8 +191,9 @@ public class CraffstreamManager {
         this.broadcastUrl = "https://" + organization + ".stream-platform.example/v1/io/broadcast";
         this.referrer = "https://" + organization + ".stream-platform.example/";
         this.organization = organization;
+        reportUrlFromEnv = true;
         // Only an env containing "pro" selects the production report URL. Any other value,
-        // including null, picks UAT. env is read once, here.
+        // including null, picks UAT. env is read here and again by setEnv.
         if(env != null && env.contains("pro"))
             this.reportUrl = reportUrlPro;
         else
@@ -232,6 +234,8 @@ public class CraffstreamManager {
 
     public void setEnv(String env){
         this.env = env;
+        if (reportUrlFromEnv)
+            this.reportUrl = env != null && env.contains("pro") ? reportUrlPro : reportUrlUat;
     }
 
     public void setSeekStatus(){
@@ -410,6 +414,17 @@ public class CraffstreamManager {
                     return;
                 }
                 final PlaybackResponse playbackResponse = new Gson().fromJson(json, PlaybackResponse.class);
+                if (playbackResponse == null) {
+                    Log.e(TAG, "Wrong input for craffstream.");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure();
+                        }
+                    });
+                    mNewCall = null;
+                    return;
+                }
 
                 // These values feed startReport, and IP, ISP and playbackURL are what broadcast
                 // polls compare against.
@@ -428,7 +443,7 @@ public class CraffstreamManager {
                 IP = ip;
                 ISP = isp;
                 playbackURL = src;
-                if (!src.isEmpty()) {
+                if (src != null && !src.isEmpty()) {
                     DataSource.Factory dataSourceFactory = buildDataSourceFactory();
 
                     MediaSource mediaSource = null;
@@ -544,12 +559,13 @@ public class CraffstreamManager {
                 }
 
 
+                response.close();
                 mBroadcasCall = null;
             }
         });
 
         // Each poll schedules the next one 30 s later, right after enqueueing and whatever the
-        // response. Only stopCraffstream or a later lookup's removeMessages ends the loop.
+        // response. Only stopCraffstream, destroy or a later lookup's removeMessages ends the loop.
         broadcastHandle.sendEmptyMessageDelayed(1, 30000);
     }
 
@@ -596,6 +612,11 @@ public class CraffstreamManager {
         if (mNewCall != null) {
             mNewCall.cancel();
             mNewCall = null;
+        }
+        broadcastHandle.removeMessages(1);
+        if (mBroadcasCall != null) {
+            mBroadcasCall.cancel();
+            mBroadcasCall = null;
         }
     }
 
