@@ -151,7 +151,7 @@ public class CraffstreamReportClient {
      * Queues an event of type t for the next report. key is the seek action (EvenInfo.ACTION_*)
      * for a seek event, and the player state (EvenInfo.STATUS_*) for any other type.
      */
-    public void changeEvent(String type, String key) {
+    public synchronized void changeEvent(String type, String key) {
         if (sessionInfo == null) {
             return;
         }
@@ -185,7 +185,7 @@ public class CraffstreamReportClient {
      * Stops the timer and sends the last report with a session-end event at the last known
      * playhead. It may be called off the main thread, so the player is not read here.
      */
-    public void stopAnalyticsSession() {
+    public synchronized void stopAnalyticsSession() {
         if (timerObj != null) {
             timerObj.cancel();
             timerObj = null;
@@ -205,7 +205,7 @@ public class CraffstreamReportClient {
         return evenInfo;
     }
 
-    private void report() {
+    private synchronized void report() {
         lastPosition = isCastConnected ? castPlayerTime : player.getCurrentPosition();
         String state = isSeeking ? EvenInfo.STATUS_SEEKING : getPlayerState();
         isSeeking = false;
