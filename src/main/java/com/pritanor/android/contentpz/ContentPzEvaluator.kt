@@ -214,7 +214,7 @@ internal object ContentPzEvaluator {
      * @param filters Filters to evaluate.
      * @param filterType How the filter results are combined ("all" or "any").
      * @param eventPayLoad Event payload to validate filter conditions against.
-     * @return Boolean: true if no filters exist or the evaluation was not stopped early, false on errors.
+     * @return Boolean: true if no filters exist or the filters pass under filterType, false on errors.
      */
     fun evaluateFilters(filters: ArrayList<Filter>, filterType: String, eventPayLoad: HashMap<String, Any?>): Boolean {
         // The result carries over from filter to filter. A null filter or an empty key leaves the
@@ -335,9 +335,9 @@ internal object ContentPzEvaluator {
             }
 
             // Reached only when no filter stopped the loop. With "all" that means every filter
-            // passed. With any other filterType, including one that is neither "all" nor "any",
-            // the result is true after all filters have run.
-            populateContentPz = true
+            // passed. With "any" it means no filter passed, so the result stays false. With a
+            // filterType that is neither "all" nor "any", the result is true after all filters have run.
+            if (!filterType.equals("any", true)) populateContentPz = true
         }
 
         SMTLogger.i(
