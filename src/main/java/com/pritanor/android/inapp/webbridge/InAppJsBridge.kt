@@ -386,6 +386,9 @@ class InAppJsBridge(
         deeplinkData: JSONObject,
         pushPayload: String
     ) {
+        if (!canHandleClick) {
+            return
+        }
         SMTLogger.v(
             tag,
             "IAM clicked payload: $pushPayload  && deeplinkUrl: $deeplinkUrl && deeplinkData: $deeplinkData"
@@ -396,7 +399,6 @@ class InAppJsBridge(
             deeplinkData.optString("clickedUrl", "").ifEmpty { deeplinkUrl }
 
         if (deeplinkString.isEmpty()) {
-            canHandleClick = false
             SMTLogger.w(tag, "IAM click not performed as the deeplink value is blank.")
             return
         }
