@@ -253,7 +253,10 @@ public class PINControlActivity extends BaseActivity implements View.OnClickList
                         setResult(RESULT_OK, intent);
                         finish();
                     }
+                } else {
+                    showMessage(e.getMessage() != null ? e.getMessage() : e.toString());
                 }
+                setLoadingVisibility(false);
             }
 
             @Override
