@@ -579,7 +579,8 @@ public class ScanQRCodeLoginActivity extends BaseActivity<LogInPresenter> implem
         if (isSuccess) {
             // The sign-in endpoint takes the account's id token, as LogInActivity sends it.
             FirebaseAuthUtil.getFirebaseAuthUtil().getFirebaseUser().getIdToken(true)
-                    .addOnSuccessListener(result -> mPresenter.getToken(result.getToken()));
+                    .addOnSuccessListener(result -> mPresenter.getToken(result.getToken()))
+                    .addOnFailureListener(err -> getTokenError(err.getMessage()));
 
         } else {
             setLoadingVisibility(false);
