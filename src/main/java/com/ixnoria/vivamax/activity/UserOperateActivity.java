@@ -427,7 +427,8 @@ public class UserOperateActivity extends BaseActivity<UserOperatePresenter> impl
 
                             @Override
                             public void onError(Throwable e) {
-
+                                setLoadingVisibility(false);
+                                showMessage(e.getMessage());
                             }
 
                             @Override

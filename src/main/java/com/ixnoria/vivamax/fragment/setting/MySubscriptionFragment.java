@@ -416,6 +416,7 @@ public class MySubscriptionFragment extends BaseFragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                setLoadingVisibility(false);
                             }
                         });
             } else {
