@@ -406,6 +406,9 @@ public class EnterNewPasswordActivity extends BaseActivity<ForgotPasswordPresent
             return;
         }
 
+        if (isDestroyed() || getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
         // With no message at all, a generic connection error text is shown.
         CommonDialog.build(null, getResources().getString(R.string.ok),
                         TextUtils.isEmpty(msg)
