@@ -558,6 +558,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
                             mIBwatch.setSecondaryProgress(100);
                             mIBwatch.setProgress(100);
                             mBtnGround.setClickable(true);
+                            mBtnGround.setFocusable(true);
                             mBtnGround.setText(getResources().getString(R.string.watch_now));
                             mIbRemove.setVisibility(View.GONE);
                         } else {
@@ -570,6 +571,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
                             mIBwatch.setMax(100);
                             mIBwatch.setSecondaryProgress(100);
                             mBtnGround.setClickable(true);
+                            mBtnGround.setFocusable(true);
                             // This is integer arithmetic on whole minutes. For a duration of 100
                             // and a resume point of 25, the progress is 25 and the label reads 75.
                             // A durationInt of 0 would make this division throw.

@@ -635,6 +635,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                         }
 
                         mBtnGround.setClickable(true);
+                        mBtnGround.setFocusable(true);
                         // Only a Constants.COMSURED status shows resume progress and the remove
                         // button; any other status falls to a plain watch-now label.
                         if (Constants.COMSURED.equals(historyBean.getStatus())) {
