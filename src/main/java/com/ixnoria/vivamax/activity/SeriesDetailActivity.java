@@ -603,6 +603,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                 // The button text is the state flag here. It reads "watch trailer" only when
                 // showComing or the missing-availableFrom branch set it. Trailers need a session;
                 // otherwise the login dialog is shown.
+                trailerBean = null;
                 if (getResources().getString(R.string.watch_trailer).equals(mBtnGround.getText().toString())) {
                     if (TextUtils.isEmpty((String) SPUtils.get("session_token", ""))) {
                         showLoginDialog(type, false);
@@ -611,6 +612,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                         isTrailer = true;
                     }
                 } else {
+                    isTrailer = false;
                     getBlockData(false);
                 }
                 break;
@@ -1103,8 +1105,8 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                 // becomes "Trailer", and " Trailer" is appended when the word is still absent. For
                 // example, "MY SHOW TRAILER" becomes "MY SHOW Trailer". Other extras keep their
                 // own title and are reported as extras instead.
-                if (trailerBean.getSeriesTitle().toLowerCase().contains("trailer")) {
-                    String title = trailerBean.getSeriesTitle().replace("TRAILER", "Trailer");
+                if (trailerBean.getSeriesTitle() == null || trailerBean.getSeriesTitle().toLowerCase().contains("trailer")) {
+                    String title = trailerBean.getSeriesTitle() == null ? mBean.getSeriesTitle() + " Season " + mBean.getSeasonNumber() + " Trailer" : trailerBean.getSeriesTitle().replace("TRAILER", "Trailer");
                     title = title.contains("Trailer") ? title : (title + " Trailer");
                     intent.putExtra("title", title);
                     new GtmData().reportWatchSeriesTrailer(resultsBean.getResults().get(0).getContentId(), "TVSeries", resultsBean.getResults().get(0).getGenre(), title, resultsBean.getResults().get(0).getSeriesTitle(), resultsBean.getResults().get(0).getEpisodeTitleDetail(), GtmData.getSubType(resultsBean.getResults().get(0)), "",
