@@ -2183,7 +2183,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
                 || position < 0 || position >= mBean.getResults().size()) {
             return false;
         }
-        if (mIsMidrollShowing || mPendingMidroll) {
+        if (mIsMidrollShowing || mPendingMidroll || getSupportFragmentManager().isStateSaved()) {
             return false;
         }
         if (!NetworkUtil.isNetWorkAvailable(this)) {
