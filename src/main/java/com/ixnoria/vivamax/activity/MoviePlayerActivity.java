@@ -1164,7 +1164,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
      */
     private void setStatus(boolean show) {
         if (mIbplay_control != null) {
-            mIbplay_control.setSelected(!show);
+            mIbplay_control.setSelected(!show || (chromeTime == 0 && simpleExoPlayer != null && !simpleExoPlayer.getPlayWhenReady()));
             if (mIsTrailer) {
                 // Trailers use GONE; full titles use INVISIBLE, which keeps the layout positions
                 // of the other controls.

@@ -784,7 +784,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
     private void setStatus(boolean s) {
         // Scrubbing hides the controls. The next-episode button comes back only when this is not
         // the last episode.
-        mIbplay_control.setSelected(!s);
+        mIbplay_control.setSelected(!s || (chromeTime == 0 && simpleExoPlayer != null && !simpleExoPlayer.getPlayWhenReady()));
         mMovieTitle.setVisibility(s ? View.VISIBLE : View.INVISIBLE);
         mIbback_10.setVisibility(s ? View.VISIBLE : View.INVISIBLE);
         mIbforward_10.setVisibility(s ? View.VISIBLE : View.INVISIBLE);
