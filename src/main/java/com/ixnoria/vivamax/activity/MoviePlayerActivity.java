@@ -2585,7 +2585,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
         } else {
             if (CastUtils.getMediaTrackList() != null) {
                 if (ChromeCastHelper.getInstance(this).getCastSession()!=null  && ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient()!=null){
-                    ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient().setActiveMediaTracks(new long[]{textPos});
+                    ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient().setActiveMediaTracks(audioPos != 0 ? new long[]{audioPos, textPos} : new long[]{textPos});
                 }
             }
             // Row 0 is the off entry, so row pos maps to text group pos - 1. tracker keeps the

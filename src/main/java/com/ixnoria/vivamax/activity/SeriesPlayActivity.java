@@ -2771,7 +2771,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         } else {
             // Set a subtitle selection.
             if (CastUtils.getMediaTrackList() != null && ChromeCastHelper.getInstance(this).getCastSession() != null) {
-                ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient().setActiveMediaTracks(new long[]{(long) textPos});
+                ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient().setActiveMediaTracks(audioPos != 0 ? new long[]{(long) audioPos, (long) textPos} : new long[]{(long) textPos});
             }
             trackSelector.setParameters(
                     trackSelector
