@@ -2972,9 +2972,10 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
             public void run() {
                 //请求网络
                 InputStream inputStream = null;
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL url = new URL(imgUrl);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url
+                    httpURLConnection = (HttpURLConnection) url
                             .openConnection();
                     httpURLConnection.setDoInput(true);
                     httpURLConnection.connect();
@@ -2992,6 +2993,10 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
 
 
                 } catch (IOException e) {
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
 
 

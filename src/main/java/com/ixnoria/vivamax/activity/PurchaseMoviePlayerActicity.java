@@ -1746,9 +1746,10 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(fullURL);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream input = connection.getInputStream();
@@ -1763,6 +1764,10 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
                     NotificationManager notificationManager = getSystemService(NotificationManager.class);
                     notificationManager.notify("media_channel_viva", 100, notificationBuilder.build());
                 } catch (IOException e) {
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }.start();
