@@ -253,7 +253,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                         startActivity(intent);
                     }else{
                         if (substr.contains("?")) {
-                            String array[] = substr.split("\\?");
+                            String array[] = substr.split("\\?", -1);
                             String array1[] = array[1].split("&");
                             SPUtils.put("is_first_ads", false);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
