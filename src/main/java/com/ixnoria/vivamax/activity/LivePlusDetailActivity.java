@@ -567,7 +567,7 @@ public class LivePlusDetailActivity extends BaseActivity<MovieDetailPresenter> i
 
     @Override
     public void responGeolock(String msg) {
-        if(msg.contains("limit")){
+        if(msg != null && msg.contains("limit")){
             showStreamLimitedDialog();
         }else {
             showNormalDialog(msg);

@@ -550,9 +550,9 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
     public void responGeolock(String message) {
         // The message is matched by case-sensitive substrings: "limit" opens the stream-limit
         // dialog and "Subscription" the login dialog. Any other text is shown as it is.
-        if (message.contains("limit")) {
+        if (message != null && message.contains("limit")) {
             showStreamLimitedDialog();
-        } else if (message.contains("Subscription")) {
+        } else if (message != null && message.contains("Subscription")) {
             showLoginDialog(type, false);
         } else {
             showNormalDialog(message);

@@ -746,7 +746,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
     @Override
     public void responGeolock(String error) {
         // Any error text containing "limit" is treated as a concurrent-stream limit.
-        if (error.contains("limit")) {
+        if (error != null && error.contains("limit")) {
             showStreamLimitedDialog2();
         } else {
             showNormalDialog(error);

@@ -666,7 +666,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
 
     @Override
     public void getPlayBackError(String msg) {
-        if (msg.contains("Null is not a valid element")) {
+        if (msg != null && msg.contains("Null is not a valid element")) {
             if (mPlayer != null) {
                 mPlayer.release();
             }

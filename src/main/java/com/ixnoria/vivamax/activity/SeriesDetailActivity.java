@@ -966,7 +966,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
     @Override
     public void responGeolock(String failureBean) {
         // Any message containing "limit" is treated as a concurrent stream limit.
-        if (failureBean.contains("limit")) {
+        if (failureBean != null && failureBean.contains("limit")) {
             showStreamLimitedDialog();
         } else {
             showNormalDialog(failureBean);

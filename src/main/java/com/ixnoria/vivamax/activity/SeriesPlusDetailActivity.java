@@ -819,7 +819,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
     public void responGeolock(String success) {
         // Any message containing "limit" gets the stream-limit dialog; everything else is shown as
         // is.
-        if (success.contains("limit")) {
+        if (success != null && success.contains("limit")) {
             showStreamLimitedDialog2();
 
         } else {

@@ -527,7 +527,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
     public void responGeolock(String error) {
         // Any error text containing "limit" shows the stream-limit dialog; other text is shown
         // as-is.
-        if (error.contains("limit"))
+        if (error != null && error.contains("limit"))
             activity.showStreamLimitedDialog();
         else
             activity.showNormalDialog(error);

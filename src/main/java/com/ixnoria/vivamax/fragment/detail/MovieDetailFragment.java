@@ -1621,7 +1621,7 @@ public class MovieDetailFragment extends BaseFragment<MovieDetailPresenter>
     @Override
     public void responGeolock(String message) {
         isClicker = true;
-        if (!message.contains("limit")) {
+        if (message == null || !message.contains("limit")) {
             MessageDialogFragment.build(message, null).show(getFragmentManager(), TAG);
         } else {
             StreamingLimitDialog.build(channel).show(getFragmentManager(), TAG);

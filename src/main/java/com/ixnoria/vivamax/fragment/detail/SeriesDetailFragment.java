@@ -1375,7 +1375,7 @@ public class SeriesDetailFragment
     @Override
     public void responGeolock(String message) {
         isClicker = true;
-        if (message.contains("limit")) {
+        if (message != null && message.contains("limit")) {
             StreamingLimitDialog.build(channel).show(getFragmentManager(), SeriesDetailFragment.class.getSimpleName());
         } else {
             MessageDialogFragment.build(message, null).show(getFragmentManager(), SeriesDetailFragment.class.getSimpleName());

@@ -1238,7 +1238,7 @@ public class TicketMovieDetailFragment extends BaseFragment<TicketMovieDetailPer
     public void responGeolock(String msg) {
         // Any message containing "limit" gets the streaming-limit dialog; other texts are shown as
         // given.
-        if (msg.contains("limit")) {
+        if (msg != null && msg.contains("limit")) {
             PlusContentStreamingLimitDialog.build().show(getFragmentManager(), TAG);
         } else {
             MessageDialogFragment.build(msg, null)

@@ -1084,7 +1084,7 @@ public class TicketSeriesFragment extends BaseFragment<SeriesPlusPresenter> impl
 
     @Override
     public void responGeolock(String msg) {
-        if (msg.contains("limit")) {
+        if (msg != null && msg.contains("limit")) {
             PlusContentStreamingLimitDialog dialog = PlusContentStreamingLimitDialog.build();
             dialog.show(getFragmentManager(), "TicketSeriesFragment");
         } else {

@@ -1450,7 +1450,7 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
     public void responGeolock(String message) {
         // Messages containing "limit" are checked before "No Subscription", and any other message
         // is shown as it is.
-        if (message.contains("limit")) {
+        if (message != null && message.contains("limit")) {
             if (message.contains("seasonPill")) {
                 StreamingLimitDialog.build(true, "").show(getFragmentManager(), "DownloadListFragment");
             } else {
@@ -1461,7 +1461,7 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
                 }
 
             }
-        } else if (message.contains("No Subscription")) {
+        } else if (message != null && message.contains("No Subscription")) {
             if (userProfileResp != null && userProfileResp.hasMaxOrOneMaxPendingSubscriptions()) {
                 MessageDialogFragment.build("channel", mContext.getString(R.string.complete_purchase), null, false)
                         .show(getFragmentManager(), "DownloadListFragment");

@@ -477,7 +477,7 @@ public class DownloadSeriesFragment extends BaseFragment<DownloadSeriesPresenter
         // "limit" answers show the streaming-limit dialog. "seasonPill" passes empty text.
         // Otherwise the text after the first "1", up to any next "1", is passed, for example
         // "limit1abc" gives "abc".
-        if (responGeolock.contains("limit")) {
+        if (responGeolock != null && responGeolock.contains("limit")) {
             if (responGeolock.contains("seasonPill")) {
                 StreamingLimitDialog.build(true, "").show(getFragmentManager(), "DownloadListFragment");
             } else {
@@ -492,7 +492,7 @@ public class DownloadSeriesFragment extends BaseFragment<DownloadSeriesPresenter
         } else {
             // A pending subscription asks to finish the purchase. Otherwise the subscription
             // dialog's listener retries the same action.
-            if (responGeolock.contains("No Subscription")) {
+            if (responGeolock != null && responGeolock.contains("No Subscription")) {
                 if (userProfileResp != null) {
                     if (userProfileResp.hasMaxOrOneMaxPendingSubscriptions()) {
                         MessageDialogFragment.build("channel", mContext.getString(R.string.complete_purchase), null, false).show(getFragmentManager(), "DownloadListFragment");

@@ -1015,7 +1015,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
         isClicker = true;
         // Any message containing "limit" opens the streaming-limit dialog. With "1", the text
         // between the first and second "1" is shown. Example: "limit1abc" shows "abc".
-        if (message.contains("limit")) {
+        if (message != null && message.contains("limit")) {
             if (message.contains("seasonPill")) {
                 StreamingLimitDialog.build(true, "").show(getFragmentManager(), "HomeListFragment");
             } else if (message.contains("1")) {
