@@ -303,7 +303,7 @@ public class EpisodesListAdapter extends RecyclerView.Adapter {
                         toolViewHolder.mTvNews.setVisibility(View.GONE);
                     }
                 } else {
-
+                    toolViewHolder.mTvNews.setVisibility(View.GONE);
                     toolViewHolder.mEpisodeDuration.setVisibility(View.GONE);
                 }
 
