@@ -264,6 +264,8 @@ public class DownloadSeriesAdapter extends RecyclerView.Adapter {
 
                 } else {
 
+                    seriesDownloadListHolder.mIvDownload.setVisibility(View.GONE);
+                    seriesDownloadListHolder.mTvExpire.setText("");
                     seriesDownloadListHolder.mIvDownloadState.setVisibility(View.VISIBLE);
                     seriesDownloadListHolder.mIvDownloadState.setBackground(mContext.getResources().getDrawable(R.mipmap.download_continue_2));
                     seriesDownloadListHolder.mDownloadProgress.setVisibility(View.VISIBLE);
@@ -273,6 +275,8 @@ public class DownloadSeriesAdapter extends RecyclerView.Adapter {
                 bytes = (int) (download.getBytesDownloaded() / 1024 / 1024);
             } else {
 
+                seriesDownloadListHolder.mIvDownloadState.setVisibility(View.GONE);
+                seriesDownloadListHolder.mDownloadProgress.setVisibility(View.GONE);
                 seriesDownloadListHolder.mTvExpire.setText(String.format(mContext.getResources().getString(R.string.expired)));
 
             }
