@@ -304,6 +304,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 homeBadgeContentViewHolder.mIvAds.setTag("init");
+                                homeBadgeContentViewHolder.mIvAds.removeView(adView);
+                                adView.destroy();
                                 new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                             }
 
@@ -384,6 +386,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 homeBannerViewHolder.mIvAds.setTag("init");
+                                homeBannerViewHolder.mIvAds.removeView(adView);
+                                adView.destroy();
                                 new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                             }
 
@@ -1175,6 +1179,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     homeContinueWatchViewHolder.mIvAds.setTag("init");
+                                    homeContinueWatchViewHolder.mIvAds.removeView(adView);
+                                    adView.destroy();
                                     new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                                 }
 
@@ -1405,6 +1411,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     homeNormalContentViewHolder.mIvAds.setTag("init");
+                                    homeNormalContentViewHolder.mIvAds.removeView(adView);
+                                    adView.destroy();
                                     new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                                 }
 
@@ -1546,6 +1554,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             adView.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                    homeTopViewHolder.mIvAds.removeView(adView);
+                                    adView.destroy();
                                     new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                                 }
 
