@@ -77,6 +77,7 @@ public class HomeLetsPlayContentAdapter extends BaseQuickAdapter<ContentBean, Ba
             tvFlagNewEpisode.setVisibility(View.GONE);
             mTvTitle.setVisibility(View.VISIBLE);
             mFlView.setVisibility(View.VISIBLE);
+            ivMediaBg.setVisibility(View.INVISIBLE);
             holder.itemView.setOnClickListener(null);
 
             // A loaded ad is cached on the item, so rebinding it reuses that ad instead of sending
