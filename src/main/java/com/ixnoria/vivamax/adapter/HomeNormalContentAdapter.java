@@ -164,8 +164,8 @@ public class HomeNormalContentAdapter extends BaseQuickAdapter<ContentBean, Base
                 ivMediaBg.setLayoutParams(params);
             }
 
-            // Free and coming flags are only updated for items with no url. Otherwise they keep
-            // whatever state the row already had.
+            // Free and coming flags are only updated for items with no url. Otherwise both are
+            // hidden.
             if (item.getUrl() == null) {
                 // In an item named "FREE" the free flag is always hidden. Elsewhere it follows
                 // isFree().
@@ -203,6 +203,9 @@ public class HomeNormalContentAdapter extends BaseQuickAdapter<ContentBean, Base
                         tvFlagComing.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                tvFlagFree.setVisibility(View.GONE);
+                tvFlagComing.setVisibility(View.GONE);
             }
 
             if (item.getSeriesTitle() != null) {
