@@ -312,6 +312,7 @@ public final class MobileGAMInterstitialAdsUtils {
                         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
+                                AdsRepository.getInstance().sendReport(adsResult);
                                 run(onSuccessToAds);
                             }
 
@@ -341,7 +342,6 @@ public final class MobileGAMInterstitialAdsUtils {
                             // The watchdog is scheduled only when show() returned without
                             // throwing.
                             scheduleMidrollShowWatchdog(activity, application, lifecycleCallbacks, mainHandler, hasHandledClose, onAdClosed);
-                            AdsRepository.getInstance().sendReport(adsResult);
                         } catch (Throwable throwable) {
                             if (hasHandledClose.compareAndSet(false, true)) {
                                 application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks[0]);
@@ -567,6 +567,7 @@ public final class MobileGAMInterstitialAdsUtils {
             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdShowedFullScreenContent() {
+                    AdsRepository.getInstance().sendReport(adsResult);
                     run(onSuccessToAds);
                 }
 
@@ -590,7 +591,6 @@ public final class MobileGAMInterstitialAdsUtils {
                 showFlowStartTime[0] = SystemClock.elapsedRealtime();
                 ad.show(activity);
                 scheduleMidrollShowWatchdog(activity, application, lifecycleCallbacks, mainHandler, hasHandledClose, onAdClosed);
-                AdsRepository.getInstance().sendReport(adsResult);
             } catch (Throwable throwable) {
                 if (hasHandledClose.compareAndSet(false, true)) {
                     application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks[0]);
