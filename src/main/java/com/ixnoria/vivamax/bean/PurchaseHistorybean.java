@@ -176,7 +176,7 @@ public class PurchaseHistorybean implements Serializable {
              * title.
              */
             public String getValidTitle() {
-                if (seriesTitle != null) {
+                if (seriesTitle != null && !seriesTitle.isEmpty()) {
                     return seriesName != null ? seriesName : seriesTitle;
                 }
                 return title;
