@@ -451,7 +451,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                 // Each pair is split on "=", and a later duplicate key overwrites an earlier one.
                 // Only contentId is decoded. Example: "My+Movie%20X" gives "My Movie X".
                 for (String param : params) {
-                    String[] keyValue = param.split("=");
+                    String[] keyValue = param.split("=", -1);
                     if (keyValue[0].equals("contentType")) {
                         contentType = keyValue[1];
                     } else if (keyValue[0].equals("contentId")) {
