@@ -77,7 +77,9 @@ public class ConfirmDialog extends BaseDialogFragment implements View.OnClickLis
                 break;
             // The listener runs before dismiss, while the dialog is still showing.
             case R.id.btn_confirm:
-                mOnClickListener.onClick(v);
+                if (mOnClickListener != null) {
+                    mOnClickListener.onClick(v);
+                }
                 dismiss();
                 break;
         }

@@ -44,8 +44,10 @@ public class DeleteConfirmationDialog extends BaseDialogFragment implements View
             // The listener runs before dismiss(), so it is called while the dialog is still
             // showing.
             case R.id.tv_delete:
-                // Needs setListener to have been called before the user can tap delete.
-                onDeleteClickListener.deleteListener();
+                // Runs the listener from setListener, if any; none is set after a system recreation.
+                if (onDeleteClickListener != null) {
+                    onDeleteClickListener.deleteListener();
+                }
                 dismiss();
                 break;
         }

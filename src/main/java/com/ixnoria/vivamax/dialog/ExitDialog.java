@@ -58,7 +58,9 @@ public class ExitDialog extends BaseDialogFragment implements View.OnClickListen
                 break;
             case R.id.btn_exit:
                 // The listener runs before dismiss.
-                mOnClickListener.onClick(v);
+                if (mOnClickListener != null) {
+                    mOnClickListener.onClick(v);
+                }
                 dismiss();
                 break;
         }

@@ -94,10 +94,14 @@ public class NotLoginDialog extends BaseDialogFragment implements View.OnClickLi
     switch (v.getId()) {
       case R.id.btn_back:
         dismiss();
-        mOnClickListener.onClick(null);
+        if (mOnClickListener != null) {
+          mOnClickListener.onClick(null);
+        }
         break;
       case R.id.btn_login:
-        mOnClickListener.onClick(v);
+        if (mOnClickListener != null) {
+          mOnClickListener.onClick(v);
+        }
         dismiss();
         break;
     }

@@ -41,9 +41,12 @@ public class PINControlDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            // Requires a non-null listener from build. It runs before the dialog closes.
+            // The listener from build, if any (none after a system recreation), runs before the
+            // dialog closes.
             case R.id.btn_confirm:
-                mOnClickListener.onClick(v);
+                if (mOnClickListener != null) {
+                    mOnClickListener.onClick(v);
+                }
                 dismiss();
                 break;
             case R.id.tv_cancel:

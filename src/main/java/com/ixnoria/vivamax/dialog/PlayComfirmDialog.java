@@ -77,7 +77,9 @@ public class PlayComfirmDialog extends BaseDialogFragment implements View.OnClic
         switch (v.getId()){
             case R.id.btn_confirm:
                 // The caller's listener runs before the dialog is dismissed.
-                mOnClickListener.onClick(v);
+                if (mOnClickListener != null) {
+                    mOnClickListener.onClick(v);
+                }
                 dismiss();
                 break;
             case R.id.tv_cancel:

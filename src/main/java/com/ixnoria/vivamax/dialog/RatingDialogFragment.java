@@ -72,7 +72,7 @@ public class RatingDialogFragment extends BaseDialogFragment implements View.OnC
                 // Posts only when the chosen value differs from the stored one. With 6.0 stored, a
                 // bar at 3 stars sends nothing and a bar at 4 stars posts 8.0. The dialog closes
                 // either way.
-                if (getArguments().getFloat("ratings") != mYourRrating.getStar() * 2) {
+                if (ratingListener != null && getArguments().getFloat("ratings") != mYourRrating.getStar() * 2) {
                     ratingListener.postRating(mYourRrating.getStar() * 2);
                 }
                 dismiss();

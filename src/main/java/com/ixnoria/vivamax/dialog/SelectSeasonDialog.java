@@ -78,9 +78,11 @@ public class SelectSeasonDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onSeasonClick(int i) {
-        // No null check here, so build must get a non-null callback. The dialog closes after the
-        // callback has run.
-        seasonItemClick.onSeasonItemClick(i);
+        // The callback from build, if any (none after a system recreation), runs before the
+        // dialog closes.
+        if (seasonItemClick != null) {
+            seasonItemClick.onSeasonItemClick(i);
+        }
         dismiss();
     }
 }

@@ -122,7 +122,9 @@ public class VoteDialog extends BaseDialogFragment {
                 // Disabling before the callback blocks a double submit. Only a later item tap
                 // enables the button again.
                 mBtnOk.setEnabled(false);
-                onClickListener.onClick(v);
+                if (onClickListener != null) {
+                    onClickListener.onClick(v);
+                }
             }
         });
 
