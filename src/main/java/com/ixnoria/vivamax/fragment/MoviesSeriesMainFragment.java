@@ -162,9 +162,9 @@ public class MoviesSeriesMainFragment extends BaseFragment<MoviesSeriesMainPrese
                     return focused;
                 }
 
-                // Positions are 0..count-1, so this holds only for position 0. Only the first item
-                // hands Left focus to the main menu view.
-                if (direction == android.view.View.FOCUS_LEFT && getPosition(focused) % getItemCount() == 0) {
+                // Left from the first column (positions 0, 4, 8… with 4 columns) hands focus to the
+                // main menu view.
+                if (direction == android.view.View.FOCUS_LEFT && getPosition(focused) % getSpanCount() == 0) {
                     MainActivity mainActivity = (MainActivity) getActivity();
                     return mainActivity == null ? null : mainActivity.getMenuItemView();
                 }

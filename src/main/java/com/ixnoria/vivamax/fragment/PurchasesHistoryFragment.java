@@ -135,9 +135,9 @@ public class PurchasesHistoryFragment extends BaseFragment<PurchasesHistoryPrese
                     return focused;
                 }
 
-                // Holds only for position 0, which is the only item that sends Left to the main
+                // Holds for the first column (positions 0, 4, 8…), which sends Left to the main
                 // menu.
-                if (direction == android.view.View.FOCUS_LEFT && getPosition(focused) % getItemCount() == 0) {
+                if (direction == android.view.View.FOCUS_LEFT && getPosition(focused) % 4 == 0) {
                     MainActivity mainActivity = (MainActivity) getActivity();
                     return mainActivity == null ? null : mainActivity.getMenuItemView();
                 }

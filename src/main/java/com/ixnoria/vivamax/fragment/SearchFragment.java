@@ -130,9 +130,9 @@ public class SearchFragment extends BaseFragment<SearchPresenter> implements ISe
                     if (mRvGenre.getVisibility() == View.VISIBLE) {
                         int selectPosition = mGenreTextAdapter.getSelectPosition();
                         selectPosition = selectPosition == -1 ? 0 : selectPosition;
-                        // getChildAt counts attached children, not adapter positions. When that
-                        // child is not attached, the key falls through unconsumed.
-                        View childAt = mRvGenre.getChildAt(selectPosition);
+                        // findViewByPosition looks up the adapter position. When that chip is not
+                        // laid out, the key falls through unconsumed.
+                        View childAt = mRvGenre.getLayoutManager().findViewByPosition(selectPosition);
                         if (childAt != null) {
                             childAt.requestFocus();
                             return true;
