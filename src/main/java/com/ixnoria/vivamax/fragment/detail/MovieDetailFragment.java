@@ -536,6 +536,9 @@ public class MovieDetailFragment extends BaseFragment<MovieDetailPresenter>
             // The toggle reads the player's own state, not the button, and re-arms the auto-hide
             // timer.
             boolean play = !mTrailerPlayer.getPlayWhenReady();
+            if (play && mTrailerPlayer.getPlaybackState() == Player.STATE_ENDED) {
+                mTrailerPlayer.seekTo(0);
+            }
             mTrailerPlayer.setPlayWhenReady(play);
             mIbPlay.setSelected(!play);
             showTrailerPlayControlTemporarily();
