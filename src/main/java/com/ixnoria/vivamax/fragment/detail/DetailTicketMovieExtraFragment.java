@@ -52,7 +52,8 @@ public class DetailTicketMovieExtraFragment extends Fragment {
     View mView;
 
     /**
-     * Kept in a field, not in the arguments; only newInstance assigns it.
+     * Kept in a field, not in the arguments; newInstance assigns it, and after recreation
+     * onCreateView takes it from the parent fragment.
      */
     EpisodePreviewAdapter.OnClickerListener onClickerListener;
     private static List<PurchaseProductBean.ResultsBean> mList;
@@ -67,6 +68,9 @@ public class DetailTicketMovieExtraFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_detail_new_plus, container, false);
+        if (onClickerListener == null && getParentFragment() instanceof EpisodePreviewAdapter.OnClickerListener) {
+            onClickerListener = (EpisodePreviewAdapter.OnClickerListener) getParentFragment();
+        }
         mRvPreview = (RecyclerView) view.findViewById(R.id.rv_preview);
         mTvUnlock = (TextView) view.findViewById(R.id.tv_unlock);
         mTvComing = (TextView) view.findViewById(R.id.tv_coming);
