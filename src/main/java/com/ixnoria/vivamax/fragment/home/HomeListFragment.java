@@ -1019,7 +1019,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
             if (message.contains("seasonPill")) {
                 StreamingLimitDialog.build(true, "").show(getFragmentManager(), "HomeListFragment");
             } else if (message.contains("1")) {
-                StreamingLimitDialog.build(true, message.split("1")[1]).show(getFragmentManager(), "HomeListFragment");
+                StreamingLimitDialog.build(true, message.split("1", -1)[1]).show(getFragmentManager(), "HomeListFragment");
             } else {
                 StreamingLimitDialog.build(false, "").show(getFragmentManager(), "HomeListFragment");
             }
