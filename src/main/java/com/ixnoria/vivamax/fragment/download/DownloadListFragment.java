@@ -308,10 +308,9 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
             return;
         }
         String formatBottom = normalize(resultBottom.getAdFormat());
-        // Unlike the top slot, only an exact "3adbanner" format takes the custom-banner path here.
-        // A format that only contains it, or a match only in the unit path, goes to the standard
-        // native loader.
-        if (FORMAT_NATIVE_3AD_BANNER.equals(formatBottom)) {
+        // A format containing "3adbanner" takes the custom-banner path here; a match only in the
+        // unit path goes to the standard native loader.
+        if (formatBottom.contains(FORMAT_NATIVE_3AD_BANNER)) {
             loadNative3AdBanner(resultBottom, level, false);
         } else {
             loadStandardNativeAd(resultBottom, level, false);
