@@ -304,11 +304,11 @@ public class SubscriptionActivity extends BaseActivity<SubscriptionPresenter> im
                 break;
             case R.id.iv_store:
                 try {
-                    // MATCH_UNINSTALLED_PACKAGES also matches a package that was removed but kept
-                    // its data. NameNotFoundException means the package is not there at all, and
-                    // the catch below opens the store. An explicit component that does not resolve
-                    // throws ActivityNotFoundException, which shows the dialog.
-                    ApplicationInfo info = getPackageManager().getApplicationInfo("com.ixnoria.vivaone", PackageManager.MATCH_UNINSTALLED_PACKAGES);
+                    // NameNotFoundException means the package is not installed (a package removed
+                    // with its data kept counts as not installed), and the catch below opens the
+                    // store. An explicit component that does not resolve throws
+                    // ActivityNotFoundException, which shows the dialog.
+                    ApplicationInfo info = getPackageManager().getApplicationInfo("com.ixnoria.vivaone", 0);
                     try {
                         if (info != null) {
                             ComponentName cn = new ComponentName("com.ixnoria.vivaone", "com.ixnoria.vivaone.activity.SplashActivity");
@@ -360,7 +360,7 @@ public class SubscriptionActivity extends BaseActivity<SubscriptionPresenter> im
                 break;
             case R.id.iv_store2:
                 try {
-                    ApplicationInfo info = getPackageManager().getApplicationInfo("com.ixnoria.vmb", PackageManager.MATCH_UNINSTALLED_PACKAGES);
+                    ApplicationInfo info = getPackageManager().getApplicationInfo("com.ixnoria.vmb", 0);
                     try {
                         if (info != null) {
                             ComponentName cn = new ComponentName("com.ixnoria.vmb", "com.lorvorio.onvo.splash.SplashActivity");

@@ -263,10 +263,9 @@ public class HomeArtistCategoryFragment extends BaseFragment {
      */
     private void openVivaOneApp(String link) {
         try {
-            // Throws NameNotFoundException when the package is absent, which routes to the outer
-            // store fallback. GET_UNINSTALLED_PACKAGES also matches a package that was uninstalled
-            // but kept its data.
-            ApplicationInfo info = mContext.getPackageManager().getApplicationInfo("com.ixnoria.vivaone", PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Throws NameNotFoundException when the package is absent, or was uninstalled with its
+            // data kept, which routes to the outer store fallback.
+            ApplicationInfo info = mContext.getPackageManager().getApplicationInfo("com.ixnoria.vivaone", 0);
             try {
 
                 if (info != null) {

@@ -165,7 +165,7 @@ public class SearchCategoryFragment extends BaseFragment {
      */
     private void openVivaOneApp(String deeplink){
         try {
-            ApplicationInfo ai = mContext.getPackageManager().getApplicationInfo("com.ixnoria.vivaone", PackageManager.GET_UNINSTALLED_PACKAGES);
+            ApplicationInfo ai = mContext.getPackageManager().getApplicationInfo("com.ixnoria.vivaone", 0);
             try {
                 if (ai != null) {
                     ComponentName componentName = new ComponentName("com.ixnoria.vivaone", "com.ixnoria.vivaone.activity.SplashActivity");
