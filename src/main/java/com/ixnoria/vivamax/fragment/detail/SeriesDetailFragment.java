@@ -1836,7 +1836,7 @@ public class SeriesDetailFragment
         }
 
         // The series title is sent as contentId. The user receives only the shortened link.
-        String url = "https://share.app.example/?contentId=" + title + "&contentType=" + "TVSeries"
+        String url = "https://share.app.example/?contentId=" + Uri.encode(title) + "&contentType=" + "TVSeries"
                 + "&utm_source=vmx&utm_campaign=" + campaign
                 + "&isfrom=" + (positon == 0 ? "facebook" : "copy link");
         String finalCampaign = campaign;

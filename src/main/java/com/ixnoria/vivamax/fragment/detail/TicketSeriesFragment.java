@@ -1288,7 +1288,7 @@ public class TicketSeriesFragment extends BaseFragment<SeriesPlusPresenter> impl
         // Option 0 shares through the share dialog, and any other option copies the link. The tag
         // becomes the utm_campaign. The series title is the content id, with the series name used
         // when the title is null.
-        String url = "https://share.streaming.example/?contentId=" + (mBean.getSeriesTitle() != null ?
+        String url = "https://share.streaming.example/?contentId=" + Uri.encode(mBean.getSeriesTitle() != null ?
                         mBean.getSeriesTitle() :
                         mBean.getSeriesName()) + "&contentType=" + "TVSeries"
                 + "&utm_source=vmx&utm_campaign=" + tag + "&isfrom=" + (positon == 0 ? "facebook" : "copy link");
