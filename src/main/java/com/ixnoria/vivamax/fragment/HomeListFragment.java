@@ -1145,6 +1145,12 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                         setLoadingVisibility(false);
                         super.onComplete();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        setLoadingVisibility(false);
+                    }
                 });
     }
 

@@ -413,6 +413,12 @@ public class HomeArtistCategoryFragment extends BaseFragment {
             public void onComplete() {
                 setLoadingVisibility(false);
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                setLoadingVisibility(false);
+            }
         });
     }
 }

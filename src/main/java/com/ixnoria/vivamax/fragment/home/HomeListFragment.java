@@ -2474,9 +2474,15 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
 
             @Override
             public void onComplete() {
-                // Loading is turned off here, for both success and failure.
+                // Loading is turned off here after a success, and in onError after a failure.
                 HomeListFragment.this.setLoadingVisibility(false);
                 super.onComplete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                HomeListFragment.this.setLoadingVisibility(false);
             }
         });
     }

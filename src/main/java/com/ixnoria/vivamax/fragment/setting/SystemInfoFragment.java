@@ -113,6 +113,12 @@ public class SystemInfoFragment extends BaseFragment<SysInfoPresenter> implement
 						super.onComplete();
 						setLoadingVisibility(false);
 					}
+
+					@Override
+					public void onError(Throwable e) {
+						super.onError(e);
+						setLoadingVisibility(false);
+					}
 				});
 	}
 

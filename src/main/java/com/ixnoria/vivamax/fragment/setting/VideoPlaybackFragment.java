@@ -124,6 +124,7 @@ public class VideoPlaybackFragment extends BaseFragment implements SwitchView.On
 							@Override
 							public void onError(Throwable throwable) {
 								showMessage(throwable.getMessage());
+								setLoadingVisibility(false);
 								mSwitchAutoContinuePlay.setOnCheckedChangeListener(null);
 								mSwitchAutoContinuePlay.setChecked(PlayOptionUtils.isAutoContinuePlay());
 								mSwitchAutoContinuePlay.setOnCheckedChangeListener(VideoPlaybackFragment.this);
@@ -162,6 +163,7 @@ public class VideoPlaybackFragment extends BaseFragment implements SwitchView.On
 							@Override
 							public void onError(Throwable throwable) {
 								showMessage(throwable.getMessage());
+								setLoadingVisibility(false);
 								mSwitchAutoPlayTrailer.setOnCheckedChangeListener(null);
 								mSwitchAutoPlayTrailer.setChecked(PlayOptionUtils.isAutoPlayTrailer());
 								mSwitchAutoPlayTrailer.setOnCheckedChangeListener(VideoPlaybackFragment.this);
