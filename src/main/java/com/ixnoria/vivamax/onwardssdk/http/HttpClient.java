@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -50,7 +49,7 @@ public class HttpClient {
      * Both header interceptors read this on every request, so changes reach clients that are
      * already built.
      */
-    private static final Map<String, String> mHeads = new ConcurrentHashMap<>();
+    private static final Map<String, String> mHeads = new HashMap<>();
     /**
      * 10 * 1024 * 1024 = 10,485,760 bytes.
      */
@@ -130,7 +129,7 @@ public class HttpClient {
             // else, even with a trailing slash, gets 60.
             if (mUrl != null && (mUrl.equals("https://apm.stats.example") || mUrl.equals("https://uat.stats.example"))) {
                 TIME_OUT = 5;
-                TIME_OUT_NO_CACHE = 60;
+                TIME_OUT_NO_CACHE = 5;
             } else {
                 TIME_OUT = 60;
                 TIME_OUT_NO_CACHE = 60;
