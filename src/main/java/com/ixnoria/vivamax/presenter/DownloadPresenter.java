@@ -120,7 +120,7 @@ public class DownloadPresenter extends BasePresenter<IDownloadView> {
                 // persists the record. The inner loop stops at the first match. Downloads that are
                 // absent from the continue-watching results get their resume time reset to 0.
                 List<DownloadTaskBean> downloadTaskBeanList = DbUtil.getDownloadList();
-                if (contentListResp != null && downloadTaskBeanList != null && downloadTaskBeanList.size() != 0) {
+                if (contentListResp != null && contentListResp.getResults() != null && downloadTaskBeanList != null && downloadTaskBeanList.size() != 0) {
                     for (int i = 0; i < downloadTaskBeanList.size(); i++) {
                         boolean isContain = false;
                         for (ContentBean contentBean : contentListResp.getResults()) {
