@@ -534,7 +534,7 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
 
             @Override
             public void onError(Throwable e) {
-
+                mView.setLoadingVisibility(false);
             }
         });
     }
@@ -940,6 +940,7 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.responGeolock(e.getMessage());
             }
         });
@@ -991,6 +992,7 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.responGeolock(e.getMessage());
             }
         });
