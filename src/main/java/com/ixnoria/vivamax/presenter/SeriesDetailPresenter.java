@@ -521,6 +521,7 @@ public class SeriesDetailPresenter extends BasePresenter<ISeriesDetailView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.getContinueWatchData(null, null);
             }
         });
@@ -937,6 +938,7 @@ public class SeriesDetailPresenter extends BasePresenter<ISeriesDetailView> {
 
             @Override
             public void onError(Throwable e) {
+                mView.setLoadingVisibility(false);
                 mView.submitVoteError(e.getMessage());
             }
 
