@@ -10,6 +10,7 @@ import com.ixnoria.vivamax.view.ISysInfoView;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,16 +38,22 @@ public class SysInfoPresenter extends BasePresenter<ISysInfoView> {
 
         Observable<Float> minValueOB = Observable.zip(
                 Observable.timer(2500, TimeUnit.MILLISECONDS),
-                HttpClient.getApiInterface().getStreamingSpeed(url).subscribeOn(Schedulers.io())
+                HttpClient.getApiInterface().getStreamingSpeed(url)
+                        .doOnSubscribe(new Consumer<Disposable>() {
+                            @Override
+                            public void accept(Disposable disposable) throws Exception {
+                                startTime[0] = System.currentTimeMillis();
+                            }
+                        })
+                        .subscribeOn(Schedulers.io())
                         .map(new Function<Response<Void>, Float>() {
                             @Override
                             public Float apply(Response<Void> response) throws Exception {
                                 if (response.isSuccessful()) {
                                     // Speed is 10240 divided by elapsed seconds and rounded to two
-                                    // decimals; for example, 2000 ms gives 5120.00. Because the
-                                    // start time is reset when this response arrives, the next
-                                    // sample's time includes any remaining wait for this sample's
-                                    // timer.
+                                    // decimals; for example, 2000 ms gives 5120.00. The start time
+                                    // is taken when each sample's request is subscribed, so no
+                                    // sample includes the previous sample's timer wait.
                                     float time = (float) ((System.currentTimeMillis() - startTime[0]) * 0.001);
                                     float speed = (float) 10240 / time;
                                     speed = (float) (Math.round(speed * 100f) * 0.01);
