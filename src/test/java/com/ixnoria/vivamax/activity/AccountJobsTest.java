@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -161,7 +162,8 @@ public class AccountJobsTest {
         type(forgot, R.id.et_email, "rita@example");
         tap(forgot, R.id.btn_send_email);
         waitForText(forgot, R.id.tv_email_tip, "Please enter a valid email address");
-        type(forgot, R.id.et_email, "rita@example.com");
+        // Pasted in one edit, the valid address takes the tip away and Send works at once.
+        ((EditText) forgot.findViewById(R.id.et_email)).setText("rita@example.com");
         tap(forgot, R.id.btn_send_email);
         assertEquals("EnterNewPasswordActivity", waitForStart(forgot));
         String otp = AppRun.server().state.otps.get("rita@example.com");

@@ -139,5 +139,8 @@ public class PlaybackTest {
         MoviePlayerActivity player = PlaybackRun.<MoviePlayerActivity>open(main).get();
         AppRun.waitFor(() -> AppRun.describe(player).contains(player.getString(R.string.wifi_only_setting)));
         assertEquals(null, player.mPlayerView.getPlayer());
+        // The track button still opens its panel while there is no player.
+        player.findViewById(R.id.audio_subtitle).performClick();
+        assertEquals(View.GONE, player.mPlayerView.getVisibility());
     }
 }

@@ -52,5 +52,10 @@ public class StartTest {
         MainActivity main = AppRun.next(splash);
         assertEquals("mv-1002", main.getIntent().getStringExtra("contentId"));
         assertEquals("Movie", main.getIntent().getStringExtra("contentType"));
+
+        // A link that ends in a bare "?" still reaches home.
+        SplashActivity bare = AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/?")));
+        AppRun.finishSplashVideo(bare);
+        assertEquals(null, AppRun.<MainActivity>next(bare).getIntent().getStringExtra("contentId"));
     }
 }

@@ -55,7 +55,7 @@ public class EpisodeDownloadTest {
         tab.getChildAt(0).findViewById(R.id.iv_image).performClick();
         DownloadsRun.waitRunning(() -> seriesPage(main) != null && seriesPage(main).getChildCount() == 2);
         String page = AppRun.describe(main);
-        assertTrue(page, page.contains("Season 1") && page.contains("S1E1. Arrival") && page.contains("Expires in 23 hours"));
+        assertTrue(page, page.contains("Season 1") && page.contains("S1E1. Arrival") && page.contains("Expires in 23 hours") && page.contains("45min"));
 
         // Delete from there: Edit, the episode, confirm; the page closes with its last episode.
         DownloadsRun.tapText(main, "Edit");

@@ -128,6 +128,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aCarouselAdWithoutAPositionStillDrawsTheHomeRails() {
+        AppRun.signIn("adpos@example.com");
+        JsonArray adtag = AppRun.server().catalog.get("adtag").getAsJsonArray().deepCopy();
+        JsonObject carousel = adtag.get(4).getAsJsonObject().deepCopy();
+        carousel.addProperty("ad_placement", "carousel");
+        adtag.add(carousel);
+        HomeRun.withCatalog("adtag", adtag, () -> {
+            MainActivity main = HomeRun.start(AppRun.launcherIntent());
+            JsonArray layout = call("GET", "/v1/layout?restricted=false&screen=home", null).getAsJsonObject().getAsJsonArray("results");
+            AppRun.waitFor(() -> HomeRun.railBeans(main).size() == layout.size());
+        });
+    }
+
+    @Test
     public void continueWatchingShowsTheServersPositionPlaysAndRemoves() throws Exception {
         AppRun.signIn("cw@example.com");
         call("POST", "/v1/continuewatch", "{\"contentId\":\"mv-1001\",\"resumeTime\":600,\"contentType\":\"Movie\"}");

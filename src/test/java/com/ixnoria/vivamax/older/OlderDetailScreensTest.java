@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ixnoria.vivamax.AppRun;
 import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.activity.BundleDetailActivity;
@@ -76,6 +80,7 @@ public class OlderDetailScreensTest {
         AppRun.signIn("mpd@example.com");
         MoviePlusDetailActivity detail = start(MoviePlusDetailActivity.class, "contentId", "mv-2001");
         showsAndAddsToMyList(detail, "mv-2001", "Premiere Night", "A premiere you rent or buy before it streams.", "120 ratings");
+        assertEquals("2024 | 01h 42min | Filipino", ((TextView) detail.findViewById(R.id.tv_time)).getText().toString());
     }
 
     @Test
@@ -103,6 +108,31 @@ public class OlderDetailScreensTest {
         AppRun.signIn("sd@example.com");
         SeriesDetailActivity detail = start(SeriesDetailActivity.class, "title", "Harbor Lights");
         showsAndAddsToMyList(detail, "harbor-lights", "Harbor Lights", "Families on the bay fight to keep the old harbor.", "2 Seasons");
+    }
+
+    @Test
+    public void aComingSeriesOffersItsTrailerFromTheMainButton() {
+        AppRun.signIn("sdc@example.com");
+        JsonObject root = AppRun.server().catalog.root;
+        JsonArray titles = root.getAsJsonArray("titles");
+        JsonArray coming = titles.deepCopy();
+        for (JsonElement t : coming) {
+            JsonObject title = t.getAsJsonObject();
+            if ("Episode".equals(title.get("contentType").getAsString()) && "Harbor Lights".equals(title.get("title").getAsString())) {
+                title.addProperty("availableFrom", "2099-01-01T00:00:00.000Z");
+            }
+        }
+        root.add("titles", coming);
+        try {
+            SeriesDetailActivity detail = start(SeriesDetailActivity.class, "title", "Harbor Lights");
+            TextView main = detail.findViewById(R.id.btn_backgroud);
+            AppRun.waitFor(() -> detail.getString(R.string.watch_trailer).equals(main.getText().toString()));
+            main.performClick();
+            // With no extra picked, the season's trailer goes through the subscription check.
+            AppRun.waitFor(() -> AppRun.describe(detail).contains(detail.getString(R.string.dialog_not_subscription_content)));
+        } finally {
+            root.add("titles", titles);
+        }
     }
 
     @Test

@@ -57,6 +57,8 @@ public class ContentPzEvaluatorTest {
                 new Filter("content_type", "string", "is", "series")));
         assertTrue(evaluate("any", event, new Filter("content_type", "string", "is", "movie"),
                 new Filter("missing", "number", ">", "1")));
+        assertFalse("no filter passes", evaluate("any", event, new Filter("content_type", "string", "is", "series"),
+                new Filter("missing", "number", ">", "1")));
         assertFalse("a key of three parts is unknown", evaluate("all", event, new Filter("a.b.c", "string", "is", "x")));
         assertTrue("no filters", evaluate("all", event));
         HashMap<String, Object> broken = new HashMap<>(event);

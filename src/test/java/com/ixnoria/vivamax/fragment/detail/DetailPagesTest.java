@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoria.vivamax.AppRun;
@@ -34,6 +35,8 @@ public class DetailPagesTest {
         DetailRun.until(main, () -> DetailRun.shown(main, DetailCastFragment.class) != null);
         DetailRun.untilText(main, "Ana Cruz");
         DetailRun.untilText(main, "Producers | Lea Ramos");
+        // A title's own page lays its cast out as a grid.
+        assertTrue(((RecyclerView) main.findViewById(R.id.rv_cast)).getLayoutManager() instanceof GridLayoutManager);
         main.findViewById(R.id.tv_new).performClick();
         DetailRun.until(main, () -> DetailRun.shown(main, DetailNewFragment.class) != null);
         main.onBackPressed();

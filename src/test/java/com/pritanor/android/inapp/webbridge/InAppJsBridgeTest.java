@@ -106,6 +106,9 @@ public class InAppJsBridgeTest {
         String link = "https://share.example/?contentId=mv-1002&contentType=Movie&utm_source=iam";
         bridge.trackInAppAction(action("SMTInAppClick", "{\"deeplink\":\"" + link + "\",\"payload\":{\"slot\":\"top\"}}"));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // A second tap on the same message does nothing more.
+        bridge.trackInAppAction(action("SMTInAppClick", "{\"deeplink\":\"" + link + "\",\"payload\":{\"slot\":\"top\"}}"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 
         assertEquals(List.of("event:10054", "action:false"), told.calls);
         assertEquals("cmp-9", told.clickData.optString("campaignId"));
@@ -114,6 +117,7 @@ public class InAppJsBridgeTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(link, opened.getDataString());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertTrue(SMTPreferenceHelper.getAppPreferenceInstance(main, null).getString("smt_attribution_params").contains("iam"));
     }
 }
