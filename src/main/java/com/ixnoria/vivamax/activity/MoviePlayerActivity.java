@@ -1164,7 +1164,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
      */
     private void setStatus(boolean show) {
         if (mIbplay_control != null) {
-            mIbplay_control.setSelected(!show);
+            mIbplay_control.setSelected(!show || (chromeTime == 0 && simpleExoPlayer != null && !simpleExoPlayer.getPlayWhenReady()));
             if (mIsTrailer) {
                 // Trailers use GONE; full titles use INVISIBLE, which keeps the layout positions
                 // of the other controls.
@@ -1272,7 +1272,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
             case R.id.audio_subtitle:
                 // Remembers whether playback was running, so closing the panel resumes only in
                 // that case.
-                playerState = simpleExoPlayer.getPlayWhenReady();
+                playerState = simpleExoPlayer != null && simpleExoPlayer.getPlayWhenReady();
                 mPlayerView.setVisibility(View.GONE);
                 mLayoutSelectAudio.setVisibility(View.VISIBLE);
                 if (simpleExoPlayer != null) {
@@ -1499,6 +1499,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
                 && !mIsTrailer
                 && !mIsMidrollShowing
                 && !mPendingMidroll
+                && !getSupportFragmentManager().isStateSaved()
                 && NetworkUtil.isNetWorkAvailable(this)
                 && getIntent() != null
                 && getIntent().getSerializableExtra("downloaded_data") == null
@@ -2181,16 +2182,17 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
                 .setMimeType(mimeType);
         MediaItem drmMediaItem = mediaItemBuilder.build();
 
-        drmMediaItem
+        drmMediaItem = drmMediaItem
                 .buildUpon()
                 .setMediaId(drmDownloadRequest.id)
                 .setUri(drmDownloadRequest.uri)
                 .setCustomCacheKey(drmDownloadRequest.customCacheKey)
                 .setMimeType(drmDownloadRequest.mimeType)
                 .setStreamKeys(drmDownloadRequest.streamKeys)
-                .setDrmKeySetId(drmDownloadRequest.keySetId);
+                .setDrmKeySetId(drmDownloadRequest.keySetId)
+                .build();
         List<MediaItem> mediaItems = new ArrayList<>();
-        mediaItems.add(mediaItemBuilder.build());
+        mediaItems.add(drmMediaItem);
 
         trackSelector = new DefaultTrackSelector(this);
         DataSource.Factory dataSourceFactory = DownloadUtils.getDataSourceFactory(this);
@@ -2408,7 +2410,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
             //netCore watch movie
             NetcoreEven netcoreEven = new NetcoreEven();
             netcoreEven.trackEventContentWatched(getIntent().getStringExtra("content_id"),getIntent().getStringExtra("title"),getIntent().getStringExtra("content_type"),getIntent().getStringExtra("genre"),
-                    tracker==null?"":tracker,"MAX",((int) ((endTime - startTime) / 1000)),0,0,(int)(simpleExoPlayer.getCurrentPosition() * 100 / simpleExoPlayer.getDuration()),isComplete?1:0);
+                    tracker==null?"":tracker,"MAX",(startTime == 0 ? 0 : (int) (((endTime == 0 ? System.currentTimeMillis() : endTime) - startTime) / 1000)),0,0,(int)(simpleExoPlayer.getCurrentPosition() * 100 / simpleExoPlayer.getDuration()),isComplete?1:0);
         }
         if (simpleExoPlayer != null) {
             simpleExoPlayer.setPlayWhenReady(false);
@@ -2583,7 +2585,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
         } else {
             if (CastUtils.getMediaTrackList() != null) {
                 if (ChromeCastHelper.getInstance(this).getCastSession()!=null  && ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient()!=null){
-                    ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient().setActiveMediaTracks(new long[]{textPos});
+                    ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient().setActiveMediaTracks(audioPos != 0 ? new long[]{audioPos, textPos} : new long[]{textPos});
                 }
             }
             // Row 0 is the off entry, so row pos maps to text group pos - 1. tracker keeps the
@@ -2970,9 +2972,10 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
             public void run() {
                 //请求网络
                 InputStream inputStream = null;
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL url = new URL(imgUrl);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url
+                    httpURLConnection = (HttpURLConnection) url
                             .openConnection();
                     httpURLConnection.setDoInput(true);
                     httpURLConnection.connect();
@@ -2990,6 +2993,10 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
 
 
                 } catch (IOException e) {
+                } finally {
+                    if (httpURLConnection != null) {
+                        httpURLConnection.disconnect();
+                    }
                 }
 
 

@@ -314,7 +314,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
 
         mTvTitle.setText(data.getTitle());
         mTvTitleSecond.setText(data.getTitle());
-        mTvTime.setText(data.getRelease() + (timeText != null ? " | " + timeText : "") + " | " + data.getLanguage());
+        mTvTime.setText(data.getRelease() + (timeText != null ? timeText : "") + " | " + data.getLanguage());
 
         if (data.isMedia4kExists()) {
             mIv4k.setVisibility(View.VISIBLE);
@@ -558,6 +558,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
                             mIBwatch.setSecondaryProgress(100);
                             mIBwatch.setProgress(100);
                             mBtnGround.setClickable(true);
+                            mBtnGround.setFocusable(true);
                             mBtnGround.setText(getResources().getString(R.string.watch_now));
                             mIbRemove.setVisibility(View.GONE);
                         } else {
@@ -570,6 +571,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
                             mIBwatch.setMax(100);
                             mIBwatch.setSecondaryProgress(100);
                             mBtnGround.setClickable(true);
+                            mBtnGround.setFocusable(true);
                             // This is integer arithmetic on whole minutes. For a duration of 100
                             // and a resume point of 25, the progress is 25 and the label reads 75.
                             // A durationInt of 0 would make this division throw.
@@ -744,7 +746,7 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
     @Override
     public void responGeolock(String error) {
         // Any error text containing "limit" is treated as a concurrent-stream limit.
-        if (error.contains("limit")) {
+        if (error != null && error.contains("limit")) {
             showStreamLimitedDialog2();
         } else {
             showNormalDialog(error);

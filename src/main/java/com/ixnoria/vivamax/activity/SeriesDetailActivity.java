@@ -538,10 +538,10 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
 
     /**
      * Checks run in a fixed order: unavailable content, then region ("not_ph"), then VPN, then
-     * entitlement. The channel-restriction path reads trailerBean, so it relies on an extras item
-     * having been chosen through onItemClick. Free items play directly; paid ones go through a
-     * "trailer" subscription check. Without a session, the login dialog's flag tells whether the
-     * episode is free.
+     * entitlement. The channel-restriction path reads trailerBean: a free extras item chosen
+     * through onItemClick plays directly; a paid one, or no chosen item (then with mBean's id),
+     * goes through a "trailer" subscription check. Without a session, the login dialog's flag
+     * tells whether the episode is free.
      */
     public void onVpnStatus(String status, boolean isChannelRestriction) {
         setLoadingVisibility(false);
@@ -556,10 +556,10 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                 if (TextUtils.isEmpty((String) SPUtils.get("session_token", ""))) {
                     showLoginDialog(type, false);
                 } else {
-                    if (trailerBean.isFree()) {
+                    if (trailerBean != null && trailerBean.isFree()) {
                         jumpToPlayer();
                     } else {
-                        mPresenter.checkSubscription(trailerBean.getContentId(), "trailer", "watch", type);
+                        mPresenter.checkSubscription(trailerBean != null ? trailerBean.getContentId() : mBean.getContentId(), "trailer", "watch", type);
                     }
                 }
             } else {
@@ -603,6 +603,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                 // The button text is the state flag here. It reads "watch trailer" only when
                 // showComing or the missing-availableFrom branch set it. Trailers need a session;
                 // otherwise the login dialog is shown.
+                trailerBean = null;
                 if (getResources().getString(R.string.watch_trailer).equals(mBtnGround.getText().toString())) {
                     if (TextUtils.isEmpty((String) SPUtils.get("session_token", ""))) {
                         showLoginDialog(type, false);
@@ -611,6 +612,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                         isTrailer = true;
                     }
                 } else {
+                    isTrailer = false;
                     getBlockData(false);
                 }
                 break;
@@ -964,7 +966,7 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
     @Override
     public void responGeolock(String failureBean) {
         // Any message containing "limit" is treated as a concurrent stream limit.
-        if (failureBean.contains("limit")) {
+        if (failureBean != null && failureBean.contains("limit")) {
             showStreamLimitedDialog();
         } else {
             showNormalDialog(failureBean);
@@ -1103,8 +1105,8 @@ public class SeriesDetailActivity extends BaseActivity<SeriesDetailPresenter> im
                 // becomes "Trailer", and " Trailer" is appended when the word is still absent. For
                 // example, "MY SHOW TRAILER" becomes "MY SHOW Trailer". Other extras keep their
                 // own title and are reported as extras instead.
-                if (trailerBean.getSeriesTitle().toLowerCase().contains("trailer")) {
-                    String title = trailerBean.getSeriesTitle().replace("TRAILER", "Trailer");
+                if (trailerBean.getSeriesTitle() == null || trailerBean.getSeriesTitle().toLowerCase().contains("trailer")) {
+                    String title = trailerBean.getSeriesTitle() == null ? mBean.getSeriesTitle() + " Season " + mBean.getSeasonNumber() + " Trailer" : trailerBean.getSeriesTitle().replace("TRAILER", "Trailer");
                     title = title.contains("Trailer") ? title : (title + " Trailer");
                     intent.putExtra("title", title);
                     new GtmData().reportWatchSeriesTrailer(resultsBean.getResults().get(0).getContentId(), "TVSeries", resultsBean.getResults().get(0).getGenre(), title, resultsBean.getResults().get(0).getSeriesTitle(), resultsBean.getResults().get(0).getEpisodeTitleDetail(), GtmData.getSubType(resultsBean.getResults().get(0)), "",

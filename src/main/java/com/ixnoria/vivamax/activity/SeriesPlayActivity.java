@@ -784,7 +784,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
     private void setStatus(boolean s) {
         // Scrubbing hides the controls. The next-episode button comes back only when this is not
         // the last episode.
-        mIbplay_control.setSelected(!s);
+        mIbplay_control.setSelected(!s || (chromeTime == 0 && simpleExoPlayer != null && !simpleExoPlayer.getPlayWhenReady()));
         mMovieTitle.setVisibility(s ? View.VISIBLE : View.INVISIBLE);
         mIbback_10.setVisibility(s ? View.VISIBLE : View.INVISIBLE);
         mIbforward_10.setVisibility(s ? View.VISIBLE : View.INVISIBLE);
@@ -1059,7 +1059,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
                 .setStreamKeys(downloadRequest.streamKeys)
                 .setDrmKeySetId(downloadRequest.keySetId);
         List<MediaItem> mediaItems2 = new ArrayList<>();
-        mediaItems2.add(builder.build());
+        mediaItems2.add(mediaItemBuilder.build());
         trackSelector = new DefaultTrackSelector(this);
         DataSource.Factory dataSourceFactory = DownloadUtils.getDataSourceFactory(this);
 
@@ -2183,7 +2183,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
                 || position < 0 || position >= mBean.getResults().size()) {
             return false;
         }
-        if (mIsMidrollShowing || mPendingMidroll) {
+        if (mIsMidrollShowing || mPendingMidroll || getSupportFragmentManager().isStateSaved()) {
             return false;
         }
         if (!NetworkUtil.isNetWorkAvailable(this)) {
@@ -2771,7 +2771,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         } else {
             // Set a subtitle selection.
             if (CastUtils.getMediaTrackList() != null && ChromeCastHelper.getInstance(this).getCastSession() != null) {
-                ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient().setActiveMediaTracks(new long[]{(long) textPos});
+                ChromeCastHelper.getInstance(this).getCastSession().getRemoteMediaClient().setActiveMediaTracks(audioPos != 0 ? new long[]{(long) audioPos, (long) textPos} : new long[]{(long) textPos});
             }
             trackSelector.setParameters(
                     trackSelector
@@ -3188,13 +3188,15 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL imgUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) imgUrl.openConnection();
+                    conn = (HttpURLConnection) imgUrl.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-                    largeIconBitmap = BitmapFactory.decodeStream(is);
+                    try (InputStream is = conn.getInputStream()) {
+                        largeIconBitmap = BitmapFactory.decodeStream(is);
+                    }
 
                     if (null != largeIconBitmap) {
                         if (null != mediaSession && null != playbackStateBuilder && null != notificationBuilder) {
@@ -3208,6 +3210,10 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
                     }
 
                 } catch (IOException e) {
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();

@@ -129,7 +129,7 @@ public class SubscriptionActivity extends BaseActivity<SubscriptionPresenter> im
     private String locale;
 
     /**
-     * Sorts plans by the value from getPrice5, lowest first. On equal values, a left-hand plan
+     * Sorts plans by the value from getPrice5, lowest first. On equal values, a plan
      * whose package is "OneMax" is placed first. Both showData and responData sort with this, so
      * the cards and the dots keep the same order.
      */
@@ -143,10 +143,9 @@ public class SubscriptionActivity extends BaseActivity<SubscriptionPresenter> im
             } else if (price1 < price2) {
                 return -1;
             } else {
-                if (o1.getPackageX()!=null&&o1.getPackageX().equalsIgnoreCase("OneMax")) {
-                    return -1;
-                }
-                return 0;
+                boolean oneMax1 = o1.getPackageX()!=null&&o1.getPackageX().equalsIgnoreCase("OneMax");
+                boolean oneMax2 = o2.getPackageX()!=null&&o2.getPackageX().equalsIgnoreCase("OneMax");
+                return Boolean.compare(oneMax2, oneMax1);
             }
         }
     };
@@ -305,11 +304,11 @@ public class SubscriptionActivity extends BaseActivity<SubscriptionPresenter> im
                 break;
             case R.id.iv_store:
                 try {
-                    // MATCH_UNINSTALLED_PACKAGES also matches a package that was removed but kept
-                    // its data. NameNotFoundException means the package is not there at all, and
-                    // the catch below opens the store. An explicit component that does not resolve
-                    // throws ActivityNotFoundException, which shows the dialog.
-                    ApplicationInfo info = getPackageManager().getApplicationInfo("com.ixnoria.vivaone", PackageManager.MATCH_UNINSTALLED_PACKAGES);
+                    // NameNotFoundException means the package is not installed (a package removed
+                    // with its data kept counts as not installed), and the catch below opens the
+                    // store. An explicit component that does not resolve throws
+                    // ActivityNotFoundException, which shows the dialog.
+                    ApplicationInfo info = getPackageManager().getApplicationInfo("com.ixnoria.vivaone", 0);
                     try {
                         if (info != null) {
                             ComponentName cn = new ComponentName("com.ixnoria.vivaone", "com.ixnoria.vivaone.activity.SplashActivity");
@@ -361,7 +360,7 @@ public class SubscriptionActivity extends BaseActivity<SubscriptionPresenter> im
                 break;
             case R.id.iv_store2:
                 try {
-                    ApplicationInfo info = getPackageManager().getApplicationInfo("com.ixnoria.vmb", PackageManager.MATCH_UNINSTALLED_PACKAGES);
+                    ApplicationInfo info = getPackageManager().getApplicationInfo("com.ixnoria.vmb", 0);
                     try {
                         if (info != null) {
                             ComponentName cn = new ComponentName("com.ixnoria.vmb", "com.lorvorio.onvo.splash.SplashActivity");
@@ -769,6 +768,7 @@ public class SubscriptionActivity extends BaseActivity<SubscriptionPresenter> im
 
 
         } else {
+            resultsBeanList = bean.getResults();
             showLayout();
             showData();
         }

@@ -247,6 +247,8 @@ public class DownloadSeriesAdapter extends RecyclerView.Adapter {
 
                 } else if (download.state == Download.STATE_DOWNLOADING) {
 
+                    seriesDownloadListHolder.mIvDownload.setVisibility(View.GONE);
+                    seriesDownloadListHolder.mTvExpire.setText("");
                     seriesDownloadListHolder.mIvDownloadState.setVisibility(View.VISIBLE);
                     seriesDownloadListHolder.mIvDownloadState.setBackground(mContext.getResources().getDrawable(R.mipmap.download_pause));
 
@@ -262,6 +264,8 @@ public class DownloadSeriesAdapter extends RecyclerView.Adapter {
 
                 } else {
 
+                    seriesDownloadListHolder.mIvDownload.setVisibility(View.GONE);
+                    seriesDownloadListHolder.mTvExpire.setText("");
                     seriesDownloadListHolder.mIvDownloadState.setVisibility(View.VISIBLE);
                     seriesDownloadListHolder.mIvDownloadState.setBackground(mContext.getResources().getDrawable(R.mipmap.download_continue_2));
                     seriesDownloadListHolder.mDownloadProgress.setVisibility(View.VISIBLE);
@@ -271,6 +275,8 @@ public class DownloadSeriesAdapter extends RecyclerView.Adapter {
                 bytes = (int) (download.getBytesDownloaded() / 1024 / 1024);
             } else {
 
+                seriesDownloadListHolder.mIvDownloadState.setVisibility(View.GONE);
+                seriesDownloadListHolder.mDownloadProgress.setVisibility(View.GONE);
                 seriesDownloadListHolder.mTvExpire.setText(String.format(mContext.getResources().getString(R.string.expired)));
 
             }
@@ -292,11 +298,11 @@ public class DownloadSeriesAdapter extends RecyclerView.Adapter {
 
                 if (bytes == 0) {
 
-                    seriesDownloadListHolder.mTvDuration.setText((mList.get(position).getDuration()) + "min");
+                    seriesDownloadListHolder.mTvDuration.setText((mList.get(position).getDuration() / 60) + "min");
 
                 } else {
 
-                    seriesDownloadListHolder.mTvDuration.setText((mList.get(position).getDuration()) + "min | " + (bytes) + "MB");
+                    seriesDownloadListHolder.mTvDuration.setText((mList.get(position).getDuration() / 60) + "min | " + (bytes) + "MB");
 
                 }
 

@@ -304,6 +304,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 homeBadgeContentViewHolder.mIvAds.setTag("init");
+                                homeBadgeContentViewHolder.mIvAds.removeView(adView);
+                                adView.destroy();
                                 new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                             }
 
@@ -384,6 +386,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 homeBannerViewHolder.mIvAds.setTag("init");
+                                homeBannerViewHolder.mIvAds.removeView(adView);
+                                adView.destroy();
                                 new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                             }
 
@@ -1175,6 +1179,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     homeContinueWatchViewHolder.mIvAds.setTag("init");
+                                    homeContinueWatchViewHolder.mIvAds.removeView(adView);
+                                    adView.destroy();
                                     new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                                 }
 
@@ -1307,6 +1313,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     homeNormalContentViewHolder.mIvAds.setTag("init");
+                                    homeNormalContentViewHolder.mIvAds.removeView(adView);
+                                    adView.destroy();
                                     new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                                 }
 
@@ -1403,6 +1411,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     homeNormalContentViewHolder.mIvAds.setTag("init");
+                                    homeNormalContentViewHolder.mIvAds.removeView(adView);
+                                    adView.destroy();
                                     new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                                 }
 
@@ -1544,6 +1554,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                             adView.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                    homeTopViewHolder.mIvAds.removeView(adView);
+                                    adView.destroy();
                                     new GtmData().reportEnhancedAds(homeCategoryBean.getResultsBean(), "fail");
                                 }
 
@@ -1612,6 +1624,13 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     homeEarlyAccessViewHolder.mTvPresented.setVisibility(View.GONE);
                     homeEarlyAccessViewHolder.mIvAds.setVisibility(View.GONE);
                 } else {
+                    for (int i = homeEarlyAccessViewHolder.mIvAds.getChildCount() - 1; i >= 0; i--) {
+                        View child = homeEarlyAccessViewHolder.mIvAds.getChildAt(i);
+                        if (child instanceof AdView) {
+                            ((AdView) child).destroy();
+                            homeEarlyAccessViewHolder.mIvAds.removeViewAt(i);
+                        }
+                    }
                     AdView adView = new AdView(mContext);
                     if(homeLayoutBean.getName() != null && homeLayoutBean.getName().contains("EARLY RELEASE SERIES")){
                         adView.setAdUnitId("/NETWORK_CODE/sponsor_logo_b");

@@ -245,6 +245,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                 // Forward deep link data to MainActivity
                 if (getIntent().getData() != null) {
                     String substr = getIntent().getData() + "";
+                    getIntent().setData(null);
                     Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     if (substr.contains("IAP")) {
                         intent.putExtra("deeplink",substr);
@@ -252,7 +253,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
                         startActivity(intent);
                     }else{
                         if (substr.contains("?")) {
-                            String array[] = substr.split("\\?");
+                            String array[] = substr.split("\\?", -1);
                             String array1[] = array[1].split("&");
                             SPUtils.put("is_first_ads", false);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -314,7 +315,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SupportActiv
         }
         String sub_id = "", utm_source = "", utm_medium = "", utm_campaign = "", utm_term = "", utm_content = "";
         for (String str : array1) {
-            String[] vid = str.split("=");
+            String[] vid = str.split("=", -1);
             if(vid[0].equals("subs_id")){
                 sub_id = vid[1];
             }else if(vid[0].equals("utm_source")){

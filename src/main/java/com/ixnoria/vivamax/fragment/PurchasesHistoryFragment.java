@@ -130,14 +130,14 @@ public class PurchasesHistoryFragment extends BaseFragment<PurchasesHistoryPrese
                     return focused;
                 }
 
-                // Example: 10 items gives 10 / 4 = 2, so Down is blocked from positions 8 and 9.
-                if (direction == android.view.View.FOCUS_DOWN && (getPosition(focused)) / 4 == getItemCount() / 4) {
+                // Example: 10 items gives (10 - 1) / 4 = 2, so Down is blocked from positions 8 and 9.
+                if (direction == android.view.View.FOCUS_DOWN && (getPosition(focused)) / 4 == (getItemCount() - 1) / 4) {
                     return focused;
                 }
 
-                // Holds only for position 0, which is the only item that sends Left to the main
+                // Holds for the first column (positions 0, 4, 8…), which sends Left to the main
                 // menu.
-                if (direction == android.view.View.FOCUS_LEFT && getPosition(focused) % getItemCount() == 0) {
+                if (direction == android.view.View.FOCUS_LEFT && getPosition(focused) % 4 == 0) {
                     MainActivity mainActivity = (MainActivity) getActivity();
                     return mainActivity == null ? null : mainActivity.getMenuItemView();
                 }

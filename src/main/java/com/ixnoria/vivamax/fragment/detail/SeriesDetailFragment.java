@@ -414,6 +414,9 @@ public class SeriesDetailFragment
             }
             // Toggles pause. The button's selected state marks pause.
             boolean playWhenReady = !mTrailerPlayer.getPlayWhenReady();
+            if (playWhenReady && mTrailerPlayer.getPlaybackState() == Player.STATE_ENDED) {
+                mTrailerPlayer.seekTo(0);
+            }
             mTrailerPlayer.setPlayWhenReady(playWhenReady);
             mIbPlay.setSelected(!playWhenReady);
             showTrailerPlayControlTemporarily();
@@ -1332,7 +1335,7 @@ public class SeriesDetailFragment
             DbUtil.insertDownloadTask(taskBean);
             new GtmData().reportGtmDownload(mDetailBean.getResults().get(position).getContentId(), "TVSeries", mDetailBean.getResults().get(position).getGenre(),
                     "", mDetailBean.getResults().get(position).getSeriesTitle(),
-                    mDetailBean.getResults().get(position).getEpisodeTitleDetail(), mContentBean.getRatings() + "", GtmData.getSubType(mDetailBean.getResults().get(position)));
+                    mDetailBean.getResults().get(position).getEpisodeTitleDetail(), mContentBean != null ? mContentBean.getRatings() + "" : "", GtmData.getSubType(mDetailBean.getResults().get(position)));
             new NetcoreEven().trackEventDownloadinitiated(mDetailBean.getResults().get(position).getContentId(), mDetailBean.getResults().get(position).getEpisodeTitleDetail(),
                     "tvseries", mDetailBean.getResults().get(position).getGenre(), mDetailBean.getResults().get(position).getDuration(), position, mDetailBean.getResults().get(position).getLanguage());
             mEpisodeFragment.updateList();
@@ -1372,7 +1375,7 @@ public class SeriesDetailFragment
     @Override
     public void responGeolock(String message) {
         isClicker = true;
-        if (message.contains("limit")) {
+        if (message != null && message.contains("limit")) {
             StreamingLimitDialog.build(channel).show(getFragmentManager(), SeriesDetailFragment.class.getSimpleName());
         } else {
             MessageDialogFragment.build(message, null).show(getFragmentManager(), SeriesDetailFragment.class.getSimpleName());
@@ -1833,7 +1836,7 @@ public class SeriesDetailFragment
         }
 
         // The series title is sent as contentId. The user receives only the shortened link.
-        String url = "https://share.app.example/?contentId=" + title + "&contentType=" + "TVSeries"
+        String url = "https://share.app.example/?contentId=" + Uri.encode(title) + "&contentType=" + "TVSeries"
                 + "&utm_source=vmx&utm_campaign=" + campaign
                 + "&isfrom=" + (positon == 0 ? "facebook" : "copy link");
         String finalCampaign = campaign;
@@ -2458,7 +2461,7 @@ public class SeriesDetailFragment
     private void showSeasondialog() {
         SelectSeasonDialog dialog = null;
         if (mBean == null) {
-            if (seasonPos != -1) {
+            if (seasonPos == -1) {
                 dialog = SelectSeasonDialog.build(mDetailBean.getSeasons().size(), 0, this);
             } else {
                 dialog = SelectSeasonDialog.build(mDetailBean.getSeasons().size(), seasonPos, this);

@@ -189,7 +189,7 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvNew.setAdapter(downloadNewAdapter);
-        if (ScreenUtils.isPad(getContext())) {
+        if (ScreenUtils.isPad(getContext()) && mRvNew.getItemDecorationCount() == 0) {
             mRvNew.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -308,10 +308,9 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
             return;
         }
         String formatBottom = normalize(resultBottom.getAdFormat());
-        // Unlike the top slot, only an exact "3adbanner" format takes the custom-banner path here.
-        // A format that only contains it, or a match only in the unit path, goes to the standard
-        // native loader.
-        if (FORMAT_NATIVE_3AD_BANNER.equals(formatBottom)) {
+        // A format containing "3adbanner" takes the custom-banner path here; a match only in the
+        // unit path goes to the standard native loader.
+        if (formatBottom.contains(FORMAT_NATIVE_3AD_BANNER)) {
             loadNative3AdBanner(resultBottom, level, false);
         } else {
             loadStandardNativeAd(resultBottom, level, false);
@@ -928,7 +927,7 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
             if (userProfileResp != null && userProfileResp.getActiveSubscriptions() != null
                     && userProfileResp.getActiveSubscriptions().size() > 0
                     && userProfileResp.hasMaxOrOneMaxSubscriptions()) {
-                data = bean.getUserDownloadLimit() - bean.getExpiredContent().size() - bean.getResults().size();
+                data = bean.getUserDownloadLimit() - (bean.getExpiredContent() == null ? 0 : bean.getExpiredContent().size()) - bean.getResults().size();
                 if (data <= 0) {
                     data = 0;
                 }
@@ -1041,7 +1040,7 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
                 mTvLimit.setVisibility(View.VISIBLE);
                 // -1 means no download list has been counted yet, so only the limit text is shown.
                 if (totalDownload != -1) {
-                    mTvCount.setText(String.format(getResources().getString(R.string.download_count), Integer.parseInt(SubscriptionDownload) - totalDownload));
+                    mTvCount.setText(String.format(getResources().getString(R.string.download_count), Math.max(0, Integer.parseInt(SubscriptionDownload) - totalDownload)));
                     mTvCount.setVisibility(View.VISIBLE);
                 }
             }
@@ -1450,18 +1449,18 @@ public class DownloadListFragment extends BaseFragment<DownloadPresenter> implem
     public void responGeolock(String message) {
         // Messages containing "limit" are checked before "No Subscription", and any other message
         // is shown as it is.
-        if (message.contains("limit")) {
+        if (message != null && message.contains("limit")) {
             if (message.contains("seasonPill")) {
                 StreamingLimitDialog.build(true, "").show(getFragmentManager(), "DownloadListFragment");
             } else {
                 if (message.contains("1")) {
-                    StreamingLimitDialog.build(true, message.split("1")[1]).show(getFragmentManager(), "DownloadListFragment");
+                    StreamingLimitDialog.build(true, message.split("1", -1)[1]).show(getFragmentManager(), "DownloadListFragment");
                 } else {
                     StreamingLimitDialog.build(false, "").show(getFragmentManager(), "DownloadListFragment");
                 }
 
             }
-        } else if (message.contains("No Subscription")) {
+        } else if (message != null && message.contains("No Subscription")) {
             if (userProfileResp != null && userProfileResp.hasMaxOrOneMaxPendingSubscriptions()) {
                 MessageDialogFragment.build("channel", mContext.getString(R.string.complete_purchase), null, false)
                         .show(getFragmentManager(), "DownloadListFragment");

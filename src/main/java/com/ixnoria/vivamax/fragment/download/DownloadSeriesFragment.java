@@ -247,7 +247,7 @@ public class DownloadSeriesFragment extends BaseFragment<DownloadSeriesPresenter
                     // otherwise the confirm dialog is shown.
                     if (TextUtils.isEmpty(object.getParentalControlPin())) {
 
-                        if (userProfileResp.getMainAccountId() == null) {
+                        if (userProfileResp != null && userProfileResp.getMainAccountId() == null) {
                             showPinDialog();
                         } else {
                             showParentControlDialog(isPlayer);
@@ -477,12 +477,12 @@ public class DownloadSeriesFragment extends BaseFragment<DownloadSeriesPresenter
         // "limit" answers show the streaming-limit dialog. "seasonPill" passes empty text.
         // Otherwise the text after the first "1", up to any next "1", is passed, for example
         // "limit1abc" gives "abc".
-        if (responGeolock.contains("limit")) {
+        if (responGeolock != null && responGeolock.contains("limit")) {
             if (responGeolock.contains("seasonPill")) {
                 StreamingLimitDialog.build(true, "").show(getFragmentManager(), "DownloadListFragment");
             } else {
                 if (responGeolock.contains("1")) {
-                    StreamingLimitDialog.build(true, responGeolock.split("1")[1]).show(getFragmentManager(), "DownloadListFragment");
+                    StreamingLimitDialog.build(true, responGeolock.split("1", -1)[1]).show(getFragmentManager(), "DownloadListFragment");
 
                 } else {
                     StreamingLimitDialog.build(false, "").show(getFragmentManager(), "DownloadListFragment");
@@ -492,7 +492,7 @@ public class DownloadSeriesFragment extends BaseFragment<DownloadSeriesPresenter
         } else {
             // A pending subscription asks to finish the purchase. Otherwise the subscription
             // dialog's listener retries the same action.
-            if (responGeolock.contains("No Subscription")) {
+            if (responGeolock != null && responGeolock.contains("No Subscription")) {
                 if (userProfileResp != null) {
                     if (userProfileResp.hasMaxOrOneMaxPendingSubscriptions()) {
                         MessageDialogFragment.build("channel", mContext.getString(R.string.complete_purchase), null, false).show(getFragmentManager(), "DownloadListFragment");

@@ -245,7 +245,7 @@ public class HomeArtistCategoryFragment extends BaseFragment {
      * package.
      */
     private void getDeepLink(String itemName, String contentType) {
-        String longLink = "https://share.mediahub.example/?contentId=" + itemName + "&contentType=" + contentType + "&utm_source=vmx&utm_campaign=cross_platform_search";
+        String longLink = "https://share.mediahub.example/?contentId=" + Uri.encode(itemName) + "&contentType=" + contentType + "&utm_source=vmx&utm_campaign=cross_platform_search";
 
         subscribeNetworkTask(new ShareShortenLinkModel().createShortenLink(longLink), new DefaultObserver<CreateShortenLinkResponse>() {
             @Override
@@ -263,10 +263,9 @@ public class HomeArtistCategoryFragment extends BaseFragment {
      */
     private void openVivaOneApp(String link) {
         try {
-            // Throws NameNotFoundException when the package is absent, which routes to the outer
-            // store fallback. GET_UNINSTALLED_PACKAGES also matches a package that was uninstalled
-            // but kept its data.
-            ApplicationInfo info = mContext.getPackageManager().getApplicationInfo("com.ixnoria.vivaone", PackageManager.GET_UNINSTALLED_PACKAGES);
+            // Throws NameNotFoundException when the package is absent, or was uninstalled with its
+            // data kept, which routes to the outer store fallback.
+            ApplicationInfo info = mContext.getPackageManager().getApplicationInfo("com.ixnoria.vivaone", 0);
             try {
 
                 if (info != null) {
@@ -412,6 +411,12 @@ public class HomeArtistCategoryFragment extends BaseFragment {
 
             @Override
             public void onComplete() {
+                setLoadingVisibility(false);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
                 setLoadingVisibility(false);
             }
         });

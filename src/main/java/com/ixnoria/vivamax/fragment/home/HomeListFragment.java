@@ -451,7 +451,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                 // Each pair is split on "=", and a later duplicate key overwrites an earlier one.
                 // Only contentId is decoded. Example: "My+Movie%20X" gives "My Movie X".
                 for (String param : params) {
-                    String[] keyValue = param.split("=");
+                    String[] keyValue = param.split("=", -1);
                     if (keyValue[0].equals("contentType")) {
                         contentType = keyValue[1];
                     } else if (keyValue[0].equals("contentId")) {
@@ -1015,11 +1015,11 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
         isClicker = true;
         // Any message containing "limit" opens the streaming-limit dialog. With "1", the text
         // between the first and second "1" is shown. Example: "limit1abc" shows "abc".
-        if (message.contains("limit")) {
+        if (message != null && message.contains("limit")) {
             if (message.contains("seasonPill")) {
                 StreamingLimitDialog.build(true, "").show(getFragmentManager(), "HomeListFragment");
             } else if (message.contains("1")) {
-                StreamingLimitDialog.build(true, message.split("1")[1]).show(getFragmentManager(), "HomeListFragment");
+                StreamingLimitDialog.build(true, message.split("1", -1)[1]).show(getFragmentManager(), "HomeListFragment");
             } else {
                 StreamingLimitDialog.build(false, "").show(getFragmentManager(), "HomeListFragment");
             }
@@ -2474,9 +2474,15 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
 
             @Override
             public void onComplete() {
-                // Loading is turned off here, for both success and failure.
+                // Loading is turned off here after a success, and in onError after a failure.
                 HomeListFragment.this.setLoadingVisibility(false);
                 super.onComplete();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                HomeListFragment.this.setLoadingVisibility(false);
             }
         });
     }

@@ -119,12 +119,12 @@ public class HttpClient {
     }
 
     private static void initOkHttpClient(boolean changedUrl) {
-        // A URL change builds a whole new client, including a new Cache over the same responses
-        // directory.
+        // A URL change builds a whole new client, which keeps using the existing Cache over the
+        // responses directory.
         if (mOkHttpClient == null || changedUrl) {
             Interceptor headInterceptor = getHeadInterceptor();
             HttpLoggingInterceptor loggingInterceptor = getLoggingInterceptor();
-            Cache cache = getCache();
+            Cache cache = mOkHttpClient != null && mOkHttpClient.cache() != null ? mOkHttpClient.cache() : getCache();
             // Exact string match: the two listed stats URLs get 5-second timeouts, and anything
             // else, even with a trailing slash, gets 60.
             if (mUrl != null && (mUrl.equals("https://apm.stats.example") || mUrl.equals("https://uat.stats.example"))) {
