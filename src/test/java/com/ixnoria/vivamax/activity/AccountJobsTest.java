@@ -39,7 +39,7 @@ import java.util.Calendar;
 
 import apiserver.State;
 
-/** The account jobs of issue 8, each from the launcher intent through the app's screens against the API server. */
+/** The account jobs, each from the launcher intent through the app's screens against the API server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class AccountJobsTest {

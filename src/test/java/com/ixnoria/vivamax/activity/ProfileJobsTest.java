@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import apiserver.State;
 
-/** The profile tab jobs of issue 14, each from the launcher intent through the tab's screens against the API server. */
+/** The profile tab jobs, each from the launcher intent through the tab's screens against the API server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class ProfileJobsTest {

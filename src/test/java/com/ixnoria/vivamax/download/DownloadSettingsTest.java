@@ -45,7 +45,7 @@ public class DownloadSettingsTest {
         AppRun.waitFor(() -> AppRun.describe(main).contains("ProfileListFragment"));
         ProfileListFragment profile = (ProfileListFragment) main.getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).filter(f -> f instanceof ProfileListFragment).findFirst().get();
-        // The menu's "Downloads" row (its rows are not drawn under Robolectric yet: issue 14's page).
+        // The menu's "Downloads" row (its rows are not drawn under Robolectric).
         profile.onContentClick(R.string.downloads);
         AppRun.waitFor(() -> AppRun.describe(main).contains("DownloadsSettingsFragment"));
         assertTrue(((vn.luongvo.widget.iosswitchview.SwitchView) main.findViewById(R.id.switch_wifi_only)).isChecked());
