@@ -215,9 +215,9 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
                 // 子集
                 String[] split = null;
-                String tempVar = mList.get(position).getGenre();
+                String genre = mList.get(position).getGenre();
                 // genre中有问号且拆分后至少两段时取问号后的部分，否则为null
-                String s = tempVar.contains("?") ? (split = tempVar.split("\\?")) != null && split.length > 1 ? mList.get(position).getGenre().split("\\?")[1] : null : null;
+                String s = genre.contains("?") ? (split = genre.split("\\?")) != null && split.length > 1 ? mList.get(position).getGenre().split("\\?")[1] : null : null;
 
                 // Two or more uses R.string.episode, and fewer uses R.string.download_episode. The
                 // text after "?" in the genre is prefixed when present, so "x?y" gives "y | 2

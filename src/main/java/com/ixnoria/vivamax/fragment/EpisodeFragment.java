@@ -150,7 +150,7 @@ public class EpisodeFragment extends Fragment implements DetailSeriesSeasonAdapt
 
       mRvEpisode = view.findViewById(R.id.rv_episodes);
 
-      CustomLayoutManager1 episodeLayoutManager = new CustomLayoutManager1(getContext());
+      EpisodeLayoutManager episodeLayoutManager = new EpisodeLayoutManager(getContext());
       mRvEpisode.setLayoutManager(episodeLayoutManager);
 
 
@@ -241,8 +241,8 @@ public class EpisodeFragment extends Fragment implements DetailSeriesSeasonAdapt
     }
   }
 
-  public class CustomLayoutManager1 extends LinearLayoutManager{
-    public CustomLayoutManager1(Context context) {super(context); }
+  public class EpisodeLayoutManager extends LinearLayoutManager{
+    public EpisodeLayoutManager(Context context) {super(context); }
 
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {

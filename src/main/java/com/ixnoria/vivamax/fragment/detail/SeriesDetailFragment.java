@@ -2329,10 +2329,10 @@ public class SeriesDetailFragment
      */
     private void showAuthDialog() {
         int stringId = R.string.dialog_subscription_title;
-        String channe1 = channel;
+        String dialogChannel = channel;
         if (isDownload) {
             stringId = R.string.vivamax_download_message;
-            channe1 = "default";
+            dialogChannel = "default";
         } else {
             if (channel != null) {
                 if (channel.equalsIgnoreCase("prime")) {
@@ -2342,7 +2342,7 @@ public class SeriesDetailFragment
                 }
             }
         }
-        SubscriptDialog.build(channe1,
+        SubscriptDialog.build(dialogChannel,
                 getResources().getString(stringId), getArguments().getString("utm_source", ""),
                 getArguments().getString("utm_campaign", ""), new SubscriptDialog.DialogListener() {
                     @Override
