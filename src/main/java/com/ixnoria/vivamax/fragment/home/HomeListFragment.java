@@ -348,8 +348,8 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
     private void showInterstitialPortraitAdsDialog() {
         if (getActivity() != null && getActivity().getIntent() != null
                 && getActivity().getIntent().getStringExtra("contentType") == null
-                && (Boolean) SPUtils.get("is_first_ads", Boolean.valueOf(false))) {
-            SPUtils.put("is_first_ads", Boolean.valueOf(false));
+                && (Boolean) SPUtils.get("is_first_ads", false)) {
+            SPUtils.put("is_first_ads", false);
             showHomeEntranceAds(AdsRepository.getInstance().getAdsDetailByAdFormat(true), 0);
         }
     }
@@ -2880,11 +2880,11 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
         // No offer, no dialog.
         if (mPresenter.subscriptionBean != null) {
             // The default 0 means never shown.
-            long lastShownAt = (Long) SPUtils.get("promation_time", Long.valueOf(0L));
+            long lastShownAt = (Long) SPUtils.get("promation_time", 0L);
             // Shown at most once a day
             if (lastShownAt == 0L || lastShownAt <= System.currentTimeMillis() - 86400000L) {
                 // Saved before showing.
-                SPUtils.put("promation_time", Long.valueOf(System.currentTimeMillis()));
+                SPUtils.put("promation_time", System.currentTimeMillis());
                 WinbackDialog.build(mPresenter.subscriptionBean,
                         mPresenter.cheapestSubscriptionBean,
                         mPresenter.offerList.size() > 1,
