@@ -109,17 +109,17 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements IDe
 		// instead of the list.
 		if (mList == null) {
 			mTvMaxDevice.setText(getResources().getString(R.string.limit_to_login));
-			mList = ((DevicePresenter) mPresenter).getDevices(mList);
+			mList = mPresenter.getDevices(mList);
 			showLayout(false,false);
 			isNotSub=true;
 		} else {
-			LoginBean defaultLoginBean = ((DevicePresenter) mPresenter).getDevice(mList);
+			LoginBean defaultLoginBean = mPresenter.getDevice(mList);
 			if (defaultLoginBean != null) {
 				if(defaultLoginBean.getMainAccountId()!=null){
 					getMaxDeviceCount(loginBean.getDeviceLimit());
 					getDeviceList(loginBean.getDeviceLimit());
 					showLayout(false,true);
-					mList = ((DevicePresenter) mPresenter).getDevices(mList);
+					mList = mPresenter.getDevices(mList);
 				}else {
 					showLayout(false,true);
 					getMaxDeviceCount(loginBean.getDeviceLimit());
@@ -127,7 +127,7 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements IDe
 					mTvLoggedInAccount.setVisibility(View.GONE);
 				}
 			} else {
-				LoginBean firstLoginBean=((DevicePresenter) mPresenter).getFirstDevice(loginBean.getDevices());
+				LoginBean firstLoginBean=mPresenter.getFirstDevice(loginBean.getDevices());
 				if(firstLoginBean!=null&& firstLoginBean.getMainAccountId()!=null){
 					showLayout(false,true);
 					getMaxDeviceCount(loginBean.getDeviceLimit());
@@ -139,7 +139,7 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements IDe
 						getDeviceList(firstLoginBean.getDeviceLimit());
 					}
 					mTvLoggedInAccount.setVisibility(View.GONE);
-					mList = ((DevicePresenter) mPresenter).getDevices(mList);
+					mList = mPresenter.getDevices(mList);
 					showLayout(false,false);
 					isNotSub=true;
 				}
@@ -531,7 +531,7 @@ public class DeviceActivity extends BaseActivity<DevicePresenter> implements IDe
 				int i = view.getId();
 				// Only the confirm button triggers a removal; any other view id does nothing here.
 				if (i == R.id.btn_confirm) {
-					((DevicePresenter)mPresenter).removeDevice(loginBean);
+					mPresenter.removeDevice(loginBean);
 				}
 			}
 		}).show(getSupportFragmentManager(), REMOVE_DEVICE);

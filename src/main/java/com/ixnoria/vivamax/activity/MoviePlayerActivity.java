@@ -2499,8 +2499,8 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
         // The first result needs a preview with a dash URL; otherwise the screen closes.
         if (result == null
                 || result.getResults().size() == 0
-                || ((SeriesPreviewBean.ResultsBean) result.getResults().get(0)).getPreview() == null
-                || ((SeriesPreviewBean.ResultsBean) result.getResults().get(0)).getPreview().getDash() == null) {
+                || result.getResults().get(0).getPreview() == null
+                || result.getResults().get(0).getPreview().getDash() == null) {
             finish();
             return;
         }
@@ -2515,7 +2515,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
         DashMediaSource videoSource =
                 new DashMediaSource.Factory(dataSourceFactory)
                         .setDrmSessionManagerProvider(unused -> drmSessionManager)
-                        .createMediaSource(new MediaItem.Builder().setUri(((SeriesPreviewBean.ResultsBean) result.getResults().get(0)).getPreview().getDash()).build());
+                        .createMediaSource(new MediaItem.Builder().setUri(result.getResults().get(0).getPreview().getDash()).build());
 
         mPlayerView.setPlayer(simpleExoPlayer);
         simpleExoPlayer.setMediaSource(videoSource);

@@ -565,8 +565,8 @@ public class MoviePlusDetailActivity extends BaseActivity<MovieDetailPresenter>
                             double resumetTime = data.getResumeTime();
                             String duration = data.getDuration();
 
-                            int durationInt = (int) TimeUtils.convertTimeToMinute(duration);
-                            int resumeInt = (int) TimeUtils.convertSecondToMinute(resumetTime);
+                            int durationInt = TimeUtils.convertTimeToMinute(duration);
+                            int resumeInt = TimeUtils.convertSecondToMinute(resumetTime);
 
                             mIBwatch.setMax(100);
                             mIBwatch.setSecondaryProgress(100);

@@ -601,7 +601,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
                 public void onScrubStart(TimeBar timeBar, long position) {
                     // Thumbnail preview and hiding the controls depend on the presenter's validity
                     // flag. The actual seek in onScrubStop does not.
-                    if(((PlayerPresenter) mPresenter).getVaild()) {
+                    if(mPresenter.getVaild()) {
                         setStatus(false);
 
                         // Horizontal offset of the thumbnail: bar width × fraction played + half
@@ -626,7 +626,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
                 //正在拖动滚动条
                 @Override
                 public void onScrubMove(TimeBar timeBar, long position) {
-                    if(((PlayerPresenter) mPresenter).getVaild()) {
+                    if(mPresenter.getVaild()) {
                         int offset = (int) (mTimeBar.getWidth() * (mPlayerView
                                 .getPlayer()
                                 .getDuration() > 0 ? (float) position / mPlayerView
@@ -652,7 +652,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
 
                 @Override
                 public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
-                    if(((PlayerPresenter) mPresenter).getVaild()) {
+                    if(mPresenter.getVaild()) {
                         setStatus(true);
                         mSeekBarThumbnailLayout.setVisibility(View.GONE);
                     }
@@ -900,7 +900,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
                         isFirst = false;
                         postLastContinueWatch("start");
                     }
-                    if (!mIsTrailer) ((PlayerPresenter) mPresenter).postPlayerState(TAG);
+                    if (!mIsTrailer) mPresenter.postPlayerState(TAG);
                     // Reset on every READY, so the watched time reported on destroy runs from the
                     // last READY to endTime.
                     startTime = System.currentTimeMillis();
@@ -1224,7 +1224,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
     @Override
     public void getSeriesPlayBackPreview(SeriesPreviewBean seriesPreviewBean) {
         //预览接口加载失败时，data==null
-        if (seriesPreviewBean == null || seriesPreviewBean.getResults().size() == 0 || ((SeriesPreviewBean.ResultsBean) seriesPreviewBean.getResults().get(0)).getPreview() == null || ((SeriesPreviewBean.ResultsBean) seriesPreviewBean.getResults().get(0)).getPreview().getDash() == null) {
+        if (seriesPreviewBean == null || seriesPreviewBean.getResults().size() == 0 || seriesPreviewBean.getResults().get(0).getPreview() == null || seriesPreviewBean.getResults().get(0).getPreview().getDash() == null) {
             this.finish();
             return;
         }
@@ -1235,7 +1235,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
 
         DrmSessionManager drmSessionManager = new DefaultDrmSessionManager.Builder().build(null);
 
-        url = ((SeriesPreviewBean.ResultsBean) seriesPreviewBean.getResults().get(0)).getPreview().getDash();
+        url = seriesPreviewBean.getResults().get(0).getPreview().getDash();
         MediaSource mediaSource = new DashMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(unused -> drmSessionManager).createMediaSource(new MediaItem.Builder().setUri(url).build());
 
         mPlayerView.setPlayer(simpleExoPlayer);

@@ -2162,7 +2162,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
             return;
         }
 
-        List<Float> cuePointSeconds = ((DetailSeriesBean.ResultsBean) mBean.getResults().get(position)).getCuePoints();
+        List<Float> cuePointSeconds = mBean.getResults().get(position).getCuePoints();
         if (isMidrollDisabled(cuePointSeconds)) {
             return;
         }

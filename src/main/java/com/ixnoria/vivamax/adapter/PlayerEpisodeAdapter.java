@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.ixnoria.vivamax.R;
-import com.ixnoria.vivamax.bean.ContentBean;
 import com.ixnoria.vivamax.bean.ContentListResp;
 import com.ixnoria.vivamax.bean.DetailSeriesBean;
 import com.ixnoria.vivamax.utils.EpisodeUtils;
@@ -46,9 +45,9 @@ public class PlayerEpisodeAdapter extends RecyclerView.Adapter {
             mAllList.get(i).setResumeWatch(0.0);
             mAllList.get(i).setWatchDuration(null);
             for (int j = 0; j < bean.getResults().size(); j++) {
-                if (mAllList.get(i).getContentId().equals(((ContentBean) bean.getResults().get(j)).getContentId())) {
-                    mAllList.get(i).setResumeWatch(((ContentBean) bean.getResults().get(j)).getResumeTime());
-                    mAllList.get(i).setWatchDuration(((ContentBean) bean.getResults().get(j)).getDuration());
+                if (mAllList.get(i).getContentId().equals(bean.getResults().get(j).getContentId())) {
+                    mAllList.get(i).setResumeWatch(bean.getResults().get(j).getResumeTime());
+                    mAllList.get(i).setWatchDuration(bean.getResults().get(j).getDuration());
                 }
             }
         }

@@ -474,8 +474,8 @@ public class SubscriptionListAdapter extends RecyclerView.Adapter {
             mTvAccountNumber = (TextView) mView.findViewById(R.id.tv_account_num);
             mTvPlanSubDetail = (TextView) mView.findViewById(R.id.tv_plan_sub_details);
             mTvManager = (TextView) mView.findViewById(R.id.tv_plan_manager);
-            mViewLine = (View) mView.findViewById(R.id.view_line);
-            view_line_bottom = (View) mView.findViewById(R.id.view_line_bottom);
+            mViewLine = mView.findViewById(R.id.view_line);
+            view_line_bottom = mView.findViewById(R.id.view_line_bottom);
             mTvMethod = (TextView) mView.findViewById(R.id.tv_sub_method_tip);
             mTvAccountNumTip = (TextView) mView.findViewById(R.id.tv_account_num_tip);
             mTvSmartMobileNumber = (TextView) mView.findViewById(R.id.tv_smart_mobile_number);

@@ -1314,8 +1314,8 @@ public class PlayerAdsDialog extends BaseDialogFragment {
             return;
         }
         if (mPlayerView != null) {
-            mProgress.setMax((int) mPlayerView.getDuration() / 1000);
-            mProgress.setProgress((int) mPlayerView.getCurrentPosition() / 1000);
+            mProgress.setMax(mPlayerView.getDuration() / 1000);
+            mProgress.setProgress(mPlayerView.getCurrentPosition() / 1000);
             mHandler.postDelayed(runnable, 1000);
         }
         if (mPlayerView.getCurrentPosition() >= 5 * 1000) {

@@ -170,7 +170,7 @@ public class DownloadSeriesPresenter extends BasePresenter<IDownloadSeriesView> 
 
                             // not in the continue-watch list: reset the resume position
                             if (!isContinueWatch) {
-                                downloadTaskBeanList.get(i).setLastContinueWatchTime((long) 0);
+                                downloadTaskBeanList.get(i).setLastContinueWatchTime(0);
                                 DbUtil.updateDownloadTask(downloadTaskBeanList.get(i));
                             }
 

@@ -23,7 +23,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
      */
     public void getMenuBarList(int newPosition, boolean isExpand) {
         List<MenuBarBean> list = mMainModel.getMenuBarList();
-        ((IMainView) mView).updateMenuBarUI(list, newPosition, isExpand);
+        mView.updateMenuBarUI(list, newPosition, isExpand);
     }
 
     /**

@@ -167,7 +167,7 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
                             contentBean.getGenre(), "",
                             contentBean.getSeriesTitle(),
                             contentBean.getEpisodeTitleDetail(),
-                            GtmData.getSubType((DetailSeriesBean.ResultsBean) result.getResults().get(0)));
+                            GtmData.getSubType(result.getResults().get(0)));
                     } else {
                         new GtmData().reportGTMSearchResult(
                             contentBean.getContentId(),

@@ -200,7 +200,7 @@ public class TimeUtils {
         int minutes =(totalSeconds /60) %60;
         int hours =totalSeconds /3600;
         if(hours!=0)
-        minutes=(int) (minutes+hours*60);
+        minutes=minutes+hours*60;
 
         return minutes;
     }

@@ -1954,9 +1954,9 @@ public class SeriesDetailFragment
             mLikeButton.setEnabled(false);
             mDislikeButton.setEnabled(false);
             if (saved) {
-                ((SeriesDetailPresenter) mPresenter).deleteLike(getArguments().getString("title"), "TVSeries");
+                mPresenter.deleteLike(getArguments().getString("title"), "TVSeries");
             } else {
-                ((SeriesDetailPresenter) mPresenter).postLike(getArguments().getString("title"), "TVSeries", status);
+                mPresenter.postLike(getArguments().getString("title"), "TVSeries", status);
             }
         };
         mLikeButton.setOnClickListener(buttonListener);

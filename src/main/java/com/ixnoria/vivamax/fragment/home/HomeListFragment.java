@@ -921,7 +921,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                     }
                     intent.putExtra("is_channel", channel);
                     // The success path takes ratings from the first detail result.
-                    intent.putExtra("ratings", ((DetailBean.ResultsBean) bean.getResults().get(0)).getRatings());
+                    intent.putExtra("ratings", bean.getResults().get(0).getRatings());
                     // Attached only when the presenter holds one.
                     if (HomeListPresenter.playBackDetailBean != null) {
                         intent.putExtra("PlayBackDetailBean", HomeListPresenter.playBackDetailBean);
@@ -1117,7 +1117,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
             String episodeName = "";
             for (int j = 0; j < bean.getResults().size(); j++) {
                 if (!downloadList.get(i).getDownloadId()
-                        .equals(((DownloadListBean.ResultsBean) bean.getResults().get(j)).get_id())) {
+                        .equals(bean.getResults().get(j).get_id())) {
                     // No server record for this local download: remove it from the download manager
                     if (j == bean.getResults().size() - 1
                             && downloadTracker.getDownload(Uri.parse(downloadList.get(i).getUrl())) != null) {
@@ -2297,7 +2297,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
             public void onSuccess(DetailBean bean) {
                 // Results must not be null.
                 if (bean != null && bean.getResults().size() != 0) {
-                    DetailBean.ResultsBean first = (DetailBean.ResultsBean) bean.getResults().get(0);
+                    DetailBean.ResultsBean first = bean.getResults().get(0);
                     // Bundles win over tickets when a movie has both.
                     if (first.getBundles() != null && first.getBundles().size() != 0) {
                         if (!TextUtils.isEmpty(action)) {
