@@ -451,11 +451,9 @@ public class GtmData {
 
 
     private String getSimOperator(Context context){
-        String simOperatorName = "";
         // getNetworkOperatorName reports the network the phone is registered on, not the SIM
         // issuer. It can be "" when the phone is not registered. context must not be null.
-        simOperatorName = ((TelephonyManager) (context.getSystemService(Context.TELEPHONY_SERVICE))).getNetworkOperatorName();
-        return simOperatorName;
+        return ((TelephonyManager) (context.getSystemService(Context.TELEPHONY_SERVICE))).getNetworkOperatorName();
     }
 
     /**

@@ -50,8 +50,7 @@ public class SeekBarThumbnailModel {
                 .dontTransform()
                 .format(DecodeFormat.PREFER_RGB_565)
                 .override(thumbnailWidth, thumbnailHeight);
-        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(seekThumbnailPath).apply(options);
-        return requestBuilder;
+        return Glide.with(context).load(seekThumbnailPath).apply(options);
     }
 
     /**

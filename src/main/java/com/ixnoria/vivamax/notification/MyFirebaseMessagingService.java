@@ -94,8 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } else if (map.get("smtPayload") != null) {
             String jsonText = map.get("smtPayload");
 
-            NetcoreNotification netcoreNotification = new Gson().fromJson(jsonText, NetcoreNotification.class);
-            return netcoreNotification;
+            return new Gson().fromJson(jsonText, NetcoreNotification.class);
         }
 
         return contentBean;

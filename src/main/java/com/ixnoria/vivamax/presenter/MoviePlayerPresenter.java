@@ -208,8 +208,7 @@ public class MoviePlayerPresenter extends BasePresenter<IMoviePlayerView> {
         subscribeNetworkTask(Observable.zip(playBackObservable, continueWatchObservable, new BiFunction<PlayBackDetailBean, PostContinueWatchResp, Pair<PlayBackDetailBean, PostContinueWatchResp>>() {
             @Override
             public Pair<PlayBackDetailBean, PostContinueWatchResp> apply(PlayBackDetailBean resp1, PostContinueWatchResp resp2) throws Exception {
-                Pair<PlayBackDetailBean, PostContinueWatchResp> result = new Pair<>(resp1, resp2);
-                return result;
+                return new Pair<>(resp1, resp2);
             }
         }), new DefaultObserver<Pair<PlayBackDetailBean, PostContinueWatchResp>>() {
             @Override

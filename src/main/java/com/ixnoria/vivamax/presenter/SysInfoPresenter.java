@@ -85,9 +85,7 @@ public class SysInfoPresenter extends BasePresenter<ISysInfoView> {
             public Float apply(List<Float> list) throws Exception {
 
                 // buffer(3) over repeat(3) yields a single list of three samples.
-                float avg = (list.get(0) + list.get(1) + list.get(2)) / 3f;
-
-                return avg;
+                return (list.get(0) + list.get(1) + list.get(2)) / 3f;
             }
         }), new DefaultObserver<Float>() {
             @Override

@@ -173,8 +173,7 @@ public class EpisodeUtils {
                 }
             }
         }
-        comingSoon = tempComingSoon;
-        return comingSoon;
+        return tempComingSoon;
     }
 
     /**

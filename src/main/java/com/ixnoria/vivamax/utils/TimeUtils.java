@@ -807,9 +807,7 @@ public class TimeUtils {
         }
         SimpleDateFormat sdfGMT = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date date=sdfGMT.parse(strTime);
-
-            return date;
+            return sdfGMT.parse(strTime);
         } catch (ParseException e) {
             return new Date();
         }

@@ -278,7 +278,6 @@ public class HttpClient {
     private static Cache getCache() {
         // MyApplication.sContext must be set before the first getApiStores call, or this throws.
         File httpCacheDirectory = new File(MyApplication.sContext.getCacheDir(), "responses");
-        Cache cache = new Cache(httpCacheDirectory, cacheSize);
-        return cache;
+        return new Cache(httpCacheDirectory, cacheSize);
     }
 }
