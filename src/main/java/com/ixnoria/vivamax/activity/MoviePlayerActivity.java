@@ -91,6 +91,7 @@ import com.ixnoria.vivamax.broadcast.NetWorkStateReceiver;
 import com.ixnoria.vivamax.cast.CastUtils;
 import com.ixnoria.vivamax.cast.ChromeCastHelper;
 import com.ixnoria.vivamax.common.BaseActivity;
+import com.ixnoria.vivamax.common.Constants;
 import com.ixnoria.vivamax.dialog.AvodUpgradeDialog;
 import com.ixnoria.vivamax.dialog.CommonDialog;
 import com.ixnoria.vivamax.dialog.MessageDialogFragment;
@@ -2436,7 +2437,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
         }
         NotificationManager notificationManager=getSystemService(NotificationManager.class);
         // Same tag and id as the notify calls, so the media notification is removed.
-        notificationManager.cancel(CHANNEL_ID, 100);
+        notificationManager.cancel(CHANNEL_ID, Constants.NOTIFICATION_ID);
 
         if(screenReceiver!=null){
             unregisterReceiver(screenReceiver);
@@ -2886,7 +2887,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         // Posts only after initMedia has created notificationBuilder, so showNotification must
         // call initMedia first.
-        notificationManager.notify(CHANNEL_ID, 100, notificationBuilder.build());
+        notificationManager.notify(CHANNEL_ID, Constants.NOTIFICATION_ID, notificationBuilder.build());
     }
     MediaMetadataCompat.Builder metadataCompat;
     protected void initMedia(){
@@ -2960,7 +2961,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
                 mediaSession.setMetadata(metadataCompat.build());
                 mediaSession.setPlaybackState(playbackStateBuilder.setState(state, currentPosition, 1.0F).build());
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
-                notificationManager.notify(CHANNEL_ID, 100, notificationBuilder.build());
+                notificationManager.notify(CHANNEL_ID, Constants.NOTIFICATION_ID, notificationBuilder.build());
             }
         }
     }
@@ -2988,7 +2989,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
                         mediaSession.setMetadata(metadataCompat.build());
                         mediaSession.setPlaybackState(playbackStateBuilder.setState(state, currentPosition, 1.0F).build());
                         NotificationManager notificationManager = getSystemService(NotificationManager.class);
-                        notificationManager.notify(CHANNEL_ID, 100, notificationBuilder.build());
+                        notificationManager.notify(CHANNEL_ID, Constants.NOTIFICATION_ID, notificationBuilder.build());
                     }
 
 
@@ -3014,7 +3015,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
             currentPosition = simpleExoPlayer.getCurrentPosition();
             mediaSession.setPlaybackState(playbackStateBuilder.setState(state, currentPosition, 1.0F).build());
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            notificationManager.notify(CHANNEL_ID, 100, notificationBuilder.build());
+            notificationManager.notify(CHANNEL_ID, Constants.NOTIFICATION_ID, notificationBuilder.build());
 
         }
 

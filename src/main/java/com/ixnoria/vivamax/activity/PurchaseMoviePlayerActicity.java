@@ -96,6 +96,7 @@ import com.ixnoria.vivamax.broadcast.NetWorkStateReceiver;
 import com.ixnoria.vivamax.cast.CastUtils;
 import com.ixnoria.vivamax.cast.ChromeCastHelper;
 import com.ixnoria.vivamax.common.BaseActivity;
+import com.ixnoria.vivamax.common.Constants;
 import com.ixnoria.vivamax.dialog.MessageDialogFragment;
 import com.ixnoria.vivamax.download.DownloadUtils;
 import com.ixnoria.vivamax.greendao.DownloadTaskBean;
@@ -1147,7 +1148,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
         // The tag and id must match the notify calls so the media notification disappears with the
         // activity.
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
-        notificationManager.cancel("media_channel_viva", 100);
+        notificationManager.cancel("media_channel_viva", Constants.NOTIFICATION_ID);
         if (screenReceiver != null) this.unregisterReceiver(screenReceiver);
     }
 
@@ -1642,7 +1643,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         // Tag "media_channel_viva" with id 100 is the single notification this screen updates and
         // cancels.
-        notificationManager.notify("media_channel_viva", 100, notificationBuilder.build());
+        notificationManager.notify("media_channel_viva", Constants.NOTIFICATION_ID, notificationBuilder.build());
     }
 
     MediaSessionCompat mediaSession;
@@ -1735,7 +1736,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
             mediaSession.setPlaybackState(playbackStateBuilder.setState(state, currentPosition, 1.0f).build());
 
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-            notificationManager.notify("media_channel_viva", 100, notificationBuilder.build());
+            notificationManager.notify("media_channel_viva", Constants.NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 
@@ -1762,7 +1763,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
                     mediaSession.setPlaybackState(playbackStateBuilder.setState(state, currentPosition, 1.0f).build());
 
                     NotificationManager notificationManager = getSystemService(NotificationManager.class);
-                    notificationManager.notify("media_channel_viva", 100, notificationBuilder.build());
+                    notificationManager.notify("media_channel_viva", Constants.NOTIFICATION_ID, notificationBuilder.build());
                 } catch (IOException e) {
                 } finally {
                     if (connection != null) {
@@ -1797,7 +1798,7 @@ public class PurchaseMoviePlayerActicity extends BaseActivity<PlayerPresenter> i
         currentPosition = simpleExoPlayer.getCurrentPosition();
         mediaSession.setPlaybackState(playbackStateBuilder.setState(state, currentPosition, 1.0f).build());
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
-        notificationManager.notify("media_channel_viva", 100, notificationBuilder.build());
+        notificationManager.notify("media_channel_viva", Constants.NOTIFICATION_ID, notificationBuilder.build());
     }
 
     private BroadcastReceiver screenReceiver;

@@ -99,6 +99,7 @@ import com.ixnoria.vivamax.broadcast.NetWorkStateReceiver;
 import com.ixnoria.vivamax.cast.CastUtils;
 import com.ixnoria.vivamax.cast.ChromeCastHelper;
 import com.ixnoria.vivamax.common.BaseActivity;
+import com.ixnoria.vivamax.common.Constants;
 import com.ixnoria.vivamax.dialog.AvodUpgradeDialog;
 import com.ixnoria.vivamax.dialog.ComfirmPINDialog;
 import com.ixnoria.vivamax.dialog.EpisodeListDialogFragment;
@@ -1531,7 +1532,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         }
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         // The tag and id match those used when posting the media notification.
-        notificationManager.cancel("media_channel_viva", 100);
+        notificationManager.cancel("media_channel_viva", Constants.NOTIFICATION_ID);
         if (null != screenReceiver) {
             unregisterReceiver(screenReceiver);
         }
@@ -3098,7 +3099,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         }
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         // notificationId is a unique int for each notification.
-        notificationManager.notify("media_channel_viva", 100, notificationBuilder.build());
+        notificationManager.notify("media_channel_viva", Constants.NOTIFICATION_ID, notificationBuilder.build());
     }
 
     /**
@@ -3177,7 +3178,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
                 mediaSession.setPlaybackState(playbackStateBuilder.setState(state,
                         currentPosition, 1).build());
                 NotificationManager notificationManager = getSystemService(NotificationManager.class);
-                notificationManager.notify("media_channel_viva", 100, notificationBuilder.build());
+                notificationManager.notify("media_channel_viva", Constants.NOTIFICATION_ID, notificationBuilder.build());
             }
         }
     }
@@ -3205,7 +3206,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
                             mediaSession.setPlaybackState(playbackStateBuilder.setState(state,
                                     currentPosition, 1).build());
                             NotificationManager notificationManager = getSystemService(NotificationManager.class);
-                            notificationManager.notify("media_channel_viva", 100, notificationBuilder.build());
+                            notificationManager.notify("media_channel_viva", Constants.NOTIFICATION_ID, notificationBuilder.build());
                         }
                     }
 
@@ -3239,7 +3240,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         }
 
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
-        notificationManager.notify("media_channel_viva", 100, notificationBuilder.build());
+        notificationManager.notify("media_channel_viva", Constants.NOTIFICATION_ID, notificationBuilder.build());
     }
 
     @Override
