@@ -657,8 +657,8 @@ public class CreateAccountActivity extends BaseActivity<CreateAccountPresenter> 
         // When a screen started with code 4 returns RESULT_OK (-1), this screen reports RESULT_OK
         // with its own launch intent and closes, so success propagates back through the chain.
         if (requestCode == 4) {
-            if (resultCode == -1) {
-                setResult(-1, getIntent());
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK, getIntent());
                 this.finish();
             }
         }

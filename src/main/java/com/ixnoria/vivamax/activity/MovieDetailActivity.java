@@ -818,7 +818,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Right raises the rating by one up to five and left lowers it down to one, so
                     // stars stay between 1 and 5.
-                    if (keyCode == 22) {//右
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {//右
                         rating++;
                         if (rating >= 5 && rating != 0) {
                             mRatingBar.setStar(5);
@@ -826,7 +826,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenter> impl
                             mRatingBar.setStar(rating);
                         }
                         return true;
-                    } else if (keyCode == 21) {//左
+                    } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {//左
                         rating--;
                         if (rating >= 1) {
                             mRatingBar.setStar(rating);

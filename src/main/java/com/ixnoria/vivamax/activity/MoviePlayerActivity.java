@@ -2325,7 +2325,7 @@ public class MoviePlayerActivity extends BaseActivity<PlayerPresenter> implement
         };
         // From API 34, a receiver registered at runtime must state whether it is exported.
         // RECEIVER_NOT_EXPORTED still delivers this app's own PendingIntent broadcasts.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(broadcastReceiver, new IntentFilter("player_control"), Context.RECEIVER_NOT_EXPORTED);
         }else {
             registerReceiver(broadcastReceiver, new IntentFilter("player_control"));

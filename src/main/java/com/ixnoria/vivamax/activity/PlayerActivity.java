@@ -575,9 +575,9 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; request code 1 matches the episode selector launch in onClick.
+        // Request code 1 matches the episode selector launch in onClick.
         // data is read without a null check, so a successful result must carry it.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             episodeNumber = EpisodeUtils.getNumberList(mBean, data.getIntExtra("season_number", 0), data.getIntExtra("episode_number", 1) - 1);
             mTvTitle.setText("S" + mBean.getResults().get(episodeNumber).getSeasonNumber()
                     + "E" + mBean.getResults().get(episodeNumber).getEpisodeNumber() + ": " + data.getStringExtra("title"));
@@ -958,16 +958,16 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            // 126 and 85 act like KEYCODE_MEDIA_PAUSE here: each toggles between play and pause
-            // rather than only pausing.
-            if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE || event.getKeyCode() == 126 || event.getKeyCode() == 85) {//暂停
+            // KEYCODE_MEDIA_PLAY and KEYCODE_MEDIA_PLAY_PAUSE act like KEYCODE_MEDIA_PAUSE here: each
+            // toggles between play and pause rather than only pausing.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PAUSE || event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY || event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {//暂停
                 if (mPlayer != null) {
                     mPlayer.setPlayWhenReady(!mPlayer.getPlayWhenReady());
                 }
                 return true;
-            } else if (event.getKeyCode() == 86) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_STOP) {
                 finish();
-            } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || event.getKeyCode() == 90) {//前进90  后退89
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {//前进90  后退89
                 long seekBarNewPosition;
                 if (mPlayer != null) {
                     // Jumps 10 s forward, never past the duration.
@@ -976,7 +976,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
                     mPlayer.seekTo(seekBarNewPosition);
                 }
                 return true;
-            } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_REWIND || event.getKeyCode() == 89) {
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_REWIND) {
                 long seekBarNewPosition;
                 if (mPlayer != null) {
                     // Jumps 10 s back, never below 0.

@@ -1249,7 +1249,7 @@ public class SeriesPlayActivity extends BaseActivity<PlayerPresenter> implements
         };
         // From API 34 a runtime receiver must declare whether it is exported. NOT_EXPORTED still
         // accepts the broadcasts sent by this app's own PendingIntents.
-        if (android.os.Build.VERSION.SDK_INT >= 34) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(broadcastReceiver, new IntentFilter("player_control"), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(broadcastReceiver, new IntentFilter("player_control"));

@@ -1122,7 +1122,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
             case R.id.ib_rating:
                 int progress = (int) mRatingBar.getStar();
                 // Action 0 is ACTION_DOWN, so only key presses change the rating, not releases.
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         // Right moves up one star and stops at 5. An empty bar (0) goes to 1.
                         if (progress + 1 >= 5 && progress != 0) {
@@ -1163,7 +1163,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
             case R.id.ib_add_rating:
                 // Down from any header button goes to the selected tab rather than the nearest
                 // view.
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         changeFocus();
                         return true;
@@ -1171,7 +1171,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                 }
                 break;
             case R.id.btn_detail:
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         showView();
@@ -1186,7 +1186,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                 }
                 break;
             case R.id.btn_episode:
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         showView();
@@ -1203,7 +1203,7 @@ public class SeriesPlusDetailActivity extends BaseActivity<SeriesDetailPresenter
                 }
                 break;
             case R.id.btn_extras:
-                if (event.getAction() == 0) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         showView();

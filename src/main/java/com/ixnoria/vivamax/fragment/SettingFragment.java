@@ -137,9 +137,9 @@ public class SettingFragment extends BaseFragment<SettingPresenter> implements I
         int state = NetworkUtil.getNetworkState(mContext);
         // Network state 1 or 7 shows the wifi label, 0 shows the "none" label, and any other value
         // clears the field.
-        if (state == 1 || state == 7) {
+        if (state == NetworkUtil.NETWORK_WIFI || state == NetworkUtil.NETWORK_ETHERNET) {
             mTvNetType.setText(getResources().getString(R.string.wifi));
-        } else if (state == 0) {
+        } else if (state == NetworkUtil.NETWORK_NONE) {
             mTvNetType.setText(getResources().getString(R.string.none));
         } else {
             mTvNetType.setText("");

@@ -210,7 +210,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentIntent(pendingIntent)
                         .setSound(defaultSoundUri)
                         .setVibrate(pattern);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             notificationBuilder.setSmallIcon(R.drawable.ic_logo_notification);
         } else {
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);

@@ -629,7 +629,7 @@ public final class PanglePlayerPauseNativeAdsUtils {
             // is only checked from API 17, where it exists.
             return activity == null
                     || (!activity.isFinishing()
-                    && !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()));
+                    && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()));
         }
 
         @Nullable

@@ -1,5 +1,6 @@
 package com.ixnoria.vivamax.fragment.download;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -377,10 +378,10 @@ public class DownloadSeriesFragment extends BaseFragment<DownloadSeriesPresenter
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 3 is the PIN setup screen started by showPinDialog, and -1 is RESULT_OK; the new
+        // Code 3 is the PIN setup screen started by showPinDialog; on RESULT_OK the new
         // PIN is then confirmed.
         if (requestCode == 3) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 showParentControlDialog(isPlayer);
             }
         }
