@@ -95,7 +95,7 @@ public class MenuBarAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        if (viewType == 0) {
+        if (viewType == MenuBarBean.TYPE_HEAD) {
             View headView = LayoutInflater.from(mContext).inflate(R.layout.item_menu_bar_head, parent, false);
             return new MenuBarHeadViewHolder(headView);
         } else {

@@ -61,29 +61,28 @@ public class MoreProfileAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The view type codes are 0 head, 1 title, 2 content, 3 foot, 4 logout and 5 version. They
-        // must match the values MoreProfileBean.getType() returns.
-        if (viewType == 0) {
+        // The view types are MoreProfileBean's, as its getType() returns them.
+        if (viewType == MoreProfileBean.TYPE_HEAD) {
             //个人信息头部
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_profile_head, parent, false);
             return new HeadViewHolder(view);
-        } else if (viewType == 1) {
+        } else if (viewType == MoreProfileBean.TYPE_PART_TITLE) {
             //个人信息 title
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_profile_title, parent, false);
             return new PartTitleViewHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == MoreProfileBean.TYPE_PART_CONTENT) {
             //个人信息 content
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_profile_content, parent, false);
             return new PartContentViewHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == MoreProfileBean.TYPE_PART_FOOT) {
             //个人信息 foot
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_profile_foot, parent, false);
             return new PartFootViewHolder(view);
-        } else if (viewType == 4) {
+        } else if (viewType == MoreProfileBean.TYPE_LOGOUT) {
             //logout
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_profile_logout, parent, false);
             return new LogoutViewHolder(view);
-        } else if (viewType == 5) {
+        } else if (viewType == MoreProfileBean.TYPE_VERSION) {
             //版本号
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_profile_version, parent, false);
             return new VersionViewHolder(view);

@@ -22,12 +22,12 @@ public class MainModel {
         List<MenuBarBean> list = new ArrayList<>();
         String token = (String) SPUtils.get("session_token", "");
         if (TextUtils.isEmpty(token)) {
-            list.add(new MenuBarBean(0, R.string.login_in, R.drawable.selector_home_menu_signin));
-            list.add(new MenuBarBean(1, R.string.search, R.drawable.selector_home_menu_search));
-            list.add(new MenuBarBean(1, R.string.home, R.drawable.selector_home_menu_home));
-            list.add(new MenuBarBean(1, R.string.movies, R.drawable.selector_home_menu_movies));
-            list.add(new MenuBarBean(1, R.string.series, R.drawable.selector_home_menu_series));
-            list.add(new MenuBarBean(1, R.string.settings, R.drawable.selector_home_menu_settings));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_HEAD, R.string.login_in, R.drawable.selector_home_menu_signin));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.search, R.drawable.selector_home_menu_search));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.home, R.drawable.selector_home_menu_home));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.movies, R.drawable.selector_home_menu_movies));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.series, R.drawable.selector_home_menu_series));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.settings, R.drawable.selector_home_menu_settings));
         } else {
             ProfileBean profileBean = (ProfileBean) SPUtils.getObject("profile");
             // With no stored profile the first entry gets an empty label instead of failing.
@@ -35,14 +35,14 @@ public class MainModel {
             if(profileBean != null){
                 name = profileBean.getDisplayname();
             }
-            list.add(new MenuBarBean(0, name, R.drawable.selector_home_menu_signin));
-            list.add(new MenuBarBean(1, R.string.search, R.drawable.selector_home_menu_search));
-            list.add(new MenuBarBean(1, R.string.home, R.drawable.selector_home_menu_home));
-            list.add(new MenuBarBean(1, R.string.watchlist, R.drawable.selector_home_menu_watchlist));
-            list.add(new MenuBarBean(1, R.string.my_purchase, R.drawable.selector_home_menu_purchase));
-            list.add(new MenuBarBean(1, R.string.movies, R.drawable.selector_home_menu_movies));
-            list.add(new MenuBarBean(1, R.string.series, R.drawable.selector_home_menu_series));
-            list.add(new MenuBarBean(1, R.string.settings, R.drawable.selector_home_menu_settings));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_HEAD, name, R.drawable.selector_home_menu_signin));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.search, R.drawable.selector_home_menu_search));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.home, R.drawable.selector_home_menu_home));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.watchlist, R.drawable.selector_home_menu_watchlist));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.my_purchase, R.drawable.selector_home_menu_purchase));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.movies, R.drawable.selector_home_menu_movies));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.series, R.drawable.selector_home_menu_series));
+            list.add(new MenuBarBean(MenuBarBean.TYPE_CONTENT, R.string.settings, R.drawable.selector_home_menu_settings));
         }
         return list;
     }

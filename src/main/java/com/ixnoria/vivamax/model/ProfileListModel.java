@@ -39,39 +39,39 @@ public class ProfileListModel {
         Boolean hasLogin = !TextUtils.isEmpty(token);
         // The type 0 entry always comes first and the type 5 entry always comes last, whether
         // logged in or not.
-        beans.add(new MoreProfileBean(0));
+        beans.add(new MoreProfileBean(MoreProfileBean.TYPE_HEAD));
         if (hasLogin) {
             // Type 1 entries take an icon and a title, type 2 entries only a title, and type 3
             // entries no resources.
-            beans.add(new MoreProfileBean(1, R.mipmap.icon_account, R.string.account));
-            beans.add(new MoreProfileBean(2, R.string.edit_account));
-            beans.add(new MoreProfileBean(2, R.string.my_watch_list));
-            beans.add(new MoreProfileBean(2, R.string.vivamax_purchase));
-            beans.add(new MoreProfileBean(3));
-            beans.add(new MoreProfileBean(1, R.mipmap.icon_settings, R.string.settings));
-            beans.add(new MoreProfileBean(2, R.string.device_management));
-            beans.add(new MoreProfileBean(2, R.string.video_playback));
-            beans.add(new MoreProfileBean(2, R.string.downloads));
-            beans.add(new MoreProfileBean(3));
-            beans.add(new MoreProfileBean(1, R.mipmap.icon_others, R.string.others));
-            beans.add(new MoreProfileBean(2, R.string.system_info));
-            beans.add(new MoreProfileBean(2, R.string.help_center));
-            beans.add(new MoreProfileBean(2, R.string.privacy));
-            beans.add(new MoreProfileBean(2, R.string.term_of_use));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_TITLE, R.mipmap.icon_account, R.string.account));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.edit_account));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.my_watch_list));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.vivamax_purchase));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_FOOT));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_TITLE, R.mipmap.icon_settings, R.string.settings));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.device_management));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.video_playback));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.downloads));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_FOOT));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_TITLE, R.mipmap.icon_others, R.string.others));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.system_info));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.help_center));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.privacy));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.term_of_use));
             // Log out, type 4, is added only when logged in.
-            beans.add(new MoreProfileBean(4, R.string.log_out));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_LOGOUT, R.string.log_out));
         } else {
-            beans.add(new MoreProfileBean(1, R.mipmap.icon_settings, R.string.settings));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_TITLE, R.mipmap.icon_settings, R.string.settings));
             // Logged-out users get only video playback under settings.
-            beans.add(new MoreProfileBean(2, R.string.video_playback));
-            beans.add(new MoreProfileBean(3));
-            beans.add(new MoreProfileBean(1, R.mipmap.icon_others, R.string.others));
-            beans.add(new MoreProfileBean(2, R.string.system_info));
-            beans.add(new MoreProfileBean(2, R.string.help_center));
-            beans.add(new MoreProfileBean(2, R.string.privacy));
-            beans.add(new MoreProfileBean(2, R.string.term_of_use));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.video_playback));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_FOOT));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_TITLE, R.mipmap.icon_others, R.string.others));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.system_info));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.help_center));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.privacy));
+            beans.add(new MoreProfileBean(MoreProfileBean.TYPE_PART_CONTENT, R.string.term_of_use));
         }
-        beans.add(new MoreProfileBean(5));
+        beans.add(new MoreProfileBean(MoreProfileBean.TYPE_VERSION));
         return beans;
     }
 
