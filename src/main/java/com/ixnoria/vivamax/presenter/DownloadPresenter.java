@@ -192,11 +192,11 @@ public class DownloadPresenter extends BasePresenter<IDownloadView> {
         });
     }
 
-    public void updateDowload(String downloadId, String deviceModel, String s) {
+    public void updateDowload(String downloadId, String contentId, String downloadStatus) {
         mView.setLoadingVisibility(true);
         // The state request is always built with content type "movie". A null request means
         // nothing can be sent, so the indicator is hidden and no call is made.
-        DownloadStateRequest downloadStateRequest = DownloadRequestUtil.getDownloadStateRequest(deviceModel, s, "movie");
+        DownloadStateRequest downloadStateRequest = DownloadRequestUtil.getDownloadStateRequest(contentId, downloadStatus, "movie");
         if (downloadStateRequest == null) {
             mView.setLoadingVisibility(false);
             return;
@@ -221,9 +221,9 @@ public class DownloadPresenter extends BasePresenter<IDownloadView> {
         });
     }
 
-    public void deleteDownload(String contentId, String s1) {
+    public void deleteDownload(String contentId, String contentType) {
         mView.setLoadingVisibility(true);
-        DownloadRequest downloadRequest = DownloadRequestUtil.getDownloadRequest(contentId, s1);
+        DownloadRequest downloadRequest = DownloadRequestUtil.getDownloadRequest(contentId, contentType);
         if (downloadRequest == null) {
             mView.setLoadingVisibility(false);
             return;
@@ -357,9 +357,9 @@ public class DownloadPresenter extends BasePresenter<IDownloadView> {
      * series detail. An empty result or a failure passes null together with isDeleted, so the view
      * still gets a callback.
      */
-    public void getDownloadContentDetail(String deviceModel, String s, boolean isDeleted) {
-        if (deviceModel.contains("movie")) {
-            subscribeNetworkTask(new MovieDetailModel().getMovieDetail(s).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<DetailBean>() {
+    public void getDownloadContentDetail(String contentType, String contentId, boolean isDeleted) {
+        if (contentType.contains("movie")) {
+            subscribeNetworkTask(new MovieDetailModel().getMovieDetail(contentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<DetailBean>() {
                 @Override
                 public void onSuccess(DetailBean detailBean) {
                     if (detailBean != null && detailBean.getResults().size() != 0) {
@@ -382,7 +382,7 @@ public class DownloadPresenter extends BasePresenter<IDownloadView> {
                 }
             });
         } else {
-            subscribeNetworkTask(new MovieDetailModel().getSeriesDetail(s).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<DetailSeriesBean>() {
+            subscribeNetworkTask(new MovieDetailModel().getSeriesDetail(contentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<DetailSeriesBean>() {
                 @Override
                 public void onSuccess(DetailSeriesBean detailSeriesBean) {
                     if (detailSeriesBean != null && detailSeriesBean.getResults() != null && detailSeriesBean.getResults().size() != 0) {

@@ -58,10 +58,10 @@ public class DownloadSeriesPresenter extends BasePresenter<IDownloadSeriesView> 
      * Reports a download-state change for one episode. The spinner is shown first and is hidden by
      * onComplete or onError, not by onSuccess.
      */
-    public void updateDowload(String sessionToken, String roleId, String tvEpisodeId) {
+    public void updateDowload(String downloadId, String contentId, String downloadStatus) {
 
         mView.setLoadingVisibility(true);
-        DownloadStateRequest downloadStateRequest = DownloadRequestUtil.getDownloadStateRequest(roleId, tvEpisodeId, "tvepisode");
+        DownloadStateRequest downloadStateRequest = DownloadRequestUtil.getDownloadStateRequest(contentId, downloadStatus, "tvepisode");
 
         // A null request from the helper means nothing is sent. The spinner is hidden here because
         // no callback will run.
@@ -69,7 +69,7 @@ public class DownloadSeriesPresenter extends BasePresenter<IDownloadSeriesView> 
             mView.setLoadingVisibility(false);
             return;
         }
-        subscribeNetworkTask(downloadStateUpdateModel.updateDownloadState(sessionToken, downloadStateRequest), new
+        subscribeNetworkTask(downloadStateUpdateModel.updateDownloadState(downloadId, downloadStateRequest), new
                 DefaultObserver<DownloadStateBean>() {
                     @Override
                     public void onSuccess(DownloadStateBean model) {
@@ -89,10 +89,10 @@ public class DownloadSeriesPresenter extends BasePresenter<IDownloadSeriesView> 
                 });
     }
 
-    public void deleteDownload(String roleId, String tvEpisodeId) {
+    public void deleteDownload(String contentId, String contentType) {
 
         mView.setLoadingVisibility(true);
-        DownloadRequest downloadRequest = DownloadRequestUtil.getDownloadRequest(roleId, tvEpisodeId);
+        DownloadRequest downloadRequest = DownloadRequestUtil.getDownloadRequest(contentId, contentType);
         if (downloadRequest == null) {
             mView.setLoadingVisibility(false);
             return;

@@ -34,9 +34,9 @@ public class DownloadsSettingsPresenter extends BasePresenter {
      * Deletes one download on the server. Success and failure both only hide the spinner, so the
      * caller learns no outcome.
      */
-    public void deleteDownload(String roleId, String tvEpisodeId) {
+    public void deleteDownload(String contentId, String contentType) {
         mView.setLoadingVisibility(true);
-        DownloadRequest downloadRequest = DownloadRequestUtil.getDownloadRequest(roleId, tvEpisodeId);
+        DownloadRequest downloadRequest = DownloadRequestUtil.getDownloadRequest(contentId, contentType);
         // A null request sends nothing and leaves the spinner hidden.
         if (downloadRequest == null) {
             mView.setLoadingVisibility(false);
@@ -61,7 +61,7 @@ public class DownloadsSettingsPresenter extends BasePresenter {
      * any letter case, uses the movie endpoint. Every other value, null included, is treated as a
      * series.
      */
-    public void getDownloadContentDetail(String contentType, String contentId, String tvEpisodeId) {
+    public void getDownloadContentDetail(String contentType, String contentId, String episodeName) {
 
         if ("movie".equalsIgnoreCase(contentType)) {
             MovieDetailModel detailModel = new MovieDetailModel();

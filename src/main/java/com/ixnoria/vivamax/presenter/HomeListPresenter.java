@@ -1169,10 +1169,10 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
      * The view gets the same bean, now marked as added, together with its position so it can
      * update that row.
      */
-    public void updateDowload(String downloadId, String code, String status) {
-        // When DownloadRequestUtil returns no request for this code and status, nothing is sent.
+    public void updateDowload(String downloadId, String contentId, String status) {
+        // When DownloadRequestUtil returns no request for this contentId and status, nothing is sent.
         // The content type is always "movie" here.
-        DownloadStateRequest downloadStateRequest = DownloadRequestUtil.getDownloadStateRequest(code, status, "movie");
+        DownloadStateRequest downloadStateRequest = DownloadRequestUtil.getDownloadStateRequest(contentId, status, "movie");
         if (downloadStateRequest == null) return;
 
         subscribeNetworkTask(downloadListModel.updateDownloadState(downloadId, downloadStateRequest),
@@ -1580,9 +1580,9 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
      * A type containing "movie" loads movie details and anything else loads series details. Either
      * way, the result is only used to report an automatic download deletion.
      */
-    public void getDownloadContentDetail(String type, String downloadId, String status) {
-        if (type.contains("movie")) {
-            subscribeNetworkTask(new MovieDetailModel().getMovieDetail(downloadId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<DetailBean>() {
+    public void getDownloadContentDetail(String contentType, String contentId, String episodeName) {
+        if (contentType.contains("movie")) {
+            subscribeNetworkTask(new MovieDetailModel().getMovieDetail(contentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<DetailBean>() {
                 @Override
                 public void onSuccess(DetailBean detailBean) {
                     if (null != detailBean && detailBean.getResults().size() != 0) {
@@ -1603,7 +1603,7 @@ public class HomeListPresenter extends BasePresenter<IHomeListView> {
                 }
             });
         } else {
-            subscribeNetworkTask(new MovieDetailModel().getSeriesDetail(downloadId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<DetailSeriesBean>() {
+            subscribeNetworkTask(new MovieDetailModel().getSeriesDetail(contentId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), new DefaultObserver<DetailSeriesBean>() {
                 @Override
                 public void onSuccess(DetailSeriesBean detailBean) {
                     if (null != detailBean && detailBean.getResults() != null && detailBean.getResults().size() != 0) {
