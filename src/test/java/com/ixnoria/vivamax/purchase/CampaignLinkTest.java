@@ -25,13 +25,19 @@ public class CampaignLinkTest {
     @Test
     public void theLinkLeadsToThatPlansPurchase() {
         State.Account account = AppRun.signIn("cara@example.com");
-        // The link as the app receives it, with a campaign field left empty.
-        SubscriptionActivity plans = PurchaseRun.fromLink("https://share.app.example/?action=IAP&utm_source=test&subs_id=vmx_quarterly&utm_campaign=");
+        SubscriptionActivity plans = PurchaseRun.fromLink(PurchaseRun.planLink("vmx_quarterly"));
         PurchaseRun.waitForText(plans, "₱399");
         PurchaseRun.tapInRow(plans.findViewById(R.id.rv_purchase_list), "Quarterly", R.id.tv_subscription_selece);
         PurchaseRun.waitForStart(plans);
         AppRun.<SubscriptionSuccessActivity>next(plans);
         assertEquals("vmx_quarterly", account.subscriptions.get(0).get("subscriptionId").getAsString());
+    }
+
+    @Test
+    public void aLinkWithAnEmptyCampaignFieldStillLeadsToThePlan() {
+        AppRun.signIn("gus@example.com");
+        SubscriptionActivity plans = PurchaseRun.fromLink("https://share.app.example/?action=IAP&utm_source=test&subs_id=vmx_quarterly&utm_campaign=");
+        PurchaseRun.waitForText(plans, "₱399");
     }
 
     @Test
