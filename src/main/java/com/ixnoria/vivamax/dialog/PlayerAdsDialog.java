@@ -1324,8 +1324,8 @@ public class PlayerAdsDialog extends BaseDialogFragment {
     }
 
     /**
-     * Cancels the native auto-close and pending progress ticks, and drops the player view
-     * reference.
+     * Cancels the native auto-close and pending progress ticks, destroys the ads manager, releases
+     * the ads loader, and drops the player view reference.
      */
     public void release() {
         cancelNativeAutoClose();
