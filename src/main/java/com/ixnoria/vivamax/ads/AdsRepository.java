@@ -47,13 +47,14 @@ public class AdsRepository {
     }
 
     /**
-     * Refreshes the cache and report flag as a side effect, then emits the homepage pick. A
-     * missing body or any error empties the cache and turns reporting off.
+     * Refreshes the cache and report flag as a side effect, then emits the homepage pick, or
+     * nothing when no unit fits. A missing body or any error empties the cache and turns
+     * reporting off.
      */
     public Observable<AdsResult> getAdsUnit() {
         return HttpClient.getApiInterface()
                 .getCraffViewAdsData("android")
-                .map(response -> {
+                .flatMap(response -> {
                     if (response != null && response.getResults() != null) {
                         data = response.getResults();
                         sendAdReqReport = response.isSendAdReqReport();
@@ -61,12 +62,13 @@ public class AdsRepository {
                         data = Collections.emptyList();
                         sendAdReqReport = false;
                     }
-                    return getAdsDetailByAdFormat(true);
+                    AdsResult pick = getAdsDetailByAdFormat(true);
+                    return pick == null ? Observable.<AdsResult>empty() : Observable.just(pick);
                 })
-                .onErrorReturn(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     data = Collections.emptyList();
                     sendAdReqReport = false;
-                    return null;
+                    return Observable.empty();
                 })
                 .subscribeOn(Schedulers.io());
     }
@@ -78,9 +80,9 @@ public class AdsRepository {
                     midrollIntervalSeconds = parseMidrollIntervalSeconds(response);
                     return response;
                 })
-                .onErrorReturn(throwable -> {
+                .onErrorResumeNext(throwable -> {
                     midrollIntervalSeconds = DEFAULT_MIDROLL_INTERVAL_SECONDS;
-                    return null;
+                    return Observable.empty();
                 })
                 .subscribeOn(Schedulers.io());
     }

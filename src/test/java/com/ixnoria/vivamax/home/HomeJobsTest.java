@@ -32,6 +32,7 @@ import com.ixnoria.vivamax.activity.SplashActivity;
 import com.ixnoria.vivamax.activity.SubscriptionActivity;
 import com.ixnoria.vivamax.activity.UserOperateActivity;
 import com.ixnoria.vivamax.activity.WinbackActivity;
+import com.ixnoria.vivamax.ads.AdsRepository;
 import com.ixnoria.vivamax.bean.HomeCategoryBean;
 import com.ixnoria.vivamax.dialog.BlockErrorMessage;
 import com.ixnoria.vivamax.dialog.LoginToCasinoPlusDialog;
@@ -138,6 +139,22 @@ public class HomeJobsTest {
             MainActivity main = HomeRun.start(AppRun.launcherIntent());
             JsonArray layout = call("GET", "/v1/layout?restricted=false&screen=home", null).getAsJsonObject().getAsJsonArray("results");
             AppRun.waitFor(() -> HomeRun.railBeans(main).size() == layout.size());
+        });
+    }
+
+    @Test
+    public void adUnitsWithoutAHomepageUnitStayCachedForTheOtherPlacements() {
+        AppRun.signIn("adunits@example.com");
+        JsonObject units = AppRun.server().catalog.get("adUnits").getAsJsonObject().deepCopy();
+        JsonArray others = new JsonArray();
+        for (JsonElement unit : units.getAsJsonArray("results")) {
+            if (!unit.getAsJsonObject().get("adPlacement").getAsString().startsWith("homepage")) others.add(unit);
+        }
+        units.add("results", others);
+        HomeRun.withCatalog("adUnits", units, () -> {
+            MainActivity main = HomeRun.start(AppRun.launcherIntent());
+            railItems(main, "ACTION");                                                  // the start's requests have been answered
+            assertEquals("unit-3", AdsRepository.getInstance().getAdsByPlacementAndFormat("pre_free_content", "interstitial").getAdPartnerUnitId());
         });
     }
 
