@@ -110,6 +110,14 @@ public final class AppRun {
         }
     }
 
+    /** This activity made again from its saved state, as the system does after a rotation. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        android.os.Bundle state = new android.os.Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(activity, state);
+        return (T) Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(state).get();
+    }
+
     /** The screen: activity, visible fragments and the texts shown. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("activity: ").append(activity.getClass().getSimpleName()).append('\n');

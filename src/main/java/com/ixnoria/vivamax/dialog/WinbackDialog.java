@@ -2,12 +2,16 @@ package com.ixnoria.vivamax.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -54,6 +58,40 @@ public class WinbackDialog extends BaseDialogFragment implements View.OnClickLis
     private String utm_campaign;
     private String utm_term;
     private String utm_content;
+
+    /**
+     * A dialog that the system recreates gets back the plans, flags and tracking values that
+     * build gave it.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            resultsBean = (SubscriptionBean.ResultsBean) savedInstanceState.getSerializable("resultsBean");
+            cheapestResultsBean = (SubscriptionBean.ResultsBean) savedInstanceState.getSerializable("cheapestResultsBean");
+            isMore = savedInstanceState.getBoolean("isMore");
+            isAcquisition = savedInstanceState.getBoolean("isAcquisition");
+            utm_source = savedInstanceState.getString("utm_source");
+            utm_medium = savedInstanceState.getString("utm_medium");
+            utm_campaign = savedInstanceState.getString("utm_campaign");
+            utm_term = savedInstanceState.getString("utm_term");
+            utm_content = savedInstanceState.getString("utm_content");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("resultsBean", resultsBean);
+        outState.putSerializable("cheapestResultsBean", cheapestResultsBean);
+        outState.putBoolean("isMore", isMore);
+        outState.putBoolean("isAcquisition", isAcquisition);
+        outState.putString("utm_source", utm_source);
+        outState.putString("utm_medium", utm_medium);
+        outState.putString("utm_campaign", utm_campaign);
+        outState.putString("utm_term", utm_term);
+        outState.putString("utm_content", utm_content);
+    }
 
     @Override
     protected void initEvent() {

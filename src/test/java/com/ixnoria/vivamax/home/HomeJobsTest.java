@@ -294,6 +294,10 @@ public class HomeJobsTest {
         assertEquals(1, main.findFragment(MainHomeFragment.class).getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WinbackDialog).count());                      // at most once a day
         assertTrue(HomeRun.dialogTexts(offer), HomeRun.dialogTexts(offer).contains("₱99"));
+        app.recreate();                                                                 // a rotation: the offer is made again with its plans
+        main = app.get();
+        offer = dialog(main, WinbackDialog.class);
+        assertTrue(HomeRun.dialogTexts(offer), HomeRun.dialogTexts(offer).contains("₱99"));
         tap(offer, R.id.btn_confirm);
         WinbackActivity winback = AppRun.next(main);
         shows(winback, "₱149");
