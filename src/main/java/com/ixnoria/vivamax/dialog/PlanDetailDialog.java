@@ -1,5 +1,6 @@
 package com.ixnoria.vivamax.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,8 +12,8 @@ import com.ixnoria.vivamax.common.BaseDialogFragment;
 import com.ixnoria.vivamax.common.BasePresenter;
 
 /**
- * Shows the limits of one subscription plan. The plan must be supplied through build() before
- * initEvent runs.
+ * Shows the limits of one subscription plan. build() keeps the plan in the arguments, so a
+ * dialog that the system recreates shows it again.
  */
 public class PlanDetailDialog extends BaseDialogFragment {
 
@@ -33,7 +34,7 @@ public class PlanDetailDialog extends BaseDialogFragment {
 
     @Override
     protected void initEvent() {
-
+        bean = (SubscriptionBean.ResultsBean) getArguments().getSerializable("bean");
         int members = bean.getMembers();
         // A members count of zero leaves the text from the layout. A count of 1 or less uses the
         // singular string.
@@ -73,7 +74,9 @@ public class PlanDetailDialog extends BaseDialogFragment {
 
     public static PlanDetailDialog build(SubscriptionBean.ResultsBean bean) {
         PlanDetailDialog planDetailDialog = new PlanDetailDialog();
-        planDetailDialog.bean = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        planDetailDialog.setArguments(args);
         return planDetailDialog;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,7 @@ import com.ixnoria.vivamax.AppRun;
 import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.activity.SubscriptionSuccessActivity;
 import com.ixnoria.vivamax.activity.WinbackActivity;
+import com.ixnoria.vivamax.dialog.PlanDetailDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,28 @@ public class WinbackTest {
         for (int i = 0; i < offers.getChildCount() && pay == null; i++) pay = offers.getChildAt(i).findViewById(R.id.ib_pay);
         pay.performClick();
         return winback;
+    }
+
+    @Test
+    public void aPlansDetailsShowAgainAfterARotation() {
+        formerSubscriber("wpd@example.com");
+        WinbackActivity winback = PurchaseRun.fromLink(WINBACK_LINK);
+        RecyclerView offers = winback.findViewById(R.id.rv_winback);
+        PurchaseRun.waitForText(winback, "Winback offer");
+        View details = null;
+        for (int i = 0; i < offers.getChildCount() && details == null; i++) details = offers.getChildAt(i).findViewById(R.id.tv_plan_details);
+        details.performClick();
+        AppRun.waitFor(() -> planName(winback) != null);
+        String shown = planName(winback);
+        WinbackActivity rotated = AppRun.recreate(winback);
+        AppRun.waitFor(() -> shown.equals(planName(rotated)));
+    }
+
+    /** The plan name in the open plan details, or null. */
+    private static String planName(WinbackActivity winback) {
+        PlanDetailDialog plan = (PlanDetailDialog) winback.getSupportFragmentManager().findFragmentByTag("plan");
+        if (plan == null || plan.getDialog() == null) return null;
+        return ((TextView) plan.getDialog().findViewById(R.id.tv_subscription_name)).getText().toString();
     }
 
     @Test
