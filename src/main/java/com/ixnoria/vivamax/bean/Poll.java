@@ -1,11 +1,12 @@
 package com.ixnoria.vivamax.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A vote with its choices. userVoteCount is the number of votes the user has cast.
  */
-public class Poll {
+public class Poll implements Serializable {
     private String pollId;
     private String title;
     private String description;
@@ -54,7 +55,7 @@ public class Poll {
     /**
      * One choice; selected is the app's selection state.
      */
-    public static class Choices {
+    public static class Choices implements Serializable {
         private String label;
         private String value;
         private boolean selected;
@@ -76,7 +77,7 @@ public class Poll {
         }
     }
 
-    public static class ConfigBean {
+    public static class ConfigBean implements Serializable {
         private String startTime;
         private String endTime;
 
@@ -89,7 +90,7 @@ public class Poll {
         }
     }
 
-    public static class CustomConfigBean {
+    public static class CustomConfigBean implements Serializable {
         private String tinyDescription;
 
         public String getTinyDescription() {

@@ -1,5 +1,6 @@
 package com.ixnoria.vivamax.dialog;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -59,6 +60,7 @@ public class VoteDialog extends BaseDialogFragment {
 
     @Override
     protected void initView() {
+        poll = (Poll) getArguments().getSerializable("poll");
         if (null != poll) {
             if (poll.getTitle() != null) mTvTitle.setText(poll.getTitle());
             if (poll.getConfig() != null && poll.getConfig().getStartTime() != null && poll.getConfig().getEndTime() != null) {
@@ -144,7 +146,10 @@ public class VoteDialog extends BaseDialogFragment {
     public static VoteDialog build(View.OnClickListener onClickListener, Poll poll) {
         VoteDialog dialog = new VoteDialog();
         dialog.onClickListener = onClickListener;
-        dialog.poll = poll;
+        // The poll is kept in the arguments, so a dialog that the system recreates shows it again.
+        Bundle args = new Bundle();
+        args.putSerializable("poll", poll);
+        dialog.setArguments(args);
         // Not cancelable, so back press and outside taps do nothing. Only the close button or
         // showSubmittedAndClos dismisses.
         dialog.setCancelable(false);
@@ -159,7 +164,7 @@ public class VoteDialog extends BaseDialogFragment {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }, 3000);
     }

@@ -116,6 +116,23 @@ public class DetailUserDataTest {
     }
 
     @Test
+    public void theVoteComesBackAfterARotationAndClosesWhileTheAppIsAway() {
+        State.Account account = AppRun.signIn("vic@example.com");
+        DetailRun.plan(account, "ACTIVE");
+        MainActivity main = DetailRun.home((String) null);
+        open(main).getView().findViewById(R.id.btn_vote).performClick();
+        DetailRun.untilText(main, "You have 1 of 1 vote left");
+        MainActivity rotated = AppRun.recreate(main);
+        DetailRun.untilText(rotated, "You have 1 of 1 vote left");
+        // the first screen's state is saved now, as when the app goes to the background; a vote sent from it still closes its dialog
+        DetailRun.tapText(main, "[2. The conductor]");
+        DetailRun.dialog(main, VoteDialog.class).getDialog().findViewById(R.id.btn_vote).performClick();
+        DetailRun.until(main, () -> poll().get("userVoteCount").getAsInt() == 1);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        DetailRun.until(main, () -> DetailRun.dialog(main, VoteDialog.class) == null);
+    }
+
+    @Test
     public void aGuestCanNeitherLikeNorRateAndIsAskedToSignUpToVote() {
         MainActivity main = DetailRun.home((String) null);
         MovieDetailFragment page = open(main);
