@@ -3,11 +3,15 @@ package com.ixnoria.vivamax.dialog;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
@@ -67,6 +71,38 @@ public class SubscriptDialog extends BaseDialogFragment implements View.OnClickL
 
     public static boolean getFromPlusPage() {
         return isPlus;
+    }
+
+    /**
+     * A dialog that the system recreates gets back the texts and tracking values that build gave
+     * it. The listener is the caller's and is not kept.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            channel = savedInstanceState.getString("channel");
+            isNotLoginDownload = savedInstanceState.getBoolean("isNotLoginDownload");
+            mBtnSubscribText = savedInstanceState.getString("btnText");
+            tipText = savedInstanceState.getString("tipText");
+            signIn = savedInstanceState.getString("signIn");
+            utm_source = savedInstanceState.getString("utm_source");
+            utm_campaign = savedInstanceState.getString("utm_campaign");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("channel", channel);
+        outState.putBoolean("isNotLoginDownload", isNotLoginDownload);
+        outState.putString("btnText", mBtnSubscribText);
+        outState.putString("tipText", tipText);
+        outState.putString("signIn", signIn);
+        outState.putString("utm_source", utm_source);
+        outState.putString("utm_campaign", utm_campaign);
     }
 
     @Override
@@ -201,8 +237,9 @@ public class SubscriptDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     /**
-     * Every build overload sets fields directly on a new instance. Arguments left out stay null or
-     * false, and initView then keeps the layout defaults for them.
+     * Every build overload sets fields directly on a new instance, which onSaveInstanceState
+     * keeps. Arguments left out stay null or false, and initView then keeps the layout defaults
+     * for them.
      */
     public static SubscriptDialog build(String title) {
         SubscriptDialog dialog = new SubscriptDialog();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -142,6 +143,11 @@ public class DetailUserDataTest {
         page.getView().findViewById(R.id.btn_vote).performClick();
         DetailRun.until(main, () -> DetailRun.dialog(main, SubscriptDialog.class) != null);
         assertNull(DetailRun.dialog(main, VoteDialog.class));
+        // after a rotation the prompt keeps its title
+        String title = ((TextView) DetailRun.dialog(main, SubscriptDialog.class).getDialog().findViewById(R.id.tv_title)).getText().toString();
+        MainActivity rotated = AppRun.recreate(main);
+        DetailRun.until(rotated, () -> DetailRun.dialog(rotated, SubscriptDialog.class) != null);
+        assertEquals(title, ((TextView) DetailRun.dialog(rotated, SubscriptDialog.class).getDialog().findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static MovieDetailFragment open(MainActivity main) {
