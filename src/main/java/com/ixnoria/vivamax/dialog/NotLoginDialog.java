@@ -53,14 +53,14 @@ public class NotLoginDialog extends BaseDialogFragment implements View.OnClickLi
     // layout's text.
     if (TextUtils.isEmpty((String) SPUtils.get("session_token", ""))) {
       if (isFree) {
-        mTitleView.setText(mContext.getResources().getString(R.string.login_to_watch_free));
+        mTitleView.setText(getString(R.string.login_to_watch_free));
       } else {
-        mTitleView.setText(mContext.getResources().getString(R.string.login_to_watch));
+        mTitleView.setText(getString(R.string.login_to_watch));
       }
 
-      mTvContent.setText(mContext.getResources().getString(R.string.login_to_watch_content));
+      mTvContent.setText(getString(R.string.login_to_watch_content));
     } else {
-      mTitleView.setText(mContext.getResources().getString(R.string.subscribe_vivamax_to_watch));
+      mTitleView.setText(getString(R.string.subscribe_vivamax_to_watch));
     }
     mBtnBack.setOnClickListener(this);
     mBtnLogin.setOnClickListener(this);
@@ -73,8 +73,6 @@ public class NotLoginDialog extends BaseDialogFragment implements View.OnClickLi
     NotLoginDialog dialog      = new NotLoginDialog();
     dialog.mOnClickListener = onClickListener;
     dialog.type = type;
-    // initEvent reads its strings through mContext, so the dialog needs this overload to show
-    // them.
     dialog.mContext = context;
     dialog.isFree = isFree;
     return dialog;

@@ -111,6 +111,17 @@ public class OlderDetailScreensTest {
     }
 
     @Test
+    public void aGuestIsAskedToSignInAndThePromptKeepsItsTextsAfterARotation() {
+        SeriesDetailActivity detail = start(SeriesDetailActivity.class, "title", "Harbor Lights");
+        AppRun.waitFor(() -> AppRun.describe(detail).contains("2 Seasons"));
+        detail.findViewById(R.id.btn_backgroud).performClick();
+        String prompt = detail.getString(R.string.login_to_watch_content);
+        AppRun.waitFor(() -> AppRun.describe(detail).contains(prompt));
+        SeriesDetailActivity rotated = AppRun.recreate(detail);
+        AppRun.waitFor(() -> AppRun.describe(rotated).contains(prompt));
+    }
+
+    @Test
     public void aComingSeriesOffersItsTrailerFromTheMainButton() {
         AppRun.signIn("sdc@example.com");
         JsonObject root = AppRun.server().catalog.root;
