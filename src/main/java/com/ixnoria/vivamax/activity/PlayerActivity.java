@@ -151,6 +151,12 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
      * True while the episode selector is open, so onPause keeps the player.
      */
     private boolean isEpiosdeSelector;
+    /**
+     * Playback requests sent again after a failure in a row; past MAX_PLAYBACK_RETRIES the screen
+     * closes.
+     */
+    private int playbackRetries = 0;
+    private static final int MAX_PLAYBACK_RETRIES = 3;
     private SimpleExoPlayer mPlayer;//播放器对象
     private String mContentId;//电影的id
     private Handler mHandler;
@@ -666,7 +672,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
 
     @Override
     public void getPlayBackError(String msg) {
-        if (msg != null && msg.contains("Null is not a valid element")) {
+        if (msg != null && msg.contains("Null is not a valid element") || ++playbackRetries > MAX_PLAYBACK_RETRIES) {
             if (mPlayer != null) {
                 mPlayer.release();
             }
@@ -713,6 +719,7 @@ public class PlayerActivity extends BaseActivity<MoviePlayerPresenter>
             finish();
             return;
         }
+        playbackRetries = 0;
         reportAnalytic();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
         mPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();

@@ -165,6 +165,9 @@ public class OlderDetailScreensTest {
         assertTrue(exo.getPlayWhenReady());
         player.findViewById(R.id.ib_player_status).performClick();
         assertFalse(exo.getPlayWhenReady());
+        // A title the server refuses is asked for a few times, then the player closes.
+        PlayerActivity refused = start(PlayerActivity.class, "content_id", "mv-9999", "content_type", "Movie", "title", "Gone");
+        AppRun.waitFor(refused::isFinishing);
     }
 
     @Test
