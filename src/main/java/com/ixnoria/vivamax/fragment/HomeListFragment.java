@@ -407,8 +407,8 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
 
     /**
      * Rewrites every continue-watch rail (type 2) in both lists. setResults(list) must come first
-     * because getContinueWatchList reads getResults. Each rail is notified at order - 1, so its
-     * adapter position must equal its layout order minus one.
+     * because getContinueWatchList reads getResults. A default rail is notified at its place in
+     * the list, which skips empty rails; a prime rail at order - 1, as every prime rail is kept.
      */
     @Override
     public void onGetContinueWatchSuccess(List<ContentBean> list) {
@@ -417,8 +417,8 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                 ContentListResp contentListResp = homeCategoryBean.getContentListResp();
                 contentListResp.setResults(list);
                 contentListResp.setResults(getContinueWatchList(contentListResp));
-                int index = contentListResp.getHomeLayoutBean().getOrder();
-                mHomeAdapter.notifyItemChanged(index - 1, homeCategoryBean);
+                int index = mHomeCategoryBeanList.indexOf(homeCategoryBean);
+                mHomeAdapter.notifyItemChanged(index, homeCategoryBean);
                 if (isLogin) mRvHomeCollection.scrollToPosition(0);
             }
         }
@@ -629,8 +629,8 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
     }
 
     /**
-     * Replaces placeholder rails in the default list at index order - 1, so that index must
-     * already exist. Items with null or empty results leave the placeholder unchanged. Here the
+     * Replaces placeholder rails in the default list at the slot built from their layout entry.
+     * Items with null or empty results leave the placeholder unchanged. Here the
      * upcoming tests look for "UPCOMING RAIL", so a name with only "UPCOMING" becomes type 0 or 1.
      */
     @Override
@@ -642,7 +642,13 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
             String system = homeLayoutBean.getSystem();
             String genre = homeLayoutBean.getGenre();
             List<ContentBean> results = item.getResults();
-            if (results != null && results.size() != 0) {
+            // Rails without items were left out of the list, so the rail's slot is the one built
+            // from its layout entry; the order-1 placeholder, built without one, is the first.
+            int at = -1;
+            for (int slot = 0; slot < mHomeCategoryBeanList.size(); slot++) {
+                if (mHomeCategoryBeanList.get(slot).getContentListResp().getHomeLayoutBean() == homeLayoutBean || (order == 1 && slot == 0)) at = slot;
+            }
+            if (results != null && results.size() != 0 && at >= 0) {
                 if ((order == 2)) {
                     HomeCategoryBean homeCategoryBean;
 
@@ -651,31 +657,31 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                     else
                         homeCategoryBean = new HomeCategoryBean(0, item);
 
-                    mHomeCategoryBeanList.set(order - 1, homeCategoryBean);
-                    mHomeAdapter.notifyItemChanged(order - 1, homeCategoryBean);
+                    mHomeCategoryBeanList.set(at, homeCategoryBean);
+                    mHomeAdapter.notifyItemChanged(at, homeCategoryBean);
                 } else if (!TextUtils.isEmpty(system) && system.equals("continuewatch")) {
                     item.setResults(getContinueWatchList(item));
                     HomeCategoryBean homeCategoryBean = new HomeCategoryBean(2, item);
-                    mHomeCategoryBeanList.set(order - 1, homeCategoryBean);
-                    mHomeAdapter.notifyItemChanged(order - 1, homeCategoryBean);
+                    mHomeCategoryBeanList.set(at, homeCategoryBean);
+                    mHomeAdapter.notifyItemChanged(at, homeCategoryBean);
                 } else {
                     HomeCategoryBean homeCategoryBean;
                     if (("people".equals(homeLayoutBean.getType()) || "cast".equals(homeLayoutBean.getType()))) {
                         homeCategoryBean = new HomeCategoryBean(4, item);
-                        mHomeCategoryBeanList.set(order - 1, homeCategoryBean);
-                        mHomeAdapter.notifyItemChanged(order - 1, homeCategoryBean);
+                        mHomeCategoryBeanList.set(at, homeCategoryBean);
+                        mHomeAdapter.notifyItemChanged(at, homeCategoryBean);
                     } else if (homeLayoutBean.getName() != null && homeLayoutBean.getName().contains("EARLY RELEASE SERIES")) {
                         homeCategoryBean = new HomeCategoryBean(6, item);
-                        mHomeCategoryBeanList.set(order - 1, homeCategoryBean);
-                        mHomeAdapter.notifyItemChanged(order - 1, homeCategoryBean);
+                        mHomeCategoryBeanList.set(at, homeCategoryBean);
+                        mHomeAdapter.notifyItemChanged(at, homeCategoryBean);
                     } else {
                         if (homeLayoutBean.getName() != null && (homeLayoutBean.getName().contains("UPCOMING EXCLUSIVES") || homeLayoutBean.getName().contains("UPCOMING RAIL") || homeLayoutBean.getName().contains("MARK YOUR CALENDARS"))) {
                             homeCategoryBean = new HomeCategoryBean(8, item);
                         } else {
                             homeCategoryBean = new HomeCategoryBean(1, item);
                         }
-                        mHomeCategoryBeanList.set(order - 1, homeCategoryBean);
-                        mHomeAdapter.notifyItemChanged(order - 1, homeCategoryBean);
+                        mHomeCategoryBeanList.set(at, homeCategoryBean);
+                        mHomeAdapter.notifyItemChanged(at, homeCategoryBean);
                     }
                 }
             }
@@ -732,9 +738,10 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                     }
                 } else {
                     // Rails without items were left out of the list, so the rail's slot is the
-                    // one built from its layout entry.
+                    // one built from its layout entry; the order-1 placeholder, built without
+                    // one, is the first.
                     for (int at = 0; at < mHomeCategoryBeanList.size(); at++) {
-                        if (mHomeCategoryBeanList.get(at).getContentListResp().getHomeLayoutBean() == homeLayoutBean) {
+                        if (mHomeCategoryBeanList.get(at).getContentListResp().getHomeLayoutBean() == homeLayoutBean || (order == 1 && at == 0)) {
                             mHomeCategoryBeanList.set(at, homeCategoryBean);
                             mHomeAdapter.notifyItemChanged(at, homeCategoryBean);
                         }
@@ -742,15 +749,18 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                 }
             }
         }
-        // Runs for every call whatever the tag: the toggles are hidden, the default list is shown
-        // and hasPrime is cleared.
-        mIbPrime.setVisibility(View.GONE);
-        mIbVivamax.setVisibility(View.GONE);
-        mRvHomeCollectionPrime.setVisibility(View.GONE);
-        mRvHomeCollection.setVisibility(View.VISIBLE);
-        MyApplication.hasPrime = false;
-        mIvLogo.setVisibility(View.VISIBLE);
-        setHomeFocus("home");
+        // Runs for every tag but "prime": the toggles are hidden, the default list is shown and
+        // hasPrime is cleared. The prime list's own data leaves the prime home as its layout
+        // callback set it.
+        if (!tagName.equalsIgnoreCase("prime")) {
+            mIbPrime.setVisibility(View.GONE);
+            mIbVivamax.setVisibility(View.GONE);
+            mRvHomeCollectionPrime.setVisibility(View.GONE);
+            mRvHomeCollection.setVisibility(View.VISIBLE);
+            MyApplication.hasPrime = false;
+            mIvLogo.setVisibility(View.VISIBLE);
+            setHomeFocus("home");
+        }
 
     }
 
