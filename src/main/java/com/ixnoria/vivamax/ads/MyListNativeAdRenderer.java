@@ -23,11 +23,11 @@ public final class MyListNativeAdRenderer {
             return;
         }
         if (nativeAd instanceof MyListNativeAd.Pangle) {
+            // The Pangle binder has no badge; its boolean overload turns off click registration.
             MyListPangleNativeAdBinder.bind(
                     adContainer,
                     ((MyListNativeAd.Pangle) nativeAd).getAd(),
-                    onAdClosed,
-                    showBadge);
+                    onAdClosed);
             return;
         }
         // Any subtype other than Pangle or Gam is ignored.
