@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnoria.vivamax.R;
 import com.ixnoria.vivamax.adapter.MovieDetailCastAdapter;
 import com.ixnoria.vivamax.bean.DetailBean;
+import com.ixnoria.vivamax.utils.EpisodeUtils;
 import com.ixnoria.vivamax.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -45,13 +46,14 @@ public class DetailCastFragment extends Fragment {
     }
 
     /**
-     * This form stores plain string lists and sets no type, so the default layout is used.
+     * This form takes plain name lists, stored as cast beans as the adapters read them, and sets
+     * no type, so the default layout is used.
      */
     public static DetailCastFragment newInstance(ArrayList<String> cast, ArrayList<String> director) {
         DetailCastFragment fragment = new DetailCastFragment();
         Bundle args = new Bundle();
-        args.putStringArrayList("cast", cast);
-        args.putStringArrayList("director", director);
+        args.putSerializable("cast", (ArrayList) EpisodeUtils.getCastList(cast));
+        args.putSerializable("director", (ArrayList) EpisodeUtils.getCastList(director));
         fragment.setArguments(args);
         return fragment;
     }
