@@ -108,8 +108,8 @@ public interface ApiInterface {
     @GET("/v1/viva/share/deferredLink")
     Observable<List<DeferredLinkResponse>> getDeferredLink();
 
-    @GET("/v1/viva/session/context/:sessionId")
-    Observable<List<DeferredLinkResponse>> getSession();
+    @GET("/v1/viva/session/context/{sessionId}")
+    Observable<List<DeferredLinkResponse>> getSession(@Path("sessionId") String sessionId);
 
     @POST("/v1/viva/share/createShortenLink")
     Observable<CreateShortenLinkResponse> createShortenLink(@Body CreateShortenLinkBean requst);
