@@ -72,10 +72,10 @@ public class HttpClient {
         return mApiStores;
     }
 
-    public static ApiStores getApiInterfaceNoCache() {
+    public static ApiInterface getApiInterfaceNoCache() {
         initOkHttpClientNoCache();
         initApiInterfaceNoCache();
-        return mApiStores;
+        return mApiInterfaceNoCache;
     }
 
     public static ApiStores addHeads(String key, String value) {
