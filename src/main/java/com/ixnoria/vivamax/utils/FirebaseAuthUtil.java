@@ -79,14 +79,15 @@ public class FirebaseAuthUtil {
         }
     }
 
-    public void updateAuthUserPsw(String newPsw){
+    public void updateAuthUserPsw(String newPsw,FirebaseListener listener){
         // Does nothing until another call has initialised FirebaseAuth, since this method does not
         // initialise it.
         if (mAuth != null) {
             mAuth.getCurrentUser().updatePassword(newPsw).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    task.isSuccessful();
+                    // The user argument is always null here. The exception is null on success.
+                    listener.response(task.isSuccessful(),null,task.getException());
                 }
             });
         }
