@@ -83,7 +83,8 @@ public class DetailUserDataTest {
         DetailRun.dialog(main, VoteDialog.class).getDialog().findViewById(R.id.btn_vote).performClick();
         DetailRun.until(main, () -> poll().get("userVoteCount").getAsInt() == 1);
         assertTrue(poll().getAsJsonArray("choices").get(1).getAsJsonObject().get("selected").getAsBoolean());
-        // the dialog shows "submitted" and closes itself after 3 s
+        // the dialog shows "submitted" once the answer is in and closes itself after 3 s
+        DetailRun.until(main, () -> submitted(main));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         DetailRun.until(main, () -> DetailRun.dialog(main, VoteDialog.class) == null);
 
@@ -128,7 +129,7 @@ public class DetailUserDataTest {
         // the first screen's state is saved now, as when the app goes to the background; a vote sent from it still closes its dialog
         DetailRun.tapText(main, "[2. The conductor]");
         DetailRun.dialog(main, VoteDialog.class).getDialog().findViewById(R.id.btn_vote).performClick();
-        DetailRun.until(main, () -> poll().get("userVoteCount").getAsInt() == 1);
+        DetailRun.until(main, () -> submitted(main));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         DetailRun.until(main, () -> DetailRun.dialog(main, VoteDialog.class) == null);
     }
@@ -167,6 +168,11 @@ public class DetailUserDataTest {
 
     private static int status() {
         return DetailRun.serverGet(LIKES).getAsJsonArray("results").get(0).getAsJsonObject().get("status").getAsInt();
+    }
+
+    /** The vote dialog shows its "submitted" image: the app has the server's answer. */
+    private static boolean submitted(MainActivity main) {
+        return DetailRun.dialog(main, VoteDialog.class).getDialog().findViewById(R.id.iv_vote_submitted).getVisibility() == View.VISIBLE;
     }
 
     private static JsonObject poll() {
