@@ -629,6 +629,20 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
     }
 
     /**
+     * The default list's slot for a rail, or -1. Rails without items were left out of the list,
+     * so the slot is the one built from the rail's layout entry; the order-1 placeholder, built
+     * without one, is the first.
+     */
+    private int slotOf(HomeLayoutListResp.HomeLayoutBean homeLayoutBean, int order) {
+        for (int slot = 0; slot < mHomeCategoryBeanList.size(); slot++) {
+            if (mHomeCategoryBeanList.get(slot).getContentListResp().getHomeLayoutBean() == homeLayoutBean || (order == 1 && slot == 0)) {
+                return slot;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * Replaces placeholder rails in the default list at the slot built from their layout entry.
      * Items with null or empty results leave the placeholder unchanged. Here the
      * upcoming tests look for "UPCOMING RAIL", so a name with only "UPCOMING" becomes type 0 or 1.
@@ -642,12 +656,7 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
             String system = homeLayoutBean.getSystem();
             String genre = homeLayoutBean.getGenre();
             List<ContentBean> results = item.getResults();
-            // Rails without items were left out of the list, so the rail's slot is the one built
-            // from its layout entry; the order-1 placeholder, built without one, is the first.
-            int at = -1;
-            for (int slot = 0; slot < mHomeCategoryBeanList.size(); slot++) {
-                if (mHomeCategoryBeanList.get(slot).getContentListResp().getHomeLayoutBean() == homeLayoutBean || (order == 1 && slot == 0)) at = slot;
-            }
+            int at = slotOf(homeLayoutBean, order);
             if (results != null && results.size() != 0 && at >= 0) {
                 if ((order == 2)) {
                     HomeCategoryBean homeCategoryBean;
@@ -737,14 +746,10 @@ public class HomeListFragment extends BaseFragment<HomeListPresenter> implements
                         }
                     }
                 } else {
-                    // Rails without items were left out of the list, so the rail's slot is the
-                    // one built from its layout entry; the order-1 placeholder, built without
-                    // one, is the first.
-                    for (int at = 0; at < mHomeCategoryBeanList.size(); at++) {
-                        if (mHomeCategoryBeanList.get(at).getContentListResp().getHomeLayoutBean() == homeLayoutBean || (order == 1 && at == 0)) {
-                            mHomeCategoryBeanList.set(at, homeCategoryBean);
-                            mHomeAdapter.notifyItemChanged(at, homeCategoryBean);
-                        }
+                    int at = slotOf(homeLayoutBean, order);
+                    if (at >= 0) {
+                        mHomeCategoryBeanList.set(at, homeCategoryBean);
+                        mHomeAdapter.notifyItemChanged(at, homeCategoryBean);
                     }
                 }
             }
