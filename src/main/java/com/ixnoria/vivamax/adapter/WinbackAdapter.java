@@ -125,12 +125,12 @@ public class WinbackAdapter extends RecyclerView.Adapter {
                         (mList.get(position).getDuration() > 1 ? mList.get(position).getDuration() : "") +
                         (mList.get(position).getDuration() >= 2 ? " " : "") +
                         mList.get(position).getPeriod() + (mList.get(position).getDuration() > 1 ? "s" : "")));
-                // Both prices must parse as numbers here. Only the base price is checked for
-                // emptiness above.
-                double rate = Double.parseDouble(SubscriptionUtils.getPrice2ForOffer(mList.get(position), (String) SPUtils.get("locale", ""))) /
-                        Double.parseDouble(SubscriptionUtils.getPrice2ForOfferBasePlan(mList.get(position), (String) SPUtils.get("locale", "")));
+                // As in the header, an offer with no price in the locale gives no rate, and the
+                // save text has no percentage.
+                String offerPrice = SubscriptionUtils.getPrice2ForOffer(mList.get(position), (String) SPUtils.get("locale", ""));
                 String saveprice = "";
-                if (!TextUtils.isEmpty(SubscriptionUtils.formatDouble(rate))) {
+                if (!TextUtils.isEmpty(offerPrice)) {
+                    double rate = Double.parseDouble(offerPrice) / Double.parseDouble(basePrice);
                     saveprice = SubscriptionUtils.formatDouble(rate).split("\\.")[1];
                 }
                 if (saveprice.length() == 2 && saveprice.substring(0, 1).equalsIgnoreCase("0")) {

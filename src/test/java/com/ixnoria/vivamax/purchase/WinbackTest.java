@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixnoria.vivamax.AppRun;
 import com.ixnoria.vivamax.R;
@@ -61,6 +62,22 @@ public class WinbackTest {
         String shown = planName(winback);
         WinbackActivity rotated = AppRun.recreate(winback);
         AppRun.waitFor(() -> shown.equals(planName(rotated)));
+    }
+
+    @Test
+    public void theOffersShowWhenAnOfferHasNoPriceInTheLocale() {
+        formerSubscriber("wlc@example.com");
+        JsonObject offer = AppRun.server().catalog.root.getAsJsonArray("products").get(0).getAsJsonObject()
+                .getAsJsonArray("offers").get(1).getAsJsonObject();                    // the monthly plan's winback offer
+        JsonArray prices = offer.getAsJsonArray("price_display");
+        JsonArray dollarsOnly = new JsonArray();
+        dollarsOnly.add("USD-$1.40");
+        offer.add("price_display", dollarsOnly);
+        try {
+            PurchaseRun.waitForText(PurchaseRun.fromLink(WINBACK_LINK), "Winback offer");
+        } finally {
+            offer.add("price_display", prices);
+        }
     }
 
     /** The plan name in the open plan details, or null. */
