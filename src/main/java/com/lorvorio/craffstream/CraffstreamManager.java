@@ -474,12 +474,13 @@ public class CraffstreamManager {
                                 .createMediaSource(mediaItem);
                     }
 
-                    // onSuccess and this onFailure run on OkHttp's callback thread. Only the
-                    // failure paths above are posted to the main looper.
-                    callback.onSuccess(mediaSource);
+                    // Posted to the main looper, as the failure paths are, so the host can hand
+                    // the source to its player there.
+                    final MediaSource source = mediaSource;
+                    handler.post(() -> callback.onSuccess(source));
                 } else {
                     Log.e(TAG, "Wrong input for craffstream.");
-                    callback.onFailure();
+                    handler.post(() -> callback.onFailure());
                 }
 
                 mNewCall = null;
